@@ -1,0 +1,1113 @@
+package com;
+
+// Bitsliced boolean circuit that updates the shared state words in place.
+// The byte array arguments are not read or written.
+
+final class BitsliceSboxTransform implements BlockTransform {
+
+    /**
+     * The state object is held by reference. Every write in transform lands in that shared
+     * instance, so callers see the results without anything being copied back.
+     */
+    private CipherState state;
+
+    BitsliceSboxTransform(final CipherState state) {
+        this.state = state;
+    }
+
+    @Override
+    public final void transform(final byte[] input, final byte[] output) {
+
+        // Many fields serve both as lasting state and as scratch. A field's value is only valid
+        // between its write and its next overwrite, so moving a line above or below a write of one
+        // of its operands changes the result. This first group reads the entry values of slice95
+        // and slice121, and of slice28 at line 20. Those values are lost once lines 31 and 32
+        // reuse slice28 and slice95.
+        state.slice91 = state.slice95 ^ state.slice91;
+        // In the a & ~b form, a bit survives only where a is 1 and b is 0. With a = 1100 and b =
+        // 1010 the result is 0100. The same form recurs throughout.
+        state.slice91 = state.slice91 & ~state.slice121;
+        state.slice91 = state.slice28 ^ state.slice91;
+
+        // This reads slice91 from line 20 and must stay ahead of line 30, which overwrites slice91
+        // with an unrelated product.
+        state.slice66 = state.slice91 ^ state.slice66;
+        state.slice66 = state.slice123 & ~state.slice66;
+        state.slice66 = state.slice177 ^ state.slice66;
+
+        // An XOR of the form x = y ^ x folds a computed value into a field that outlives the call.
+        // Applying the same y twice would cancel out, so each such line must run exactly once.
+        state.slice46  = state.slice66 ^ state.slice46;
+        // slice66 from lines 22 to 24 has already been folded into slice46 by line 26. From here
+        // on slice66 holds slice46 & ~slice164 instead.
+        state.slice66  = state.slice46 & ~state.slice164;
+        state.slice177 = state.slice38 & state.slice66;
+        state.slice123 = state.slice38 & ~state.slice46;
+        state.slice91  = state.slice38 & state.slice46;
+        // slice28 takes a new meaning here. Line 32 depends on this new value and not on the entry
+        // value that line 20 used.
+        state.slice28  = state.slice46 & state.slice164;
+        state.slice95  = state.slice164 & ~state.slice28;
+        // Folds slice28 into the persistent slice131. Line 50 later overwrites slice131 as
+        // scratch, so this value is only live until line 42 reads it.
+        state.slice131 = state.slice28 ^ state.slice131;
+        state.slice91  = state.slice28 ^ state.slice91;
+        state.slice33  = state.slice76 & state.slice91;
+        state.slice91  = state.slice91 | state.slice76;
+        state.slice185 = state.slice38 & state.slice28;
+        state.slice185 = state.slice46 ^ state.slice185;
+        state.slice185 = state.slice185 | state.slice76;
+        state.slice173 = state.slice28 ^ state.slice173;
+        state.slice74  = state.slice76 & state.slice173;
+        state.slice74  = state.slice131 ^ state.slice74;
+        state.slice85  = state.slice173 | state.slice76;
+        state.slice85  = state.slice131 ^ state.slice85;
+        state.slice58  = state.slice46 ^ state.slice58;
+        state.slice58  = state.slice76 & state.slice58;
+        state.slice58  = state.slice173 ^ state.slice58;
+        state.slice58  = state.slice58 & ~state.slice30;
+        // From here slice173 is slice46 | slice164. Lines 50, 53 and 59 read this union.
+        state.slice173 = state.slice46 | state.slice164;
+        state.slice131 = state.slice38 & ~state.slice173;
+        state.slice131 = state.slice164 ^ state.slice131;
+        state.slice131 = state.slice76 & state.slice131;
+        // slice187 is built from slice38 & slice173 here. Lines 54 to 57 consume it, and line 59
+        // computes it again because slice187 has been overwritten by then.
+        state.slice187 = state.slice38 & state.slice173;
+        state.slice187 = state.slice95 ^ state.slice187;
+        state.slice94  = state.slice76 | state.slice187;
+        state.slice94  = state.slice119 ^ state.slice94;
+        state.slice131 = state.slice187 ^ state.slice131;
+        state.slice131 = state.slice131 & ~state.slice30;
+        state.slice187 = state.slice38 & state.slice173;
+        // Clearing the slice164 bits turns the union from line 49 into slice46 & ~slice164. For
+        // slice46 = 1100 and slice164 = 1010 this goes from 1110 to 0100. Lines 59 and 61 straddle
+        // this change on purpose: 59 needs the union and 63 needs the narrowed form.
+        state.slice173 = state.slice173 & ~state.slice164;
+        state.slice187 = state.slice173 ^ state.slice187;
+        state.slice187 = state.slice76 | state.slice187;
+        state.slice119 = state.slice38 & ~state.slice173;
+        state.slice119 = state.slice66 ^ state.slice119;
+        state.slice119 = state.slice119 & ~state.slice76;
+        state.slice99  = state.slice164 & ~state.slice46;
+        state.slice6   = state.slice99 ^ state.slice6;
+        state.slice73  = state.slice6 & ~state.slice76;
+        state.slice73  = state.slice123 ^ state.slice73;
+        state.slice73  = state.slice30 | state.slice73;
+        state.slice73  = state.slice94 ^ state.slice73;
+        state.slice94  = state.slice6 & ~state.slice76;
+        state.slice94  = state.slice46 ^ state.slice94;
+        state.slice94  = state.slice30 | state.slice94;
+        state.slice123 = state.slice38 & state.slice99;
+        state.slice123 = state.slice173 ^ state.slice123;
+        state.slice119 = state.slice123 ^ state.slice119;
+        state.slice119 = state.slice30 | state.slice119;
+        // slice173 is now the XOR of slice46 and slice164. Lines 83, 87 and 94 need this third
+        // form, not the earlier ones.
+        state.slice173 = state.slice46 ^ state.slice164;
+        state.slice177 = state.slice173 ^ state.slice177;
+        state.slice185 = state.slice177 ^ state.slice185;
+        state.slice58  = state.slice185 ^ state.slice58;
+        state.slice185 = state.slice38 & ~state.slice173;
+        state.slice185 = state.slice95 ^ state.slice185;
+        state.slice187 = state.slice185 ^ state.slice187;
+        state.slice119 = state.slice187 ^ state.slice119;
+        state.slice187 = state.slice38 & ~state.slice173;
+        state.slice187 = state.slice66 ^ state.slice187;
+        state.slice187 = state.slice76 & state.slice187;
+        state.slice187 = state.slice6 ^ state.slice187;
+        state.slice187 = state.slice187 & ~state.slice30;
+        state.slice187 = state.slice74 ^ state.slice187;
+        state.slice187 = state.slice54 & ~state.slice187;
+        state.slice74  = state.slice38 & state.slice173;
+        state.slice74  = state.slice66 ^ state.slice74;
+        state.slice74  = state.slice74 & ~state.slice76;
+        state.slice74  = state.slice28 ^ state.slice74;
+        state.slice74  = state.slice74 & ~state.slice30;
+        state.slice74  = state.slice85 ^ state.slice74;
+        state.slice74  = state.slice74 & state.slice54;
+        state.slice74  = state.slice119 ^ state.slice74;
+        // First result of the first stage folded into a lasting field. The stages that follow key
+        // on slice129, so this line must run before line 103.
+        state.slice129 = state.slice74 ^ state.slice129;
+        state.slice143 = state.slice143 & state.slice129;
+        state.slice143 = state.slice52 ^ state.slice143;
+        state.slice52  = state.slice129 & state.slice126;
+        state.slice52  = state.slice90 ^ state.slice52;
+        state.slice49  = state.slice129 & state.slice49;
+        state.slice49  = state.slice8 ^ state.slice49;
+        state.slice49  = state.slice161 & state.slice49;
+        state.slice60  = state.slice129 | state.slice60;
+        state.slice60  = state.slice126 ^ state.slice60;
+        state.slice49  = state.slice60 ^ state.slice49;
+        // XORs in slice38 while it still holds its entry value. Line 310 reuses slice38 as scratch
+        // later on.
+        state.slice49  = state.slice49 ^ state.slice38;
+        // Lines 114 to 120 derive the AND, AND-NOT, XOR and OR combinations of slice49 and slice64
+        // once, up front. Their targets are scratch whose old values were already consumed above.
+        state.slice60  = state.slice49 & state.slice64;
+        state.slice126 = state.slice64 & ~state.slice60;
+        state.slice8   = state.slice49 & ~state.slice64;
+        state.slice90  = state.slice14 & state.slice49;
+        state.slice74  = state.slice49 ^ state.slice64;
+        state.slice119 = state.slice64 | state.slice49;
+        state.slice85  = state.slice64 & ~state.slice49;
+        state.slice128 = state.slice129 & ~state.slice128;
+        state.slice128 = state.slice3 ^ state.slice128;
+        state.slice128 = state.slice161 & ~state.slice128;
+        state.slice128 = state.slice143 ^ state.slice128;
+        // slice24 is updated in place here. Every later reader, from line 126 through line 665,
+        // uses this new value until line 665 overwrites it with scratch.
+        state.slice24  = state.slice128 ^ state.slice24;
+        state.slice128 = state.slice24 | state.slice86;
+        state.slice128 = state.slice86 ^ state.slice128;
+        state.slice128 = state.slice128 & ~state.slice44;
+        // slice143 now holds the complement of slice24, not its line-124 value. That earlier value
+        // was used only by line 124.
+        state.slice143 = ~state.slice24;
+        state.slice3   = state.slice86 & ~state.slice24;
+        state.slice3   = state.slice44 | state.slice3;
+        state.slice66  = state.slice86 ^ state.slice24;
+        state.slice6   = state.slice66 & state.slice44;
+        state.slice185 = state.slice24 | state.slice86;
+        state.slice150 = state.slice150 & state.slice129;
+        state.slice150 = state.slice168 ^ state.slice150;
+        state.slice150 = state.slice161 & ~state.slice150;
+        state.slice65  = state.slice129 & ~state.slice65;
+        state.slice65  = state.slice17 ^ state.slice65;
+        state.slice150 = state.slice65 ^ state.slice150;
+        state.slice93  = state.slice150 ^ state.slice93;
+        state.slice150 = state.slice93 & ~state.slice122;
+        state.slice65  = state.slice93 & ~state.slice122;
+        state.slice146 = state.slice146 & state.slice129;
+        state.slice146 = state.slice165 ^ state.slice146;
+        state.slice146 = state.slice161 & ~state.slice146;
+        state.slice146 = state.slice52 ^ state.slice146;
+        state.slice42  = state.slice146 ^ state.slice42;
+        state.slice146 = state.slice124 & ~state.slice42;
+        state.slice52  = ~state.slice42;
+        state.slice165 = state.slice38 & ~state.slice173;
+        state.slice165 = state.slice164 ^ state.slice165;
+        state.slice165 = state.slice165 | state.slice76;
+        state.slice165 = state.slice123 ^ state.slice165;
+        state.slice131 = state.slice165 ^ state.slice131;
+        state.slice187 = state.slice131 ^ state.slice187;
+        // slice121 is updated in place with the result of lines 151 to 156. It drives the block
+        // from line 158 to line 285, and it is folded again at line 885.
+        state.slice121 = state.slice187 ^ state.slice121;
+        state.slice183 = state.slice183 & ~state.slice121;
+        state.slice183 = state.slice179 ^ state.slice183;
+        state.slice179 = state.slice121 | state.slice88;
+        state.slice179 = state.slice125 ^ state.slice179;
+        state.slice179 = state.slice97 & ~state.slice179;
+        state.slice179 = state.slice0 ^ state.slice179;
+        state.slice179 = state.slice179 | state.slice83;
+        state.slice96  = state.slice96 & ~state.slice121;
+        state.slice96  = state.slice138 ^ state.slice96;
+        state.slice96  = state.slice97 & ~state.slice96;
+        state.slice142 = state.slice121 & ~state.slice142;
+        state.slice142 = state.slice163 ^ state.slice142;
+        state.slice138 = state.slice88 & ~state.slice121;
+        state.slice138 = state.slice163 ^ state.slice138;
+        state.slice92  = state.slice121 | state.slice92;
+        state.slice92  = state.slice180 ^ state.slice92;
+        state.slice92  = state.slice97 & ~state.slice92;
+        state.slice92  = state.slice142 ^ state.slice92;
+        state.slice48  = state.slice121 | state.slice48;
+        state.slice48  = state.slice43 ^ state.slice48;
+        state.slice48  = state.slice48 & state.slice97;
+        state.slice48  = state.slice138 ^ state.slice48;
+        state.slice48  = state.slice48 | state.slice83;
+        state.slice48  = state.slice92 ^ state.slice48;
+        // slice132 is updated here. Lines 183 to 230 read only this updated value.
+        state.slice132 = state.slice48 ^ state.slice132;
+        state.slice48  = state.slice132 & ~state.slice49;
+        state.slice48  = state.slice85 ^ state.slice48;
+        state.slice48  = state.slice14 & state.slice48;
+        state.slice92  = state.slice132 & ~state.slice49;
+        state.slice92  = state.slice49 ^ state.slice92;
+        state.slice48  = state.slice92 ^ state.slice48;
+        state.slice138 = state.slice132 & state.slice60;
+        state.slice138 = state.slice74 ^ state.slice138;
+        state.slice90  = state.slice138 ^ state.slice90;
+        state.slice43  = state.slice132 & ~state.slice60;
+        state.slice142 = state.slice43 & ~state.slice14;
+        state.slice142 = state.slice138 ^ state.slice142;
+        state.slice43  = state.slice14 | state.slice43;
+        state.slice43  = state.slice92 ^ state.slice43;
+        state.slice92  = state.slice132 & ~state.slice119;
+        state.slice92  = state.slice119 ^ state.slice92;
+        state.slice92  = state.slice92 | state.slice14;
+        state.slice138 = state.slice132 & state.slice119;
+        state.slice138 = state.slice8 ^ state.slice138;
+        state.slice180 = state.slice132 & state.slice49;
+        state.slice180 = state.slice74 ^ state.slice180;
+        state.slice74  = state.slice132 & ~state.slice64;
+        state.slice74  = state.slice64 ^ state.slice74;
+        state.slice163 = state.slice132 & ~state.slice64;
+        state.slice163 = state.slice163 & ~state.slice14;
+        state.slice163 = state.slice74 ^ state.slice163;
+        state.slice74  = state.slice132 & state.slice60;
+        state.slice0   = state.slice132 & state.slice85;
+        state.slice0   = state.slice64 ^ state.slice0;
+        state.slice125 = state.slice132 & ~state.slice60;
+        state.slice125 = state.slice85 ^ state.slice125;
+        state.slice187 = state.slice132 & state.slice8;
+        state.slice131 = state.slice132 & state.slice64;
+        state.slice131 = state.slice8 ^ state.slice131;
+        state.slice131 = state.slice131 & ~state.slice14;
+        state.slice131 = state.slice180 ^ state.slice131;
+        state.slice180 = state.slice49 ^ state.slice132;
+        state.slice180 = state.slice180 ^ state.slice14;
+        // This reads slice126 as written at line 115 (slice64 & ~slice60 from the first slice60
+        // value). It must stay ahead of the slice60 rewrite at line 227.
+        state.slice126 = state.slice126 ^ state.slice132;
+        state.slice126 = state.slice14 & ~state.slice126;
+        state.slice126 = state.slice74 ^ state.slice126;
+        state.slice119 = state.slice132 & ~state.slice119;
+        state.slice119 = state.slice14 | state.slice119;
+        state.slice119 = state.slice0 ^ state.slice119;
+        // Last use of slice60 as the line-114 product. After line 230 it holds a different result.
+        state.slice60  = state.slice132 & state.slice60;
+        state.slice60  = state.slice64 ^ state.slice60;
+        state.slice60  = state.slice14 & state.slice60;
+        state.slice60  = state.slice74 ^ state.slice60;
+        state.slice88  = state.slice88 ^ state.slice121;
+        state.slice96  = state.slice88 ^ state.slice96;
+        state.slice88  = state.slice121 | state.slice181;
+        state.slice88  = state.slice18 ^ state.slice88;
+        state.slice141 = state.slice88 ^ state.slice141;
+        state.slice141 = state.slice141 & ~state.slice83;
+        state.slice88  = state.slice182 & ~state.slice121;
+        state.slice88  = state.slice184 ^ state.slice88;
+        state.slice164 = state.slice88 ^ state.slice164;
+        // Complement of the slice164 just updated at line 239. Note that slice164 is overwritten
+        // again later at lines 931, 934, 973 and 1010.
+        state.slice88  = ~state.slice164;
+        state.slice18  = state.slice87 & state.slice121;
+        state.slice18  = state.slice57 ^ state.slice18;
+        state.slice34  = state.slice18 ^ state.slice34;
+        state.slice18  = state.slice34 & ~state.slice124;
+        state.slice0   = state.slice124 & ~state.slice34;
+        state.slice8   = state.slice34 & state.slice124;
+        state.slice165 = state.slice124 & ~state.slice8;
+        state.slice123 = state.slice34 ^ state.slice124;
+        state.slice17  = state.slice123 & state.slice42;
+        state.slice168 = ~state.slice34;
+        state.slice95  = state.slice34 | state.slice124;
+        state.slice177 = state.slice95 & ~state.slice124;
+        state.slice157 = state.slice121 | state.slice157;
+        state.slice157 = state.slice114 ^ state.slice157;
+        state.slice157 = state.slice157 & state.slice97;
+        state.slice182 = state.slice121 & ~state.slice182;
+        state.slice182 = state.slice184 ^ state.slice182;
+        state.slice108 = state.slice182 ^ state.slice108;
+        state.slice182 = state.slice108 & state.slice122;
+        state.slice184 = state.slice108 & ~state.slice93;
+        state.slice166 = state.slice121 | state.slice166;
+        state.slice166 = state.slice162 ^ state.slice166;
+        state.slice144 = state.slice166 ^ state.slice144;
+        state.slice141 = state.slice144 ^ state.slice141;
+        state.slice20  = state.slice141 ^ state.slice20;
+        state.slice19  = state.slice19 & state.slice121;
+        state.slice19  = state.slice181 ^ state.slice19;
+        state.slice19  = state.slice97 & ~state.slice19;
+        state.slice19  = state.slice183 ^ state.slice19;
+        state.slice19  = state.slice19 & ~state.slice83;
+        state.slice19  = state.slice96 ^ state.slice19;
+        state.slice135 = state.slice19 ^ state.slice135;
+        state.slice19  = state.slice135 & state.slice24;
+        state.slice162 = state.slice162 & ~state.slice121;
+        state.slice162 = state.slice70 ^ state.slice162;
+        state.slice157 = state.slice162 ^ state.slice157;
+        state.slice179 = state.slice157 ^ state.slice179;
+        // XORs in slice46 from line 26. This must precede line 289, which replaces slice46 with
+        // slice38 & ~slice46.
+        state.slice179 = state.slice179 ^ state.slice46;
+        state.slice157 = state.slice179 | state.slice44;
+        state.slice162 = state.slice179 & state.slice44;
+        state.slice70  = ~state.slice179;
+        state.slice87  = state.slice121 | state.slice87;
+        state.slice87  = state.slice57 ^ state.slice87;
+        state.slice149 = state.slice87 ^ state.slice149;
+        state.slice87  = ~state.slice149;
+        state.slice173 = state.slice38 & state.slice173;
+        state.slice173 = state.slice99 ^ state.slice173;
+        state.slice173 = state.slice76 & state.slice173;
+        // This reuses both slice46 and slice38 from the first group. Both must stay unchanged
+        // until here, and slice38 must also stay unchanged until line 310.
+        state.slice46  = state.slice38 & ~state.slice46;
+        state.slice46  = state.slice28 ^ state.slice46;
+        state.slice173 = state.slice46 ^ state.slice173;
+        state.slice173 = state.slice30 | state.slice173;
+        state.slice33  = state.slice46 ^ state.slice33;
+        state.slice173 = state.slice33 ^ state.slice173;
+        state.slice173 = state.slice54 & ~state.slice173;
+        state.slice173 = state.slice58 ^ state.slice173;
+        // slice9 is updated in place. Lines 298 to 444 branch off this new value.
+        state.slice9   = state.slice173 ^ state.slice9;
+        state.slice173 = state.slice9 | state.slice89;
+        state.slice58  = state.slice115 | state.slice173;
+        state.slice58  = state.slice9 ^ state.slice58;
+        state.slice33  = state.slice173 & state.slice112;
+        state.slice173 = state.slice112 & ~state.slice173;
+        state.slice173 = state.slice58 ^ state.slice173;
+        state.slice58  = state.slice89 & ~state.slice9;
+        state.slice28  = state.slice89 & ~state.slice58;
+        state.slice133 = state.slice58 ^ state.slice133;
+        state.slice133 = state.slice133 & ~state.slice112;
+        state.slice133 = state.slice158 ^ state.slice133;
+        state.slice118 = state.slice58 ^ state.slice118;
+        // slice38 becomes scratch from here. No later line may expect its entry value.
+        state.slice38  = state.slice9 & ~state.slice89;
+        state.slice76  = state.slice112 & ~state.slice38;
+        state.slice76  = state.slice118 ^ state.slice76;
+        state.slice35  = state.slice76 ^ state.slice35;
+        state.slice153 = state.slice38 ^ state.slice153;
+        state.slice153 = state.slice112 & ~state.slice153;
+        state.slice153 = state.slice28 ^ state.slice153;
+        state.slice153 = state.slice134 & ~state.slice153;
+        state.slice28  = state.slice89 | state.slice38;
+        state.slice76  = state.slice9 ^ state.slice89;
+        state.slice118 = state.slice76 & ~state.slice115;
+        state.slice118 = state.slice76 ^ state.slice118;
+        state.slice118 = state.slice118 & state.slice112;
+        state.slice118 = state.slice158 ^ state.slice118;
+        state.slice118 = state.slice134 & ~state.slice118;
+        state.slice118 = state.slice173 ^ state.slice118;
+        state.slice118 = state.slice63 | state.slice118;
+        state.slice109 = state.slice76 ^ state.slice109;
+        state.slice173 = state.slice109 & ~state.slice112;
+        state.slice173 = state.slice109 ^ state.slice173;
+        state.slice158 = state.slice109 & state.slice112;
+        state.slice109 = state.slice112 & ~state.slice109;
+        state.slice109 = state.slice58 ^ state.slice109;
+        state.slice58  = state.slice115 | state.slice76;
+        state.slice58  = state.slice38 ^ state.slice58;
+        state.slice58  = state.slice112 & ~state.slice58;
+        state.slice38  = state.slice76 ^ state.slice115;
+        state.slice33  = state.slice38 ^ state.slice33;
+        state.slice153 = state.slice33 ^ state.slice153;
+        state.slice118 = state.slice153 ^ state.slice118;
+        // slice26 is updated in place. Lines 341 to 407 read only this new value.
+        state.slice26  = state.slice118 ^ state.slice26;
+        state.slice118 = state.slice135 & ~state.slice26;
+        state.slice33  = state.slice26 & state.slice95;
+        state.slice38  = state.slice26 & state.slice18;
+        state.slice38  = state.slice177 ^ state.slice38;
+        state.slice99  = state.slice26 & state.slice34;
+        state.slice99  = state.slice123 ^ state.slice99;
+        state.slice99  = state.slice99 & state.slice42;
+        state.slice57  = state.slice26 ^ state.slice135;
+        state.slice96  = state.slice26 & state.slice124;
+        state.slice96  = state.slice34 ^ state.slice96;
+        state.slice183 = state.slice96 & ~state.slice42;
+        state.slice181 = state.slice26 & ~state.slice34;
+        state.slice181 = state.slice18 ^ state.slice181;
+        state.slice181 = state.slice181 & ~state.slice42;
+        state.slice177 = state.slice26 & ~state.slice177;
+        state.slice177 = state.slice0 ^ state.slice177;
+        state.slice177 = state.slice177 & ~state.slice42;
+        state.slice18  = state.slice26 & ~state.slice8;
+        state.slice18  = state.slice95 ^ state.slice18;
+        state.slice141 = state.slice26 & state.slice124;
+        state.slice183 = state.slice141 ^ state.slice183;
+        state.slice141 = state.slice26 & ~state.slice165;
+        state.slice141 = state.slice123 ^ state.slice141;
+        state.slice144 = state.slice42 | state.slice141;
+        state.slice166 = state.slice26 & ~state.slice34;
+        state.slice166 = state.slice124 ^ state.slice166;
+        state.slice114 = state.slice42 | state.slice166;
+        state.slice166 = state.slice42 | state.slice166;
+        state.slice0   = state.slice26 & state.slice0;
+        state.slice0   = state.slice42 | state.slice0;
+        state.slice175 = state.slice26 & state.slice135;
+        state.slice71  = state.slice135 & ~state.slice175;
+        state.slice104 = state.slice105 & state.slice175;
+        state.slice127 = state.slice26 | state.slice135;
+        state.slice101 = state.slice127 & ~state.slice135;
+        state.slice139 = state.slice26 & ~state.slice135;
+        state.slice147 = state.slice105 & state.slice139;
+        state.slice154 = state.slice105 & state.slice139;
+        state.slice156 = state.slice26 & ~state.slice165;
+        state.slice156 = state.slice95 ^ state.slice156;
+        state.slice0   = state.slice156 ^ state.slice0;
+        state.slice144 = state.slice156 ^ state.slice144;
+        state.slice156 = state.slice26 & ~state.slice95;
+        state.slice156 = state.slice95 ^ state.slice156;
+        state.slice156 = state.slice42 | state.slice156;
+        state.slice156 = state.slice33 ^ state.slice156;
+        state.slice33  = state.slice26 & ~state.slice165;
+        state.slice72  = state.slice42 | state.slice33;
+        state.slice72  = state.slice141 ^ state.slice72;
+        state.slice114 = state.slice33 ^ state.slice114;
+        state.slice33  = state.slice26 & ~state.slice123;
+        state.slice141 = state.slice33 & ~state.slice42;
+        state.slice141 = state.slice18 ^ state.slice141;
+        state.slice17  = state.slice33 ^ state.slice17;
+        state.slice33  = state.slice26 & ~state.slice124;
+        state.slice33  = state.slice124 ^ state.slice33;
+        state.slice33  = state.slice33 & ~state.slice42;
+        state.slice33  = state.slice96 ^ state.slice33;
+        state.slice96  = state.slice26 & ~state.slice34;
+        state.slice96  = state.slice123 ^ state.slice96;
+        state.slice166 = state.slice96 ^ state.slice166;
+        // slice42 is overwritten here, after every read of its line-148 value in lines 347 to 401.
+        state.slice42  = state.slice96 & ~state.slice42;
+        state.slice42  = state.slice38 ^ state.slice42;
+        state.slice177 = state.slice96 ^ state.slice177;
+        state.slice95  = state.slice26 & state.slice95;
+        state.slice95  = state.slice8 ^ state.slice95;
+        state.slice146 = state.slice95 ^ state.slice146;
+        state.slice95  = state.slice9 & ~state.slice115;
+        state.slice8   = state.slice95 & state.slice112;
+        state.slice8   = state.slice134 & state.slice8;
+        state.slice8   = state.slice173 ^ state.slice8;
+        state.slice8   = state.slice63 | state.slice8;
+        state.slice173 = state.slice9 & state.slice89;
+        state.slice36  = state.slice173 ^ state.slice36;
+        state.slice36  = state.slice36 & state.slice112;
+        state.slice173 = state.slice9 & ~state.slice115;
+        state.slice173 = state.slice76 ^ state.slice173;
+        state.slice58  = state.slice173 ^ state.slice58;
+        state.slice58  = state.slice134 & ~state.slice58;
+        state.slice58  = state.slice109 ^ state.slice58;
+        state.slice58  = state.slice63 & state.slice58;
+        state.slice58  = state.slice153 ^ state.slice58;
+        // slice30 is updated in place. Lines 424 to 434 build its pairwise combinations with
+        // slice44 and its complement.
+        state.slice30  = state.slice58 ^ state.slice30;
+        state.slice58  = state.slice44 ^ state.slice30;
+        state.slice153 = state.slice44 & state.slice30;
+        state.slice109 = state.slice44 & ~state.slice30;
+        state.slice173 = state.slice30 | state.slice109;
+        state.slice173 = state.slice173 & ~state.slice179;
+        state.slice76  = state.slice30 & ~state.slice44;
+        state.slice96  = state.slice30 & ~state.slice76;
+        state.slice38  = state.slice96 & ~state.slice179;
+        state.slice123 = state.slice179 | state.slice96;
+        state.slice18  = state.slice44 | state.slice30;
+        state.slice111 = ~state.slice30;
+        state.slice69  = state.slice115 | state.slice9;
+        state.slice69  = state.slice28 ^ state.slice69;
+        state.slice28  = state.slice112 | state.slice69;
+        state.slice28  = state.slice95 ^ state.slice28;
+        state.slice28  = state.slice134 & state.slice28;
+        state.slice28  = state.slice133 ^ state.slice28;
+        state.slice8   = state.slice28 ^ state.slice8;
+        state.slice40  = state.slice8 ^ state.slice40;
+        state.slice8   = ~state.slice40;
+        state.slice36  = state.slice69 ^ state.slice36;
+        state.slice36  = state.slice134 & state.slice36;
+        state.slice158 = state.slice69 ^ state.slice158;
+        state.slice36  = state.slice158 ^ state.slice36;
+        state.slice36  = state.slice36 & ~state.slice63;
+        state.slice36  = state.slice35 ^ state.slice36;
+        // slice12 is updated here. Lines 451 to 457 combine it with slice20, which was updated at
+        // line 265.
+        state.slice12  = state.slice36 ^ state.slice12;
+        state.slice36  = state.slice20 & ~state.slice12;
+        state.slice35  = state.slice36 & ~state.slice122;
+        state.slice158 = state.slice12 ^ state.slice20;
+        state.slice69  = state.slice12 & ~state.slice20;
+        state.slice28  = state.slice69 | state.slice20;
+        state.slice133 = ~state.slice12;
+        state.slice95  = state.slice20 & state.slice12;
+        // This reads slice46 from line 290 and slice91 from line 36. Both must still hold those
+        // values, so neither field can be written between those lines and here.
+        state.slice91  = state.slice46 ^ state.slice91;
+        state.slice94  = state.slice91 ^ state.slice94;
+        state.slice94  = state.slice54 & state.slice94;
+        state.slice94  = state.slice73 ^ state.slice94;
+        // slice61 is updated in place. It is the key operand for lines 463 to 729 and again at
+        // lines 762, 795, 859 and 940.
+        state.slice61  = state.slice94 ^ state.slice61;
+        state.slice94  = state.slice61 & ~state.slice100;
+        state.slice94  = state.slice136 ^ state.slice94;
+        state.slice73  = state.slice61 & ~state.slice39;
+        state.slice73  = state.slice1 ^ state.slice73;
+        state.slice73  = state.slice73 & ~state.slice15;
+        state.slice73  = state.slice81 ^ state.slice73;
+        state.slice91  = state.slice61 & ~state.slice39;
+        state.slice91  = state.slice39 ^ state.slice91;
+        state.slice91  = state.slice31 | state.slice91;
+        state.slice46  = state.slice61 & state.slice136;
+        state.slice46  = state.slice39 ^ state.slice46;
+        state.slice98  = state.slice61 & state.slice171;
+        state.slice98  = state.slice155 ^ state.slice98;
+        state.slice113 = state.slice98 ^ state.slice113;
+        state.slice98  = state.slice61 & ~state.slice136;
+        state.slice98  = state.slice1 ^ state.slice98;
+        state.slice68  = state.slice61 & state.slice171;
+        state.slice91  = state.slice68 ^ state.slice91;
+        state.slice91  = state.slice23 & state.slice91;
+        state.slice68  = state.slice61 & ~state.slice186;
+        state.slice68  = state.slice15 | state.slice68;
+        state.slice68  = state.slice46 ^ state.slice68;
+        state.slice46  = state.slice61 & ~state.slice100;
+        state.slice46  = state.slice155 ^ state.slice46;
+        state.slice13  = state.slice61 & state.slice171;
+        state.slice13  = state.slice100 ^ state.slice13;
+        state.slice13  = state.slice31 | state.slice13;
+        state.slice151 = state.slice61 & ~state.slice151;
+        state.slice151 = state.slice130 ^ state.slice151;
+        // slice159 is updated here. Lines 493 to 541 combine it with slice86 and slice24 before
+        // line 531 overwrites slice86.
+        state.slice159 = state.slice151 ^ state.slice159;
+        state.slice151 = state.slice159 & state.slice86;
+        state.slice151 = state.slice151 & ~state.slice24;
+        state.slice151 = state.slice86 ^ state.slice151;
+        state.slice6   = state.slice151 ^ state.slice6;
+        state.slice130 = state.slice86 & ~state.slice159;
+        state.slice130 = state.slice130 & ~state.slice24;
+        state.slice130 = state.slice86 ^ state.slice130;
+        state.slice137 = state.slice159 & ~state.slice86;
+        state.slice116 = state.slice137 & ~state.slice24;
+        state.slice116 = state.slice137 ^ state.slice116;
+        state.slice128 = state.slice116 ^ state.slice128;
+        state.slice116 = state.slice24 | state.slice137;
+        state.slice116 = state.slice86 ^ state.slice116;
+        state.slice137 = state.slice24 | state.slice137;
+        state.slice79  = state.slice159 | state.slice86;
+        state.slice79  = state.slice79 ^ state.slice24;
+        state.slice79  = state.slice79 & state.slice44;
+        state.slice106 = state.slice159 & ~state.slice24;
+        state.slice106 = state.slice86 ^ state.slice106;
+        state.slice152 = state.slice44 | state.slice106;
+        state.slice152 = state.slice151 ^ state.slice152;
+        state.slice151 = state.slice106 & ~state.slice44;
+        state.slice151 = state.slice86 ^ state.slice151;
+        state.slice79  = state.slice106 ^ state.slice79;
+        state.slice106 = ~state.slice159;
+        state.slice80  = state.slice159 ^ state.slice86;
+        state.slice185 = state.slice80 ^ state.slice185;
+        state.slice59  = state.slice44 | state.slice185;
+        state.slice59  = state.slice137 ^ state.slice59;
+        state.slice185 = state.slice185 & ~state.slice44;
+        state.slice137 = state.slice24 | state.slice80;
+        state.slice137 = state.slice159 ^ state.slice137;
+        state.slice16  = state.slice44 | state.slice137;
+        state.slice16  = state.slice86 ^ state.slice16;
+        state.slice137 = state.slice44 | state.slice137;
+        state.slice137 = state.slice116 ^ state.slice137;
+        state.slice116 = state.slice24 | state.slice80;
+        state.slice116 = state.slice86 ^ state.slice116;
+        // slice86 becomes scratch. Every use of its persistent value must come before this line.
+        state.slice86  = state.slice116 & ~state.slice44;
+        state.slice86  = state.slice116 ^ state.slice86;
+        state.slice116 = state.slice80 ^ state.slice24;
+        state.slice3   = state.slice116 ^ state.slice3;
+        state.slice116 = state.slice80 & ~state.slice24;
+        state.slice116 = state.slice159 ^ state.slice116;
+        state.slice185 = state.slice116 ^ state.slice185;
+        state.slice80  = state.slice80 & state.slice44;
+        state.slice80  = state.slice66 ^ state.slice80;
+        state.slice159 = state.slice159 & ~state.slice44;
+        state.slice159 = state.slice130 ^ state.slice159;
+        state.slice148 = state.slice61 & ~state.slice148;
+        state.slice148 = state.slice172 ^ state.slice148;
+        // slice2 is updated in place. Lines 545 to 701 read it before line 695 overwrites it.
+        state.slice2   = state.slice148 ^ state.slice2;
+        state.slice148 = state.slice105 & state.slice2;
+        state.slice148 = state.slice57 ^ state.slice148;
+        state.slice172 = state.slice135 & state.slice2;
+        state.slice101 = state.slice2 | state.slice101;
+        state.slice101 = state.slice118 ^ state.slice101;
+        state.slice130 = state.slice2 & ~state.slice24;
+        state.slice66  = state.slice130 ^ state.slice135;
+        state.slice116 = state.slice135 & state.slice130;
+        state.slice116 = state.slice130 ^ state.slice116;
+        state.slice116 = state.slice116 & state.slice149;
+        state.slice130 = state.slice127 & ~state.slice2;
+        state.slice130 = state.slice139 ^ state.slice130;
+        state.slice75  = state.slice2 | state.slice71;
+        state.slice75  = state.slice10 & ~state.slice75;
+        state.slice175 = state.slice175 ^ state.slice2;
+        state.slice104 = state.slice175 ^ state.slice104;
+        state.slice104 = state.slice10 & ~state.slice104;
+        state.slice104 = state.slice148 ^ state.slice104;
+        state.slice148 = state.slice2 | state.slice127;
+        state.slice148 = state.slice127 ^ state.slice148;
+        state.slice147 = state.slice148 ^ state.slice147;
+        state.slice147 = state.slice10 & state.slice147;
+        state.slice175 = state.slice2 | state.slice24;
+        state.slice169 = state.slice135 & ~state.slice175;
+        state.slice169 = state.slice175 ^ state.slice169;
+        state.slice169 = state.slice149 | state.slice169;
+        state.slice116 = state.slice175 ^ state.slice116;
+        state.slice120 = state.slice135 & state.slice175;
+        state.slice103 = state.slice149 | state.slice175;
+        state.slice25  = state.slice135 & state.slice175;
+        state.slice25  = state.slice24 ^ state.slice25;
+        state.slice169 = state.slice25 ^ state.slice169;
+        state.slice169 = state.slice169 & ~state.slice40;
+        state.slice175 = state.slice175 & ~state.slice24;
+        state.slice25  = state.slice118 & ~state.slice2;
+        state.slice25  = state.slice57 ^ state.slice25;
+        state.slice145 = state.slice105 & ~state.slice25;
+        state.slice77  = state.slice105 & state.slice25;
+        state.slice107 = ~state.slice2;
+        state.slice188 = state.slice2 | state.slice127;
+        state.slice188 = state.slice71 ^ state.slice188;
+        state.slice188 = state.slice105 & state.slice188;
+        state.slice188 = state.slice101 ^ state.slice188;
+        state.slice101 = state.slice2 | state.slice135;
+        state.slice101 = state.slice127 ^ state.slice101;
+        state.slice170 = state.slice105 & ~state.slice101;
+        state.slice62  = state.slice24 & ~state.slice2;
+        state.slice189 = state.slice135 & state.slice62;
+        state.slice189 = state.slice189 & ~state.slice149;
+        state.slice190 = state.slice149 | state.slice62;
+        state.slice190 = state.slice66 ^ state.slice190;
+        state.slice66  = state.slice135 & state.slice62;
+        state.slice62  = state.slice62 & state.slice149;
+        state.slice191 = state.slice139 & ~state.slice2;
+        state.slice191 = state.slice10 & ~state.slice191;
+        state.slice192 = state.slice2 ^ state.slice24;
+        state.slice193 = state.slice192 & ~state.slice149;
+        state.slice194 = state.slice135 & ~state.slice192;
+        state.slice194 = state.slice24 ^ state.slice194;
+        state.slice62  = state.slice194 ^ state.slice62;
+        state.slice62  = state.slice40 | state.slice62;
+        state.slice62  = state.slice116 ^ state.slice62;
+        state.slice66  = state.slice192 ^ state.slice66;
+        state.slice193 = state.slice66 ^ state.slice193;
+        state.slice193 = state.slice193 & ~state.slice40;
+        state.slice66  = state.slice127 & ~state.slice2;
+        state.slice66  = state.slice57 ^ state.slice66;
+        state.slice66  = state.slice105 & state.slice66;
+        state.slice66  = state.slice25 ^ state.slice66;
+        state.slice75  = state.slice66 ^ state.slice75;
+        state.slice75  = state.slice34 | state.slice75;
+        state.slice57  = state.slice57 & ~state.slice2;
+        state.slice77  = state.slice57 ^ state.slice77;
+        state.slice71  = state.slice2 | state.slice71;
+        state.slice71  = state.slice135 ^ state.slice71;
+        state.slice66  = state.slice71 | state.slice105;
+        state.slice66  = state.slice25 ^ state.slice66;
+        state.slice191 = state.slice66 ^ state.slice191;
+        state.slice75  = state.slice191 ^ state.slice75;
+        state.slice45  = state.slice75 ^ state.slice45;
+        state.slice145 = state.slice71 ^ state.slice145;
+        state.slice127 = state.slice127 & ~state.slice2;
+        state.slice127 = state.slice135 ^ state.slice127;
+        state.slice170 = state.slice127 ^ state.slice170;
+        state.slice127 = state.slice127 & ~state.slice105;
+        state.slice127 = state.slice101 ^ state.slice127;
+        state.slice147 = state.slice127 ^ state.slice147;
+        state.slice147 = state.slice34 | state.slice147;
+        state.slice127 = state.slice2 & state.slice24;
+        state.slice101 = state.slice149 | state.slice127;
+        state.slice101 = state.slice19 ^ state.slice101;
+        state.slice101 = state.slice40 | state.slice101;
+        state.slice120 = state.slice127 ^ state.slice120;
+        state.slice19  = state.slice135 & state.slice127;
+        state.slice71  = state.slice40 | state.slice19;
+        state.slice101 = state.slice19 ^ state.slice101;
+        state.slice19  = state.slice135 & ~state.slice127;
+        state.slice19  = state.slice2 ^ state.slice19;
+        state.slice19  = state.slice19 & ~state.slice149;
+        state.slice19  = state.slice120 ^ state.slice19;
+        state.slice120 = state.slice135 & ~state.slice127;
+        state.slice120 = state.slice149 | state.slice120;
+        state.slice120 = state.slice192 ^ state.slice120;
+        state.slice71  = state.slice120 ^ state.slice71;
+        state.slice172 = state.slice127 ^ state.slice172;
+        state.slice120 = state.slice135 & ~state.slice127;
+        state.slice120 = state.slice24 ^ state.slice120;
+        state.slice189 = state.slice120 ^ state.slice189;
+        state.slice189 = state.slice189 & ~state.slice40;
+        state.slice189 = state.slice190 ^ state.slice189;
+        state.slice127 = state.slice24 & ~state.slice127;
+        state.slice127 = state.slice135 & ~state.slice127;
+        state.slice127 = state.slice175 ^ state.slice127;
+        state.slice127 = state.slice149 & ~state.slice127;
+        state.slice175 = state.slice135 & state.slice2;
+        state.slice175 = state.slice2 ^ state.slice175;
+        state.slice175 = state.slice175 & ~state.slice149;
+        state.slice175 = state.slice172 ^ state.slice175;
+        state.slice172 = state.slice135 & ~state.slice2;
+        state.slice172 = state.slice135 ^ state.slice172;
+        // slice24 is rewritten as scratch here. Its last use as the line-125 value must come
+        // before this line.
+        state.slice24  = state.slice172 & ~state.slice105;
+        state.slice24  = state.slice148 ^ state.slice24;
+        state.slice24  = state.slice10 & ~state.slice24;
+        state.slice24  = state.slice188 ^ state.slice24;
+        state.slice147 = state.slice24 ^ state.slice147;
+        state.slice147 = state.slice147 ^ state.slice39;
+        state.slice172 = state.slice105 & state.slice172;
+        state.slice172 = state.slice130 ^ state.slice172;
+        state.slice172 = state.slice10 & state.slice172;
+        state.slice172 = state.slice170 ^ state.slice172;
+        state.slice172 = state.slice172 & ~state.slice34;
+        state.slice172 = state.slice104 ^ state.slice172;
+        state.slice56  = state.slice172 ^ state.slice56;
+        // The XOR into slice56 is followed by a complement. For slice172 = 0110 and slice56 =
+        // 0011, line 677 gives 0101 and line 678 gives 1010. The other NOT-after-XOR pairs work
+        // the same way.
+        state.slice56  = ~state.slice56;
+        state.slice118 = state.slice118 & ~state.slice2;
+        state.slice118 = state.slice26 ^ state.slice118;
+        state.slice154 = state.slice118 ^ state.slice154;
+        state.slice154 = state.slice10 & ~state.slice154;
+        state.slice154 = state.slice145 ^ state.slice154;
+        state.slice145 = state.slice135 & state.slice2;
+        state.slice145 = state.slice192 ^ state.slice145;
+        state.slice127 = state.slice145 ^ state.slice127;
+        state.slice169 = state.slice127 ^ state.slice169;
+        state.slice103 = state.slice145 ^ state.slice103;
+        state.slice103 = state.slice103 & ~state.slice40;
+        state.slice103 = state.slice175 ^ state.slice103;
+        state.slice149 = state.slice145 & ~state.slice149;
+        state.slice149 = state.slice194 ^ state.slice149;
+        state.slice149 = state.slice40 | state.slice149;
+        state.slice149 = state.slice19 ^ state.slice149;
+        // slice2 becomes scratch. Its line-544 value was last read at line 684.
+        state.slice2   = state.slice139 ^ state.slice2;
+        state.slice2   = state.slice105 & ~state.slice2;
+        state.slice2   = state.slice57 ^ state.slice2;
+        state.slice2   = state.slice10 & state.slice2;
+        state.slice2   = state.slice77 ^ state.slice2;
+        state.slice2   = state.slice34 | state.slice2;
+        state.slice2   = state.slice154 ^ state.slice2;
+        // Folds the result of lines 695 to 701 into the persistent slice134. Line 702 reads
+        // slice134 only after lines 317 to 445 have finished with its old value.
+        state.slice134 = state.slice2 ^ state.slice134;
+        // slice136 is overwritten here. Line 464 already consumed its previous value.
+        state.slice136 = state.slice61 & ~state.slice136;
+        state.slice81  = state.slice61 & ~state.slice81;
+        state.slice81  = state.slice7 ^ state.slice81;
+        state.slice81  = state.slice31 | state.slice81;
+        state.slice81  = state.slice98 ^ state.slice81;
+        state.slice81  = state.slice23 & ~state.slice81;
+        state.slice98  = state.slice61 & ~state.slice7;
+        state.slice2   = state.slice98 & ~state.slice15;
+        state.slice2   = state.slice61 ^ state.slice2;
+        state.slice13  = state.slice2 ^ state.slice13;
+        state.slice13  = state.slice23 & ~state.slice13;
+        state.slice98  = state.slice15 | state.slice98;
+        state.slice1   = state.slice61 & state.slice1;
+        state.slice1   = state.slice39 ^ state.slice1;
+        state.slice1   = state.slice1 & state.slice15;
+        state.slice39  = state.slice61 & ~state.slice155;
+        state.slice39  = state.slice7 ^ state.slice39;
+        state.slice39  = state.slice15 | state.slice39;
+        state.slice39  = state.slice94 ^ state.slice39;
+        state.slice39  = state.slice31 | state.slice39;
+        state.slice39  = state.slice68 ^ state.slice39;
+        state.slice81  = state.slice39 ^ state.slice81;
+        // slice50 is updated here. Lines 726, 769, 772, 782 and 792 read the new value. Line 824
+        // then reuses slice50 as scratch.
+        state.slice50  = state.slice81 ^ state.slice50;
+        state.slice81  = ~state.slice50;
+        state.slice155 = state.slice155 ^ state.slice61;
+        state.slice98  = state.slice155 ^ state.slice98;
+        state.slice110 = state.slice61 & ~state.slice110;
+        state.slice110 = state.slice78 ^ state.slice110;
+        // slice22 is updated in place. Lines 732 to 760 gate their products on it.
+        state.slice22  = state.slice110 ^ state.slice22;
+        state.slice187 = state.slice22 & ~state.slice187;
+        state.slice187 = state.slice142 ^ state.slice187;
+        state.slice90  = state.slice22 & ~state.slice90;
+        state.slice90  = state.slice92 ^ state.slice90;
+        state.slice90  = state.slice30 & state.slice90;
+        state.slice48  = state.slice22 & state.slice48;
+        state.slice48  = state.slice126 ^ state.slice48;
+        state.slice90  = state.slice48 ^ state.slice90;
+        state.slice55  = state.slice90 ^ state.slice55;
+        state.slice55  = ~state.slice55;
+        state.slice125 = state.slice22 & state.slice125;
+        state.slice125 = state.slice119 ^ state.slice125;
+        state.slice85  = state.slice22 & state.slice85;
+        state.slice85  = state.slice43 ^ state.slice85;
+        state.slice85  = state.slice30 & ~state.slice85;
+        state.slice85  = state.slice187 ^ state.slice85;
+        state.slice29  = state.slice85 ^ state.slice29;
+        state.slice163 = state.slice22 & ~state.slice163;
+        state.slice163 = state.slice180 ^ state.slice163;
+        state.slice74  = state.slice22 & ~state.slice74;
+        state.slice74  = state.slice60 ^ state.slice74;
+        state.slice74  = state.slice74 & state.slice30;
+        state.slice74  = state.slice163 ^ state.slice74;
+        // slice112 is updated here, after its last scratch-free use at line 415.
+        state.slice112 = state.slice74 ^ state.slice112;
+        state.slice138 = state.slice22 & state.slice138;
+        state.slice138 = state.slice131 ^ state.slice138;
+        state.slice138 = state.slice30 & ~state.slice138;
+        state.slice138 = state.slice125 ^ state.slice138;
+        state.slice51  = state.slice138 ^ state.slice51;
+        state.slice51  = ~state.slice51;
+        state.slice102 = state.slice61 & state.slice102;
+        state.slice102 = state.slice27 ^ state.slice102;
+        state.slice4   = state.slice102 ^ state.slice4;
+        state.slice156 = state.slice4 & ~state.slice156;
+        state.slice156 = state.slice72 ^ state.slice156;
+        state.slice17  = state.slice4 & state.slice17;
+        state.slice17  = state.slice42 ^ state.slice17;
+        state.slice17  = state.slice50 | state.slice17;
+        state.slice114 = state.slice4 & ~state.slice114;
+        state.slice114 = state.slice146 ^ state.slice114;
+        state.slice114 = state.slice114 & ~state.slice50;
+        state.slice144 = state.slice4 & ~state.slice144;
+        state.slice144 = state.slice177 ^ state.slice144;
+        state.slice17  = state.slice144 ^ state.slice17;
+        state.slice7   = state.slice17 ^ state.slice7;
+        state.slice7   = ~state.slice7;
+        state.slice99  = state.slice4 & ~state.slice99;
+        state.slice99  = state.slice33 ^ state.slice99;
+        state.slice141 = state.slice4 & state.slice141;
+        state.slice141 = state.slice165 ^ state.slice141;
+        state.slice141 = state.slice50 | state.slice141;
+        state.slice141 = state.slice156 ^ state.slice141;
+        state.slice161 = state.slice141 ^ state.slice161;
+        state.slice161 = ~state.slice161;
+        state.slice181 = state.slice4 & ~state.slice181;
+        state.slice181 = state.slice0 ^ state.slice181;
+        state.slice114 = state.slice181 ^ state.slice114;
+        state.slice47  = state.slice114 ^ state.slice47;
+        state.slice183 = state.slice4 & state.slice183;
+        state.slice183 = state.slice166 ^ state.slice183;
+        state.slice183 = state.slice50 | state.slice183;
+        state.slice183 = state.slice99 ^ state.slice183;
+        state.slice21  = state.slice183 ^ state.slice21;
+        state.slice183 = state.slice61 & ~state.slice100;
+        state.slice183 = state.slice100 ^ state.slice183;
+        state.slice176 = state.slice183 ^ state.slice176;
+        state.slice176 = state.slice176 & ~state.slice31;
+        state.slice176 = state.slice73 ^ state.slice176;
+        state.slice176 = state.slice23 & ~state.slice176;
+        state.slice1   = state.slice183 ^ state.slice1;
+        state.slice1   = state.slice31 | state.slice1;
+        state.slice1   = state.slice113 ^ state.slice1;
+        state.slice176 = state.slice1 ^ state.slice176;
+        // slice54 is updated in place. Lines 806 to 886 build combinations from it.
+        state.slice54  = state.slice176 ^ state.slice54;
+        state.slice176 = state.slice44 ^ state.slice54;
+        state.slice1   = state.slice54 | state.slice18;
+        state.slice1   = state.slice58 ^ state.slice1;
+        state.slice1   = state.slice179 | state.slice1;
+        state.slice113 = state.slice54 | state.slice30;
+        state.slice113 = state.slice58 ^ state.slice113;
+        state.slice38  = state.slice113 ^ state.slice38;
+        state.slice113 = state.slice76 & ~state.slice54;
+        state.slice173 = state.slice113 ^ state.slice173;
+        state.slice173 = state.slice164 | state.slice173;
+        state.slice73  = state.slice54 | state.slice76;
+        state.slice73  = state.slice30 ^ state.slice73;
+        state.slice100 = state.slice58 & ~state.slice54;
+        state.slice18  = state.slice54 | state.slice18;
+        state.slice18  = state.slice44 ^ state.slice18;
+        state.slice99  = state.slice179 | state.slice18;
+        state.slice157 = state.slice18 ^ state.slice157;
+        state.slice157 = state.slice164 | state.slice157;
+        state.slice50  = state.slice153 & ~state.slice54;
+        state.slice50  = state.slice50 & ~state.slice179;
+        state.slice50  = state.slice164 | state.slice50;
+        state.slice166 = state.slice54 | state.slice30;
+        state.slice166 = state.slice96 ^ state.slice166;
+        state.slice96  = state.slice76 & ~state.slice54;
+        state.slice96  = state.slice76 ^ state.slice96;
+        state.slice96  = state.slice179 | state.slice96;
+        state.slice114 = state.slice30 & ~state.slice54;
+        state.slice96  = state.slice114 ^ state.slice96;
+        state.slice114 = state.slice54 | state.slice30;
+        state.slice114 = state.slice30 ^ state.slice114;
+        state.slice114 = state.slice114 & ~state.slice179;
+        state.slice114 = state.slice100 ^ state.slice114;
+        state.slice100 = state.slice109 & ~state.slice54;
+        state.slice100 = state.slice109 ^ state.slice100;
+        state.slice181 = state.slice179 | state.slice100;
+        state.slice181 = state.slice176 ^ state.slice181;
+        state.slice176 = state.slice44 & ~state.slice54;
+        state.slice176 = state.slice30 ^ state.slice176;
+        state.slice1   = state.slice176 ^ state.slice1;
+        state.slice50  = state.slice1 ^ state.slice50;
+        state.slice176 = state.slice179 & state.slice176;
+        state.slice176 = state.slice113 ^ state.slice176;
+        state.slice157 = state.slice176 ^ state.slice157;
+        state.slice157 = state.slice157 & ~state.slice49;
+        // slice44 becomes scratch. Line 861 finally stores the complement of slice54 in it.
+        state.slice44  = state.slice54 | state.slice44;
+        state.slice44  = state.slice76 ^ state.slice44;
+        state.slice99  = state.slice44 ^ state.slice99;
+        state.slice44  = state.slice54 | state.slice76;
+        state.slice44  = state.slice44 & ~state.slice179;
+        state.slice44  = state.slice18 ^ state.slice44;
+        state.slice44  = state.slice164 | state.slice44;
+        state.slice44  = state.slice114 ^ state.slice44;
+        state.slice157 = state.slice44 ^ state.slice157;
+        state.slice157 = state.slice157 ^ state.slice61;
+        state.slice157 = ~state.slice157;
+        state.slice44  = ~state.slice54;
+        state.slice114 = state.slice76 & ~state.slice54;
+        state.slice114 = state.slice153 ^ state.slice114;
+        state.slice153 = state.slice179 | state.slice114;
+        state.slice153 = state.slice100 ^ state.slice153;
+        state.slice153 = state.slice153 & ~state.slice164;
+        state.slice153 = state.slice38 ^ state.slice153;
+        state.slice114 = state.slice114 & ~state.slice179;
+        state.slice114 = state.slice166 ^ state.slice114;
+        state.slice114 = state.slice114 & ~state.slice164;
+        state.slice114 = state.slice181 ^ state.slice114;
+        state.slice181 = state.slice109 & ~state.slice54;
+        state.slice181 = state.slice58 ^ state.slice181;
+        state.slice162 = state.slice181 ^ state.slice162;
+        state.slice162 = state.slice164 | state.slice162;
+        state.slice162 = state.slice96 ^ state.slice162;
+        state.slice162 = state.slice49 | state.slice162;
+        state.slice162 = state.slice153 ^ state.slice162;
+        state.slice9   = state.slice162 ^ state.slice9;
+        state.slice179 = state.slice181 & ~state.slice179;
+        state.slice179 = state.slice73 ^ state.slice179;
+        state.slice173 = state.slice179 ^ state.slice173;
+        state.slice173 = state.slice173 & ~state.slice49;
+        state.slice173 = state.slice114 ^ state.slice173;
+        // Second in-place fold into slice121, after the one at line 157. Both must run exactly
+        // once each.
+        state.slice121 = state.slice173 ^ state.slice121;
+        state.slice76  = state.slice54 | state.slice76;
+        state.slice76  = state.slice109 ^ state.slice76;
+        state.slice123 = state.slice76 ^ state.slice123;
+        state.slice123 = state.slice123 & ~state.slice164;
+        state.slice123 = state.slice99 ^ state.slice123;
+        state.slice123 = state.slice49 | state.slice123;
+        state.slice123 = state.slice50 ^ state.slice123;
+        state.slice129 = state.slice123 ^ state.slice129;
+        state.slice129 = ~state.slice129;
+        state.slice183 = state.slice15 | state.slice183;
+        state.slice183 = state.slice183 & ~state.slice31;
+        state.slice183 = state.slice98 ^ state.slice183;
+        state.slice13  = state.slice183 ^ state.slice13;
+        // slice32 is updated here. Lines 900 to 936 select their products on it.
+        state.slice32  = state.slice13 ^ state.slice32;
+        state.slice193 = state.slice32 | state.slice193;
+        state.slice193 = state.slice149 ^ state.slice193;
+        state.slice37  = state.slice193 ^ state.slice37;
+        state.slice137 = state.slice32 & ~state.slice137;
+        state.slice137 = state.slice6 ^ state.slice137;
+        state.slice137 = state.slice164 & ~state.slice137;
+        state.slice152 = state.slice32 & state.slice152;
+        state.slice152 = state.slice79 ^ state.slice152;
+        state.slice152 = state.slice152 & ~state.slice164;
+        state.slice159 = state.slice32 & state.slice159;
+        state.slice159 = state.slice164 | state.slice159;
+        state.slice103 = state.slice103 | state.slice32;
+        state.slice103 = state.slice169 ^ state.slice103;
+        state.slice89  = state.slice103 ^ state.slice89;
+        state.slice86  = state.slice32 & ~state.slice86;
+        state.slice86  = state.slice3 ^ state.slice86;
+        state.slice152 = state.slice86 ^ state.slice152;
+        state.slice83  = state.slice152 ^ state.slice83;
+        state.slice83  = ~state.slice83;
+        state.slice137 = state.slice86 ^ state.slice137;
+        state.slice137 = state.slice137 ^ state.slice31;
+        state.slice137 = ~state.slice137;
+        state.slice59  = state.slice32 & state.slice59;
+        state.slice59  = state.slice185 ^ state.slice59;
+        state.slice159 = state.slice59 ^ state.slice159;
+        state.slice41  = state.slice159 ^ state.slice41;
+        state.slice62  = state.slice62 & ~state.slice32;
+        state.slice62  = state.slice189 ^ state.slice62;
+        state.slice67  = state.slice62 ^ state.slice67;
+        state.slice16  = state.slice32 & ~state.slice16;
+        state.slice16  = state.slice128 ^ state.slice16;
+        // slice164 is rewritten as scratch again. It is folded into slice84 at line 935 and
+        // redefined at lines 973 and 1010.
+        state.slice164 = state.slice16 & ~state.slice164;
+        state.slice151 = state.slice32 & ~state.slice151;
+        state.slice151 = state.slice80 ^ state.slice151;
+        state.slice164 = state.slice151 ^ state.slice164;
+        state.slice84  = state.slice164 ^ state.slice84;
+        state.slice101 = state.slice101 & ~state.slice32;
+        state.slice101 = state.slice71 ^ state.slice101;
+        state.slice101 = state.slice101 ^ state.slice15;
+        state.slice101 = ~state.slice101;
+        state.slice171 = state.slice61 & state.slice171;
+        state.slice171 = state.slice186 ^ state.slice171;
+        state.slice186 = state.slice171 & ~state.slice15;
+        state.slice186 = state.slice136 ^ state.slice186;
+        state.slice31  = state.slice186 & ~state.slice31;
+        state.slice171 = state.slice15 | state.slice171;
+        state.slice171 = state.slice46 ^ state.slice171;
+        state.slice31  = state.slice171 ^ state.slice31;
+        state.slice91  = state.slice31 ^ state.slice91;
+        // slice140 is updated in place. Lines 950 to 1019 combine it with slice93, slice108,
+        // slice122 and slice20.
+        state.slice140 = state.slice91 ^ state.slice140;
+        state.slice91  = state.slice108 & ~state.slice140;
+        state.slice95  = state.slice95 & ~state.slice140;
+        state.slice95  = state.slice20 ^ state.slice95;
+        state.slice95  = state.slice95 & state.slice122;
+        state.slice31  = state.slice93 & state.slice140;
+        state.slice171 = state.slice31 & ~state.slice122;
+        state.slice171 = state.slice108 & state.slice171;
+        state.slice171 = state.slice132 & ~state.slice171;
+        state.slice46  = state.slice28 & ~state.slice140;
+        state.slice46  = state.slice20 ^ state.slice46;
+        state.slice15  = state.slice122 | state.slice140;
+        state.slice186 = state.slice15 & ~state.slice108;
+        state.slice15  = state.slice15 | state.slice108;
+        state.slice136 = state.slice20 & ~state.slice140;
+        state.slice136 = state.slice69 ^ state.slice136;
+        state.slice136 = state.slice122 & ~state.slice136;
+        state.slice61  = state.slice12 & ~state.slice140;
+        state.slice61  = state.slice20 ^ state.slice61;
+        state.slice61  = state.slice122 | state.slice61;
+        state.slice61  = state.slice158 ^ state.slice61;
+        state.slice61  = state.slice4 & ~state.slice61;
+        state.slice71  = state.slice140 | state.slice20;
+        state.slice71  = state.slice158 ^ state.slice71;
+        state.slice164 = state.slice71 & ~state.slice122;
+        state.slice164 = state.slice46 ^ state.slice164;
+        state.slice95  = state.slice71 ^ state.slice95;
+        state.slice61  = state.slice95 ^ state.slice61;
+        state.slice95  = state.slice93 & ~state.slice140;
+        state.slice71  = state.slice95 & ~state.slice122;
+        state.slice71  = state.slice31 ^ state.slice71;
+        state.slice91  = state.slice71 ^ state.slice91;
+        state.slice71  = state.slice108 & state.slice95;
+        state.slice46  = state.slice95 & ~state.slice122;
+        state.slice184 = state.slice46 ^ state.slice184;
+        state.slice184 = state.slice132 & state.slice184;
+        state.slice184 = state.slice186 ^ state.slice184;
+        state.slice184 = state.slice184 & ~state.slice64;
+        state.slice95  = state.slice95 ^ state.slice122;
+        state.slice95  = state.slice95 ^ state.slice108;
+        state.slice186 = state.slice140 | state.slice158;
+        state.slice186 = state.slice20 ^ state.slice186;
+        state.slice46  = state.slice140 | state.slice20;
+        state.slice46  = state.slice36 ^ state.slice46;
+        state.slice46  = state.slice46 & ~state.slice122;
+        state.slice151 = state.slice140 | state.slice12;
+        state.slice151 = state.slice20 ^ state.slice151;
+        state.slice151 = state.slice122 & ~state.slice151;
+        state.slice151 = state.slice158 ^ state.slice151;
+        state.slice151 = state.slice4 & state.slice151;
+        state.slice80  = state.slice140 & ~state.slice122;
+        state.slice80  = state.slice31 ^ state.slice80;
+        state.slice36  = state.slice36 & ~state.slice140;
+        state.slice36  = state.slice122 | state.slice36;
+        state.slice36  = state.slice186 ^ state.slice36;
+        state.slice151 = state.slice36 ^ state.slice151;
+        state.slice158 = state.slice140 | state.slice158;
+        state.slice158 = state.slice12 ^ state.slice158;
+        state.slice46  = state.slice158 ^ state.slice46;
+        state.slice46  = state.slice4 & state.slice46;
+        state.slice46  = state.slice164 ^ state.slice46;
+        state.slice164 = state.slice46 & state.slice124;
+        state.slice164 = state.slice61 ^ state.slice164;
+        state.slice11  = state.slice164 ^ state.slice11;
+        state.slice46  = state.slice124 | state.slice46;
+        state.slice46  = state.slice61 ^ state.slice46;
+        // Last fold into a persistent field. Lines 1016 to 1019 leave scratch values in slice136,
+        // slice158 and slice46.
+        state.slice97  = state.slice46 ^ state.slice97;
+        state.slice136 = state.slice158 ^ state.slice136;
+        state.slice136 = state.slice4 & ~state.slice136;
+        state.slice158 = state.slice122 | state.slice140;
+        // slice46 ends the call as the complement of slice140. For slice140 = 0101, slice46 is
+        // 1010.
+        state.slice46  = ~state.slice140;
+    }
+}

@@ -1,0 +1,8 @@
+package com;
+
+/**
+ * One-method callback for signalling completion.
+ */
+public interface  DoneListener {
+   void onDone();
+}

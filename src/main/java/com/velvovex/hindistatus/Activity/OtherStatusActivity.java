@@ -1,0 +1,152 @@
+package com.velvovex.hindistatus.Activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import com.AdHelper;
+import com.AdListener2;
+import com.AdmobInterstitial;
+import com.BaseActivity;
+import com.HomeActivity;
+import com.KeyValueEditor;
+import com.StatusNumberAdapter;
+import com.aam;
+import com.google.android.gms.ads.AdView;
+import com.velvovex.hindistatus.R;
+import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
+
+import java.util.ArrayList;
+
+/**
+ * Same layout as MainStatusActivity in "SMS" mode, opening StatusListActivity. Even taps show this
+ * activity's own interstitial, which reloads after each close.
+ */
+public class OtherStatusActivity extends BaseActivity {
+    ArrayList<KeyValueEditor> statusItems = new ArrayList<KeyValueEditor>();
+    /**
+     * Must be at least as long as statusTitles (14 each), because loadStatusItems indexes it by
+     * title.
+     */
+    String[] statusNumbers = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12", "13", "14"};
+    String[] statusTitles = {"Daily New Status", "Friendship Status", "BreakUp Status", "ThankYou Status", "Sorry Status",
+            "Birthday Status", "Motivational Status", "Love Status", "Hindi Status", "Attitude Status", "Shiva Status",
+            "Gujarati Status", "NewYear Status", "Funny Status"};
+    private GridView statusGrid; private AdmobInterstitial interstitialAd;
+    /**
+     * Stored on tap so onAdClosed can open the tapped entry once the ad closes.
+     */
+    private int selectedPosition;
+   private String noConnectionMessage = "Check Internet Connection..";
+
+    /**
+     * Separate from MainStatusActivity's counters but likewise static, so it continues across
+     * instances.
+     */
+    public static int clickCount = 0, unusedCount = 0;
+    private AdView adView;
+    private void loadStatusItems() {
+        statusItems.clear();
+        for (int i = 0; i < statusTitles.length; i++) {
+            KeyValueEditor editor = new KeyValueEditor();
+            editor.setKey(statusNumbers[i]);
+            editor.setValue(statusTitles[i]);
+            statusItems.add(editor);
+        }
+    }
+
+    void loadInterstitial() {
+        // Built only once per instance. Later calls do nothing.
+        if(interstitialAd == null) {
+            interstitialAd = new AdmobInterstitial(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+
+            interstitialAd.setAdListener(new AdListener2() {
+                @Override
+                public void onAdClosed() {
+                    super.onAdClosed();
+                    // Reloads immediately so an ad can be ready for the next even tap.
+                    interstitialAd.loadAd(new aam.a().a());
+                    Intent intent = new Intent(OtherStatusActivity.this, StatusListActivity.class);
+                    intent.putExtra("dName", HomeActivity.statusList.get(selectedPosition).getName());
+                    intent.putExtra("dVideoPath", HomeActivity.statusList.get(selectedPosition).getVideoPath());
+                    startActivity(intent);
+
+                }
+            });
+
+            interstitialAd.loadAd(new aam.a().a());
+        }
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_mainstatus);
+        // 16 shows the custom action bar view
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ShimmerTextView txtTitle = (ShimmerTextView) getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
+        txtTitle.setText(getIntent().getStringExtra("dTitile"));
+        // Loading starts before the grid is shown, giving the ad time to be ready by the second
+        // tap.
+        loadInterstitial();
+        statusGrid = (GridView) findViewById(R.id.gridViewIcon);
+        loadStatusItems();
+        StatusNumberAdapter adapter = new StatusNumberAdapter(OtherStatusActivity.this, HomeActivity.statusList, "SMS");
+        statusGrid.setAdapter(adapter);
+        adapter.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                final Intent intent = new Intent(OtherStatusActivity.this, StatusListActivity.class);
+                intent.putExtra("dName", HomeActivity.statusList.get(position).getName());
+                intent.putExtra("dVideoPath", HomeActivity.statusList.get(position).getVideoPath());
+                selectedPosition = position;
+                clickCount++;
+                if (clickCount%2 == 0) {
+                    // If no ad is loaded yet, the activity opens directly, without the network
+                    // check used on odd taps.
+                    if (interstitialAd.isLoaded()) { interstitialAd.show(); }
+                    else {
+                        startActivity(intent);
+                    }
+                } else {
+                    if (AdHelper.isNetworkAvailable(OtherStatusActivity.this)) {
+                        startActivity(intent);
+                    } else {
+                        Toast.makeText(OtherStatusActivity.this,"Start Internet",Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        if (adView != null) { adView.destroy(); }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                finish();
+                break;
+        }
+        return true;
+    }
+    @Override
+    public void onPause() {
+        if(adView != null) adView.pause();
+        super.onPause();
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        if(adView != null) adView.resume();
+    }
+
+}

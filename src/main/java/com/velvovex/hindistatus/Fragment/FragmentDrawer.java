@@ -1,0 +1,191 @@
+package com.velvovex.hindistatus.Fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.DrawerToggle;
+import com.ImageLoader;
+import com.MainActivity;
+import com.StatusNumberAdapter;
+import com.velvovex.hindistatus.R;
+
+import java.util.Random;
+
+/**
+ * Drawer fragment that shows a random status thumbnail, a title from the "dTitile" intent extra
+ * and a grid of statuses. Clicks are passed to OnIconSelectedListener.
+ */
+public class FragmentDrawer extends Fragment {
+
+    private static String TAG = "FragmentDrawer";
+    private DrawerToggle drawerToggle;
+    private View drawerContainer;
+    private DrawerLayout drawerLayout;
+    private OnIconSelectedListener listener;
+    private GridView iconGrid;
+    /**
+     * Returns a value in [min, max] with both ends inclusive; for example, (0, 4) gives 0 to 4.
+     * Requires max >= min, otherwise nextInt gets a bound of 0 or less and throws.
+     */
+    int randomInt(int min, int max) {
+        Random r = new Random();
+        return r.nextInt( max - min + 1) + min;
+    }
+    /**
+     * Any exception, including a null drawerLayout before setup, is printed and ignored.
+     */
+    public void closeDrawer() {
+        try {
+            drawerLayout.c(drawerContainer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Must run once the activity's views exist, because fragmentId is looked up in the activity.
+     */
+    public void setup(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
+        drawerContainer = getActivity().findViewById(fragmentId);
+        this.drawerLayout = drawerLayout;
+        drawerToggle = new DrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+            @Override
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                getActivity().invalidateOptionsMenu();
+            }
+
+            @Override
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                getActivity().invalidateOptionsMenu();
+            }
+
+
+            @Override
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
+                // The toolbar fades to half opacity as the drawer opens: an offset of 1 gives
+                // alpha 0.5.
+                toolbar.setAlpha(1 - slideOffset / 2);
+            }
+        };
+        drawerLayout.setDrawerListener(drawerToggle);
+        // Posted to the view's message queue, so syncState runs after setup returns.
+        drawerLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                drawerToggle.syncState();
+            }
+        });
+
+    }
+
+    public void setListener(OnIconSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public boolean isDrawerOpen() {
+        try {
+            // Reports false if the call throws.
+            return drawerLayout.c_3(drawerContainer);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
+    public void openDrawer() {
+        try {
+            drawerLayout.d(drawerContainer);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
+        iconGrid = (GridView)v.findViewById(R.id.gridViewIcon);
+
+        ImageView mImagThumb = (ImageView) v.findViewById(R.id.dImagThumb);
+        int Num=0;
+        // With an empty list the bound is 0, so Num is 0 and get(0) throws. The catch below leaves
+        // the thumbnail unset.
+        Num=randomInt(0,Math.max(0, MainActivity.statusList.size() - 1));
+        try {
+            if( !TextUtils.isEmpty(MainActivity.statusList.get(Num).getImageUrl())) {
+                ImageLoader.with(getActivity()).load(MainActivity.statusList.get(Num).getImageUrl()).centerCrop().into(mImagThumb);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            TextView mTextDTitle = (TextView) v.findViewById(R.id.dTextTitle);
+            // Reads the "dTitile" extra; the key must match exactly.
+            mTextDTitle.setText(getActivity().getIntent().getStringExtra("dTitile"));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        StatusNumberAdapter adapter_list = null;
+        try {
+            // The checks run in this order and the first substring match wins. A missing title
+            // extra throws here and falls back to "VideoStatus".
+            if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")) {
+                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"Wallpaper");
+            }else if(getActivity().getIntent().getStringExtra("dTitile").contains("All DP")) {
+                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"DP");
+            }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Photo Frame")) {
+                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"PhotoFrame");
+            }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Video")) {
+                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"VideoStatus");
+            }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Hindi")) {
+                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"SMS");
+            }
+        } catch (Exception e) {
+            adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"VideoStatus");
+            e.printStackTrace();
+        }
+        iconGrid.setAdapter(adapter_list);
+        adapter_list.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(int ppostion) {
+                // setListener must have been called before any grid item is clicked.
+                listener.onIconSelected(ppostion);
+                drawerLayout.d(drawerContainer);
+            }
+        });
+        return v;
+    }
+
+    @Override
+    public void onResume() {
+
+        super.onResume();
+    }
+
+
+    /**
+     * Receives the grid position of the clicked status.
+     */
+    public interface OnIconSelectedListener {
+        void onIconSelected(int position);
+    }
+
+}
