@@ -24,6 +24,8 @@ import com.facebook.ads.InterstitialAdListener;
 import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Static helpers for ads, dialogs and media paths; the dialogs are held in static fields, so only
@@ -46,6 +48,13 @@ public class AdHelper {
    public static String encodedL = "9898989589h8t95t45p4:54/8787878/78w7w854w5.45w788745o5r45l454d4r51o51i212121d0.2i32n362/6f565t65p659595m656a654r54887845c4212u103r211y65965/656556w63232a32l6565l65p6a59p59e5r/56w56a59l5l95p9a59p595e9r59_5a98p98i9/8n9l5h458j454y847l84j84n8l4b55445n4847o87y887t7h5454g54l4b51f51l51g5t15r5g4l54f454v85s48d74f47r54f4554s45.45p45h4p8478";
    public static String encodedM = "dfgfgtrogkvlkorkvlfkvot.";
    public static String encodedN = "547886p87871h32178873217883203p1478778787878442";
+   public static String allDpUrl = "http://localhost/dp";
+   public static String photoFrameUrl = "http://localhost/frame";
+   public static String wallpaperUrl = "http://localhost/wallpaper";
+   public static String hindiStatusUrlPart1 = "http://";
+   public static String hindiStatusUrlPart2 = "localhost";
+   public static String hindiStatusUrlPart3 = "/";
+   public static String hindiStatusUrlPart4 = "hindi";
    public static String appWebsiteUrl = "http://www.apps.example/gallery/index.html";
    public static String shareText;
    public static String shareUrl;
@@ -313,9 +322,9 @@ public class AdHelper {
 
    public static void showAdmobInterstitial(Context context) {
       if (isNetworkAvailable(context)) {
-         final AdmobInterstitial interstitial = new AdmobInterstitial(context);
+         final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(context);
          interstitial.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
-         AdRequest adRequest = new AdRequest.AdRequestBuilder()
+         AdRequest adRequest = new AdRequest.Builder()
                  .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
          interstitial.loadAd(adRequest);
          // Just after loadAd this is normally false; the ad is shown from onAdLoaded.
@@ -323,7 +332,7 @@ public class AdHelper {
             interstitial.show();
          }
          // The listener is set after loadAd, so it must be in place before the load finishes.
-         interstitial.setAdListener(new AdListener2() {
+         interstitial.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
@@ -348,14 +357,14 @@ public class AdHelper {
       if (isNetworkAvailable(context)) {
 
          showCustomDialog(context);
-         final AdmobInterstitial interstitial = new AdmobInterstitial(context);
+         final com.google.android.gms.ads.InterstitialAd interstitial = new com.google.android.gms.ads.InterstitialAd(context);
          interstitial.setAdUnitId(context.getResources().getString(R.string.interstitial_id));
-         AdRequest adRequest = new AdRequest.AdRequestBuilder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
+         AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").addTestDevice("INSERT_YOUR_HASHED_DEVICE_ID_HERE").build();
          interstitial.loadAd(adRequest);
          if (interstitial.isLoaded()) {
             interstitial.show();
          }
-         interstitial.setAdListener(new AdListener2() {
+         interstitial.setAdListener(new AdListener() {
 
             @Override
             public void onAdLoaded() {

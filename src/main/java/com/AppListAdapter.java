@@ -18,6 +18,7 @@ import com.rey.material.widget.TextView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Random;
+import com.bumptech.glide.Glide;
 
 public class AppListAdapter extends BaseAdapter {
 
@@ -71,7 +72,7 @@ public class AppListAdapter extends BaseAdapter {
         }
 
         holder.title.setText(items.get(position).getAppName());
-        jb.a(activity).a(items.get(position).getIconUrl()).a_7().c().a(holder.icon);
+        Glide.with(activity).load(items.get(position).getIconUrl()).centerCrop().crossFade().into(holder.icon);
         System.gc();
         // The click reads items at the position captured for this bind, so a recycled row gets a
         // new listener on every getView call.

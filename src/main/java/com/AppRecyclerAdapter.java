@@ -17,6 +17,7 @@ import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Splash.LabelView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 public class AppRecyclerAdapter extends RecyclerView.Adapter{
 
@@ -59,7 +60,7 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter{
             }
         }
 
-        jb.a_4(context).a(appList.get(position).getIconUrl()).a_7().c().a(holder.logo);
+        Glide.with(context).load(appList.get(position).getIconUrl()).centerCrop().crossFade().into(holder.logo);
 
         holder.card.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,6 +28,13 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Full-screen pager over the shared status list, with arrow buttons and set-as, share, send and
@@ -39,7 +46,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
     private ImageView backgroundButton, fullImageView;
     int pageChangeCount = 0, currentPosition;
     ImageView nextButton, prevButton;
-    AdmobInterstitial interstitialAd;
+    InterstitialAd interstitialAd;
     public static int adClickCount = 0;
     LinearLayout whatsAppButton, setAsButton, shareButton, downloadButton;
 
@@ -106,10 +113,10 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
      */
     private void showInterstitialAd() {
         AdHelper.showCustomDialog(getActivity());
-        interstitialAd = new AdmobInterstitial(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
         AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
                 // The ad is shown only once it reports loaded.
@@ -166,9 +173,9 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                 showInterstitialAd();
             }
             // The bitmap fetched is the one for the page showing at click time.
-            ImageLoader2.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new ImageLoadCallback() {
+            Picasso.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     File bitmapFile;
                     try {
                         // All three sharing actions write this same cache file, so each run
@@ -199,19 +206,19 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
 
 
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     // Any load failure is reported as a connectivity problem.
                     Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onLoadCleared(Drawable placeholder) {
+                public void onPrepareLoad(Drawable placeholder) {
                 }
             });
         } else if (v == shareButton) {
-            ImageLoader2.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new ImageLoadCallback() {
+            Picasso.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     File bitmapFile;
                     try {
                         bitmapFile = new File(getActivity().getExternalCacheDir(),
@@ -233,18 +240,18 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
 
 
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onLoadCleared(Drawable placeholder) {
+                public void onPrepareLoad(Drawable placeholder) {
                 }
             });
         } else if (v == whatsAppButton) {
-            ImageLoader2.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new ImageLoadCallback() {
+            Picasso.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     File bitmapFile;
                     try {
                         bitmapFile = new File(getActivity().getExternalCacheDir(),
@@ -271,29 +278,29 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
 
 
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onLoadCleared(Drawable placeholder) {
+                public void onPrepareLoad(Drawable placeholder) {
                 }
             });
         } else if (v == downloadButton) {
-            ImageLoader2.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new ImageLoadCallback() {
+            Picasso.with(getActivity()).load(items.get(pager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onResourceReady(Bitmap bitmap, ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     // Saving runs off the main thread.
                     new SaveImageTask(bitmap).execute();
                 }
 
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(getActivity(), "Check Internet", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onLoadCleared(Drawable placeholder) {
+                public void onPrepareLoad(Drawable placeholder) {
                 }
             });
         }
@@ -335,7 +342,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             View dItemView = inflater.inflate(R.layout.item_swipedp, container,
                     false);
             fullImageView = (ImageView) dItemView.findViewById(R.id.dImageView);
-            ImageLoader.with(context)
+            Glide.with(context)
                     .load(currentUrl)
                     .centerCrop()
                     .placeholder(R.drawable.failed1)

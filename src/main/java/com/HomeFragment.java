@@ -48,6 +48,7 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.google.android.gms.ads.AdView;
 
 public class HomeFragment extends BaseFragment2 implements AdListener {
     private static RecyclerView recyclerView;
@@ -60,7 +61,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Handler handler = new Handler();
     public int pendingType;
-    private AdManager adHelper;
+    private AdView adHelper;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
 
@@ -152,7 +153,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
         if (AdHelper.isNetworkAvailable(getActivity())) {
             AdHelper.showCustomDialog(getActivity());
             // The URL goes through stripDigits both as the request URL and as the tag.
-            AppController.getInstance().addToRequestQueue(new JsonArrayRequest(AdHelper.stripDigits(url),
+            RequestQueueManager.getInstance().addToRequestQueue(new JsonArrayRequest(AdHelper.stripDigits(url),
                     new Response.Listener<JSONArray>() {
                         public void handleArray(JSONArray response) {
                             Log.e("DDresponse", response.toString());
@@ -607,7 +608,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             }
 
             @Override
-            public void onNeverAskAgain() {
+            public void onPermanentlyDenied() {
             }
         });
     }

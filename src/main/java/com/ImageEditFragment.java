@@ -70,6 +70,8 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 public class ImageEditFragment extends BaseFragment implements View.OnClickListener {
  private LinearLayout fontListLayout, stickerButtonLayout, colorListLayout, textButtonLayout, cameraButtonLayout, galleryButtonLayout;
@@ -101,7 +103,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     private ImageView frameImageView, editImageView;
     private HorizontalListView stickerListView, frameListView;
     public static ArrayList<Bitmap> stickerBitmaps;
-    TextEditListener textEditListener;
+    DoneListener textEditListener;
     private static Canvas canvas;
     LinearLayout mainLayout;
     public static ArrayList<KeyValue> frameItems;
@@ -344,11 +346,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
                 String frameUrl = frameUrls.get(position);
-                ImageLoader2.with(getActivity())
+                Picasso.with(getActivity())
                         .load(frameUrl)
-                        .into(new ImageLoadCallback() {
+                        .into(new Target() {
                             @Override
-                            public void onBitmapLoaded(Bitmap loadedBitmap, ImageLoader2.LoadedImageInfo loadedFrom) {
+                            public void onBitmapLoaded(Bitmap loadedBitmap, Picasso.LoadedFrom loadedFrom) {
                                 frameImageView.setImageBitmap(loadedBitmap);
                             }
 
@@ -503,11 +505,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
 
 
     /**
-     * position indexes StatusListHolder.statusList, and its URL is fetched as a JSON array of
+     * position indexes HomeFragment.statusList, and its URL is fetched as a JSON array of
      * frames. Without a network only a toast is shown.
      */
     public void loadFrame(int position) {
-        frameUrl = StatusListHolder.statusList.get(position).getUrl();
+        frameUrl = HomeFragment.statusList.get(position).getDuration();
         if (AdHelper.isNetworkAvailable(getActivity())) {
             AdHelper.showProgressDialog(getActivity(), "Loading Data..");
             JsonArrayRequest request = new JsonArrayRequest(frameUrl, new Response.Listener<JSONArray>() {
@@ -793,11 +795,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         // When frameUrls is empty, get(0) throws and the catch leaves the frame image unchanged.
         // Otherwise the first frame is shown.
         try {
-            ImageLoader2.with(getActivity())
+            Picasso.with(getActivity())
                     .load(frameUrls.get(0))
-                    .into(new ImageLoadCallback() {
+                    .into(new Target() {
                         @Override
-                        public void onBitmapLoaded(Bitmap loadedBitmap, ImageLoader2.LoadedImageInfo loadedFrom) {
+                        public void onBitmapLoaded(Bitmap loadedBitmap, Picasso.LoadedFrom loadedFrom) {
                             frameImageView.setImageBitmap(loadedBitmap);
                         }
 
@@ -1456,7 +1458,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     public void onPause() {
         super.onPause();
         if (this.adView != null) {
-            this.adView.b();
+            this.adView.pause();
         }
     }
 
@@ -1464,7 +1466,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     public void onResume() {
         super.onResume();
         if (this.adView != null) {
-            this.adView.a();
+            this.adView.resume();
         }
     }
 
@@ -1592,7 +1594,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 "font22.ttf"
         };
         // Leaves edit mode on the active text view, if there is one.
-        this.textEditListener = new TextEditListener() {
+        this.textEditListener = new DoneListener() {
             @Override
             public void onDone() {
                 if (activeTextView != null) {

@@ -24,10 +24,10 @@ public class MainPagerAdapter2 extends FragmentStatePagerAdapter {
     @Override
     public Fragment getItem(int index) {
         Fragment fragment = null;
-        // Index 0 is MainFragment and 1 is GridFragment; any other index yields null.
+        // Index 0 is HomeFragment and 1 is GridFragment; any other index yields null.
         switch (index) {
             case 0:
-                fragment = new MainFragment();
+                fragment = new HomeFragment();
                 break;
             case 1:
                 fragment = new GridFragment();

@@ -24,6 +24,7 @@ import com.velvovex.hindistatus.R;
 
 import java.io.File;
 import java.util.List;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter over image file paths; the paths list passed in is shared with the base
@@ -143,7 +144,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                         // empty catch silently abandons the share.
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(MyCreationAdapter.this.getContext().getContentResolver(), MyCreationAdapter.this.bitmap, "photo", null));
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra("android.intent.extra.TEXT", ShareConfig.shareText + "Create By:" + ShareConfig.shareUrl);
+                        shareIntent.putExtra("android.intent.extra.TEXT", AdHelper.shareText + "Create By:" + AdHelper.shareUrl);
                         shareIntent.putExtra("android.intent.extra.STREAM", uri);
                         // The chooser is a plain copy of the send intent; the INITIAL_INTENTS
                         // extra holds a String, so the system treats it as no initial intents.
@@ -168,7 +169,7 @@ public class MyCreationAdapter extends ArrayAdapter {
         holder.topLayout.getLayoutParams().width = width / 2;
         holder.topLayout.getLayoutParams().height = width / 2;
         encodedPath = (String) this.paths.get(position);
-        ImageLoader.with(this.ctx).load(encodedPath).into(holder.creationImage);
+        Glide.with(this.ctx).load(encodedPath).into(holder.creationImage);
         return convertView;
     }
 

@@ -31,6 +31,8 @@ import com.velvovex.hindistatus.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 
 public class MyCreationFragment extends Fragment {
 
@@ -59,10 +61,10 @@ public class MyCreationFragment extends Fragment {
 		try {
 			String dir = Environment.getExternalStorageDirectory().toString();
 			// The folder is created before listing so a fresh install starts with an empty folder.
-			new File(dir + AppUtils.loveDpCategory).mkdirs();
+			new File(dir + AdHelper.loveDpCategory).mkdirs();
 
 			String dirPath = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/" + AppUtils.loveDpCategory;
+					.getAbsolutePath() + "/" + AdHelper.loveDpCategory;
 			File file = new File(dirPath);
 			File[] fileArray = file.listFiles();
 			// Only plain files are added, and subfolders are skipped.
@@ -172,10 +174,10 @@ public class MyCreationFragment extends Fragment {
 		if (isNetworkAvailable()) {
 			linearlayout.setVisibility(View.VISIBLE);
 			final AdView adView = (AdView) dialog.findViewById(R.id.adView);
-			AdRequest adRequest = new AdRequest.AdRequestBuilder()
+			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			adView.loadAd(adRequest);
-			adView.setAdListener(new AdListener2() {
+			adView.setAdListener(new AdListener() {
 
 				@Override
 				public void onAdClosed() {
@@ -229,7 +231,7 @@ public class MyCreationFragment extends Fragment {
 				showFullscreen(position);
 
 				// showAds
-				AppUtils.maybeShowInterstitial(true, getActivity());
+				AdHelper.maybeShowInterstitial(true, getActivity());
 			}
 		});
 

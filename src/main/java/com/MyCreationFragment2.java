@@ -31,6 +31,8 @@ import com.velvovex.hindistatus.R;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Grid of saved images from the frame category folder. Tapping one opens a full-screen dialog
@@ -155,7 +157,7 @@ public class MyCreationFragment2 extends Fragment {
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
-            adView.setAdListener(new AdListener2() {
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The ad view is shown when an ad loads and hidden when loading fails.

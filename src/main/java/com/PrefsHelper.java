@@ -16,6 +16,11 @@ public class PrefsHelper {
     public static String encodedKeyC = "5451021210b454h545l45112120th21541o54y5b4k9898f9v5j65fe5h5r565w2i32j2d10k2c21m152l1545r4g4k847878i78g4j54k5f45d12m1v20w0d20p1a21n21d21s5t14a54t5u454s5544454.5";
     public static String encodedKeyD = "547886p87871h32178873217883203p1478778787878442";
 
+    public static String videoStatusUrlPart1 = "http://";
+    public static String videoStatusUrlPart2 = "localhost";
+    public static String videoStatusUrlPart3 = "/";
+    public static String videoStatusUrlPart4 = "video";
+
     public PrefsHelper(Context context) {
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * RecyclerView adapter for related videos; the click handler forwards the chosen video's id, name,
@@ -88,13 +89,13 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         }
         System.out.println("DD1->" + this.currentVideo.getName());
         System.out.println("DD1->" + position);
-        System.out.println("DD1->" + this.currentVideo.getThumbnail());
+        System.out.println("DD1->" + this.currentVideo.getThumbUrl());
         try {
             // Without a thumbnail, the encoded video id plus ".jpg" is used as the image source.
-            if (TextUtils.isEmpty(((VideoItem) this.videos.get(position)).getThumbnail())) {
-                ImageLoader.with(this.context).load(encodeQuery(this.currentVideo.getVideoId()) + ".jpg").error((int) R.drawable.failed1).into(holder.thumbnail);
+            if (TextUtils.isEmpty(((VideoItem) this.videos.get(position)).getThumbUrl())) {
+                Glide.with(this.context).load(encodeQuery(this.currentVideo.getUrl()) + ".jpg").error((int) R.drawable.failed1).into(holder.thumbnail);
             } else {
-                ImageLoader.with(this.context).load(((VideoItem) this.videos.get(position)).getThumbnail()).error((int) R.drawable.failed1).into(holder.thumbnail);
+                Glide.with(this.context).load(((VideoItem) this.videos.get(position)).getThumbUrl()).error((int) R.drawable.failed1).into(holder.thumbnail);
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -104,15 +105,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Fields hold the last clicked values; if a getter throws, the value from the
                 // previous click is sent instead.
-                RelatedVideoAdapter.this.videoId = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getVideoId();
+                RelatedVideoAdapter.this.videoId = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getUrl();
                 try {
                     RelatedVideoAdapter.this.videoName = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getName();
-                    RelatedVideoAdapter.this.thumbnailUrl = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getThumbnail();
+                    RelatedVideoAdapter.this.thumbnailUrl = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getThumbUrl();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    RelatedVideoAdapter.this.videoLink = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getLink();
+                    RelatedVideoAdapter.this.videoLink = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getUrl();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -45,23 +45,23 @@ public class StatusListFragment extends Fragment {
 
     public void loadItems(int position) {
 
-        // position must be a valid index into StatusData.statusList.
-        url = StatusData.statusList.get(position).getUrl();
+        // position must be a valid index into HomeFragment.statusList.
+        url = HomeFragment.statusList.get(position).getDuration();
 
         if (isOnline(getActivity())) {
-            AppUtils.showProgressDialog(getActivity(), "Loading..");
+            AdHelper.showProgressDialog(getActivity(), "Loading..");
 
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
-                    AppUtils.dismissProgress();
+                    AdHelper.dismissProgress();
                     parseItems(response);
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    AppUtils.dismissProgress();
+                    AdHelper.dismissProgress();
                     Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -92,12 +92,12 @@ public class StatusListFragment extends Fragment {
                 if (getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")) {//for Wallpaper  according to name and url
 
                     try {
-                        item.setValue(obj.getString("wallpaper_name"));
+                        item.setName(obj.getString("wallpaper_name"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        item.setValue(obj.getString("wallpaper_url"));
+                        item.setUrl(obj.getString("wallpaper_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -105,12 +105,12 @@ public class StatusListFragment extends Fragment {
                 } else {//for DP's  according to name and url
 
                     try {
-                        item.setValue(obj.getString("dp_name"));
+                        item.setName(obj.getString("dp_name"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        item.setValue(obj.getString("dp_url"));
+                        item.setUrl(obj.getString("dp_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -134,10 +134,10 @@ public class StatusListFragment extends Fragment {
                 // Every fourth click across all instances shows an interstitial: the 4th, 8th and
                 // so on.
                 if ((clickCount % 4) == 0) {
-                    AppUtils.showFacebookInterstitial(getActivity());
+                    AdHelper.showFacebookInterstitial(getActivity());
                 }
 
-                StatusDetailFragment fragment = new StatusDetailFragment();
+                DpViewFragment fragment = new DpViewFragment();
                 Bundle bundle = new Bundle();
                 bundle.putInt("position", position);
                 fragment.setArguments(bundle);

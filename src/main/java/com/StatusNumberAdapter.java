@@ -14,6 +14,7 @@ import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Splash.LabelView;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Grid adapter for VideoInfo entries shown as numbered cards; clicks are forwarded by position to
@@ -101,7 +102,7 @@ public class StatusNumberAdapter extends BaseAdapter {
         }
         try {
             if (!TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getUri())) {
-                ImageLoader.with(this.context).load(((VideoInfo) this.items.get(position)).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
+                Glide.with(this.context).load(((VideoInfo) this.items.get(position)).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
             }
         } catch (Exception e3) {
             e3.printStackTrace();

@@ -69,14 +69,14 @@ public class StatusRepository extends Fragment {
                 // creating a new items object and give them the values from the json object
                 StatusItem item = new StatusItem();
                 try {
-                    item.setName(j.getString("status_name"));
+                    item.setText(j.getString("status_name"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
                     // When both keys are present, "status" wins because it is set last. If it is
                     // missing, its exception is caught and "status_name" stays.
-                    item.setName(j.getString("status"));
+                    item.setText(j.getString("status"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -147,7 +147,7 @@ public class StatusRepository extends Fragment {
         }
         list = (ListView) rootView.findViewById(R.id.listNewYear);
         // url must be set before fetchStatuses, which sends the request to it.
-        url = HomeFragment.statusList.get(position).getLink();
+        url = HomeFragment.statusList.get(position).getDuration();
         //function call to fetch the data from url
         fetchStatuses();
         return rootView;

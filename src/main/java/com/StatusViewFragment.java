@@ -20,9 +20,13 @@ import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.AdListener;
+import android.support.v4.view.PagerAdapter;
 
 /**
- * Fragment that pages through StatusData.statuses one at a time with buttons to move, copy, share
+ * Fragment that pages through StatusRepository.statuses one at a time with buttons to move, copy, share
  * or send to WhatsApp, and shows an interstitial after every seventh page change.
  */
 public class StatusViewFragment extends Fragment implements View.OnClickListener {
@@ -33,12 +37,12 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
     public static int copyCounter = 0;
     int currentPosition;
     int spareCounter = 0;
-    AdmobInterstitial interstitialAd;
+    InterstitialAd interstitialAd;
     private ImageView background;
 
 
     private void setupPager(int pos) {
-        // The adapter holds the shared list itself, not a copy, so changes to StatusData.statuses
+        // The adapter holds the shared list itself, not a copy, so changes to StatusRepository.statuses
         // show up in the pager.
         viewPager.setAdapter(new StatusPagerAdapter(getActivity(), statuses));
         viewPager.setCurrentItem(pos);
@@ -107,7 +111,7 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
         }
         statuses = new ArrayList<>();
         // The new empty list is replaced at once; statuses ends up as the shared StatusData list.
-        statuses = StatusData.statuses;
+        statuses = StatusRepository.statuses;
         findViews(view);
         setupPager(position);
         setupPageListener();
@@ -177,10 +181,10 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
         // The custom dialog covers the wait and is closed when the ad closes or fails to load.
         // After a successful load it stays until the ad is closed.
         AdHelper.showCustomDialog(getActivity());
-        interstitialAd = new AdmobInterstitial(getActivity());
-        AdRequest intAdRequest = new AdRequest.AdRequestBuilder().build();
+        interstitialAd = new InterstitialAd(getActivity());
+        AdRequest intAdRequest = new AdRequest.Builder().build();
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();

@@ -18,6 +18,7 @@ import com.velvovex.hindistatus.Activity.VideoPlayActivity;
 import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter whose rows come from displayedItems, which holds either the full list or a filtered copy
@@ -127,7 +128,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
         try {
 
             if (!TextUtils.isEmpty(displayedItems.get(position).getThumbUrl())) {
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(displayedItems.get(position).getThumbUrl())
                         .error(R.drawable.failed1)
                         .into(holder.thumbView);
@@ -135,7 +136,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
                 // With no thumbnail URL, the thumbnail is loaded from the encoded video URL with
                 // ".jpg" appended.
                 String s = encodeUrl(currentItem.getUrl()) + ".jpg";
-                ImageLoader.with(context)
+                Glide.with(context)
                         .load(s)
                         .error(R.drawable.failed1)
                         .into(holder.thumbView);
@@ -165,12 +166,12 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
                 }
 
                 clickCount++;
-                // On every third click the player opens only from onAdClosed. On other clicks it
+                // On every third click the player opens only from the ad callback. On other clicks it
                 // opens directly when a network is available; otherwise a toast is shown.
                 if (clickCount % 3 == 0) {
-                    AdHelper.showInterstitial(context, new AdHelper.AdListener() {
+                    AdHelper.showAdmobInterstitialWithCallback(context, new AdHelper.AdCallback() {
                         @Override
-                        public void onAdClosed() {
+                        public void onFinished() {
                             Intent intent = new Intent(context, VideoPlayActivity.class);
                             intent.putExtra("dVideoURL", videoUrl);
                             intent.putExtra("dVideoNAME", videoName);

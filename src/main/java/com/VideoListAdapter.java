@@ -19,6 +19,7 @@ import com.velvovex.hindistatus.Ui.MyVideoActivity;
 
 import java.io.File;
 import java.util.ArrayList;
+import com.bumptech.glide.Glide;
 
 /**
  * List adapter for videos. ctx and items are static, so creating a second adapter replaces the
@@ -150,7 +151,7 @@ public final class VideoListAdapter extends BaseAdapter {
         holder.durationText.setText("Time : " + ((VideoItem2) items.get(position)).getDuration());
         holder.fileSizeText.setText("Size : " + ((VideoItem2) items.get(position)).getSize());
         String encodedPath = ((VideoItem2) items.get(position)).getUri();
-        ImageLoader.with(ctx).load(encodedPath).into(holder.thumbnail);
+        Glide.with(ctx).load(encodedPath).into(holder.thumbnail);
         // Listeners are re-bound on every getView, so recycled rows always use their current
         // position.
         holder.background.setOnClickListener(new View.OnClickListener() {

@@ -91,10 +91,10 @@ public class VideoListFragment extends BaseFragment {
             try {
                 JSONObject object = array.getJSONObject(i);
                 VideoItem item = new VideoItem();
-                item.setTitle(object.getString("title"));
+                item.setName(object.getString("title"));
                 item.setUrl(object.getString("url"));
                 try {
-                    item.setThumbnail(object.getString("thum"));
+                    item.setThumbUrl(object.getString("thum"));
                 }
                 catch (Exception e){e.printStackTrace();}
                 try {
@@ -291,9 +291,9 @@ public class VideoListFragment extends BaseFragment {
             e.printStackTrace();
         }
         setHasOptionsMenu(true);
-        // The position argument, 0 when absent, must be a valid index into CategoryData.statusList
+        // The position argument, 0 when absent, must be a valid index into HomeFragment.statusList
         // or this throws.
-        url = CategoryData.statusList.get(position).getUrl();
+        url = HomeFragment.statusList.get(position).getDuration();
 
         initViews(view);
         return view;

@@ -15,12 +15,11 @@ import com.AdHelper;
 import com.ItemGridAdapter;
 import com.RequestQueueManager;
 import com.StatusItem;
-import com.aak;
-import com.aam;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.fg;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 
@@ -29,8 +28,9 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v7.app.AppCompatActivity;
 
-public class DPListActivity extends fg {
+public class DPListActivity extends AppCompatActivity {
 
     private GridView gridView;
     private String videoPath;
@@ -66,10 +66,9 @@ public class DPListActivity extends fg {
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
             final AdView adView = (AdView) findViewById(R.id.adView);
-            aam adRequest = new aam.a()
-                    .a();
-            adView.a(adRequest);
-            adView.setAdListener(new aak() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
 
                 @Override
                 public void onAdClosed() {
@@ -120,25 +119,25 @@ public class DPListActivity extends fg {
                     // Each key is read in its own try, so a missing key only logs. The item is
                     // still added to the list.
                     try {
-                        item.setValue(obj.getString("wallpaper_name"));
+                        item.setName(obj.getString("wallpaper_name"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     try {
-                        item.setValue(obj.getString("wallpaper_url"));
+                        item.setUrl(obj.getString("wallpaper_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                 } else {
                     try {
-                        item.setValue(obj.getString("dp_name"));
+                        item.setName(obj.getString("dp_name"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
                     try {
-                        item.setValue(obj.getString("dp_url"));
+                        item.setUrl(obj.getString("dp_url"));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

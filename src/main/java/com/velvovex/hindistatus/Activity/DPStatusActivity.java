@@ -11,22 +11,22 @@ import android.view.MenuItem;
 import android.widget.FrameLayout;
 
 import com.AppBaseActivity;
-import com.CategoryActivity;
 import com.ImageEditFragment;
 import com.PermissionCallback;
 import com.StatusListFragment;
 import com.StatusRepository;
 import com.VideoListFragment;
-import com.aak;
-import com.aam;
-import com.aaq;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velvovex.hindistatus.Fragment.FragmentDrawer;
 import com.velvovex.hindistatus.R;
+import com.HomeFragment;
 
 public class DPStatusActivity extends AppBaseActivity {
     private Toolbar toolbar;
     private FragmentDrawer drawer;
-    private aaq interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private FrameLayout frameLayout;
 
@@ -58,8 +58,8 @@ public class DPStatusActivity extends AppBaseActivity {
 
         Bundle arg = new Bundle();
         arg.putInt("position", pos);
-        // pos must be a valid index into CategoryActivity.statusList.
-        arg.putString("title", CategoryActivity.statusList.get(pos).getTitle());
+        // pos must be a valid index into HomeFragment.statusList.
+        arg.putString("title", HomeFragment.statusList.get(pos).getSize());
         fragment.setArguments(arg);
 
         // Replacing the fragment, rather than adding one, keeps only one fragment in the container
@@ -73,17 +73,17 @@ public class DPStatusActivity extends AppBaseActivity {
         // The null check builds the ad object only once per activity instance, even if this is
         // called again.
         if (interstitialAd == null) {
-            interstitialAd = new aaq(this);
-            interstitialAd.a(getString(R.string.interstitial_id));
-            interstitialAd.a(new aak() {
+            interstitialAd = new InterstitialAd(this);
+            interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     // After an ad is closed, the next one is requested right away.
-                    interstitialAd.a(new aam.a().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                 }
             });
-            interstitialAd.a(new aam.a().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -92,8 +92,8 @@ public class DPStatusActivity extends AppBaseActivity {
      * Must run after loadInterstitial, otherwise interstitialAd is still null.
      */
     void showInterstitial() {
-        if (interstitialAd.a_4()) {
-            interstitialAd.a();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -139,7 +139,7 @@ public class DPStatusActivity extends AppBaseActivity {
 
 
         toolbar = (Toolbar) findViewById(R.id.dToolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setTitle(getIntent().getStringExtra("dTitile"));
 
         drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(

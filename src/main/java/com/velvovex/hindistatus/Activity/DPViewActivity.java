@@ -20,13 +20,11 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.AdHelper;
-import com.AdListener2;
-import com.AdmobInterstitial;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.AppBaseActivity;
-import com.ImageLoader;
 import com.StatusItem;
-import com.aam;
-import com.dt;
+import com.google.android.gms.ads.AdRequest;
 import com.velvovex.hindistatus.R;
 
 import java.io.File;
@@ -36,6 +34,10 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pager over statusList with arrow buttons and actions for the current image: set as, share, send
@@ -52,7 +54,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
      */
     public static int adCounter = 0;
     ViewPager viewPager; List<StatusItem> statusList;
-    AdmobInterstitial interstitialAd;
+    InterstitialAd interstitialAd;
     /**
      * Written by onPageScrolled during drags. The arrow buttons test it before reading the pager's
      * real current item.
@@ -128,10 +130,10 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
      */
     private void showInterstitialAd() {
         AdHelper.showCustomDialog(DPViewActivity.this);
-        interstitialAd = new AdmobInterstitial(DPViewActivity.this);
-        aam adRequest = new aam.a().a();
+        interstitialAd = new InterstitialAd(DPViewActivity.this);
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
-        interstitialAd.setAdListener(new AdListener2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -189,13 +191,13 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
             }
             // The three share-style actions download the current item's URL as a bitmap. A failed
             // load only shows a toast.
-            com.ImageLoader2.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new com.ImageLoadCallback() {
+            Picasso.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(DPViewActivity.this, "Check Internet", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, com.ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     try {
                         File file = new File(DPViewActivity.this.getExternalCacheDir(), "lovevideo.png");
                         FileOutputStream fOut = new FileOutputStream(file);
@@ -228,13 +230,13 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
 
         } else if (v == shareButton) {
-            com.ImageLoader2.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new com.ImageLoadCallback() {
+            Picasso.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(DPViewActivity.this, "Check Internet", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, com.ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     try {
                         File file = new File(DPViewActivity.this.getExternalCacheDir(), "lovevideo.png");
                         FileOutputStream fOut = new FileOutputStream(file);
@@ -262,13 +264,13 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
         } else if (v == whatsAppButton) {
 
-            com.ImageLoader2.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new com.ImageLoadCallback() {
+            Picasso.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(DPViewActivity.this, "Check Internet", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, com.ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     try {
                         File file = new File(DPViewActivity.this.getExternalCacheDir(), "lovevideo.png");
                         FileOutputStream fOut = new FileOutputStream(file);
@@ -296,13 +298,13 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 }
             });
         } else if (v == downloadButton) {
-            com.ImageLoader2.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new com.ImageLoadCallback() {
+            Picasso.with(DPViewActivity.this).load(statusList.get(viewPager.getCurrentItem()).getUrl()).into(new Target() {
                 @Override
-                public void onLoadFailed(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(DPViewActivity.this, "Check Internet", Toast.LENGTH_SHORT).show();
                 }
                 @Override
-                public void onBitmapLoaded(Bitmap bitmap, com.ImageLoader2.LoadedImageInfo info) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom info) {
                     // Encoding and writing run off the main thread in SaveImageTask.
                     new SaveImageTask(bitmap).execute();
                 }
@@ -352,7 +354,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
      * One page per item: inflates item_swipedp and loads the item URL center-cropped, showing
      * failed1 on error. It holds the caller's list, not a copy.
      */
-    public class ImagePagerAdapter extends dt {
+    public class ImagePagerAdapter extends PagerAdapter {
 
         List<StatusItem> items = new ArrayList<>();
         Context context;
@@ -385,7 +387,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
             // the most recently built page's view, not necessarily the visible one.
             pageImageView = (ImageView) itemView.findViewById(R.id.dImageView);
 
-            ImageLoader.with(context).load(imageUrl).centerCrop().error(R.drawable.failed1).into(pageImageView);
+            Glide.with(context).load(imageUrl).centerCrop().error(R.drawable.failed1).into(pageImageView);
             container.addView(itemView);
             return itemView;
         }

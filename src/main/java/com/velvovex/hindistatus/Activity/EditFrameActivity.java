@@ -47,9 +47,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.aak;
-import com.aam;
-import com.aan;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
@@ -67,8 +67,6 @@ import com.ControlStickerView;
 import com.BaseItemView;
 import com.RotateScaleTouchListener;
 import com.RequestQueueManager;
-import com.cum;
-import com.cuu;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.View.HorizontalListView;
@@ -85,6 +83,8 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Editing screen. The chosen photo from AdHelper.thumbnailBitmap sits in mainImage under a frame
@@ -464,22 +464,22 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         frameList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                cum.a(EditFrameActivity.this).a_4(frameNames.get(position)).a(new cuu() {
+                Picasso.with(EditFrameActivity.this).load(frameNames.get(position)).into(new Target() {
 
                     @Override
-                    public void a(Bitmap bitmap, cum.d loadedFrom) {
+                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
                         frameImage.setImageBitmap(bitmap);
 
                     }
 
                     @Override
-                    public void a(Drawable errorDrawable) {
+                    public void onBitmapFailed(Drawable errorDrawable) {
                         Toast.makeText(EditFrameActivity.this, "Check Internet !", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void b(Drawable placeholderDrawable) {
+                    public void onPrepareLoad(Drawable placeholderDrawable) {
 
                     }
                 });
@@ -721,22 +721,22 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         // Preloads the first frame. An empty array makes frameNames.get(0) throw; the catch
         // absorbs it and frameImage stays as it was.
         try {
-            cum.a(this).a_4(frameNames.get(0)).a(new cuu() {
+            Picasso.with(this).load(frameNames.get(0)).into(new Target() {
 
                 @Override
-                public void a(Bitmap bitmap, cum.d loadedFrom) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
 
                     frameImage.setImageBitmap(bitmap);
 
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     Toast.makeText(EditFrameActivity.this, "Check Internet !", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void b(Drawable placeholderDrawable) {
+                public void onPrepareLoad(Drawable placeholderDrawable) {
 
                 }
             });
@@ -1545,13 +1545,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         // hidden.
         if (isNetworkAvailable()) {
             adView = new AdView(this);
-            adView.setAdSize(aan.g);
+            adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
             RelativeLayout rl = (RelativeLayout) findViewById(R.id.gBanner);
             rl.addView(adView);
-            aam adRequest = new aam.a().a();
-            adView.a(adRequest);
-            adView.setAdListener(new aak() {
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
+            adView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
                     // The banner is shown once loaded and hidden again if loading fails.
@@ -1779,13 +1779,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         super.onPause();
         // Forwarded only when onCreate created a banner.
         if (adView != null)
-            adView.b();
+            adView.pause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         if (adView != null)
-            adView.a();
+            adView.resume();
     }
 }

@@ -11,31 +11,31 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.AdHelper;
-import com.AdmobInterstitial;
+import com.google.android.gms.ads.InterstitialAd;
 import com.BaseActivity;
-import com.HomeActivity;
-import com.KeyValueEditor;
 import com.StatusNumberAdapter;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
+import com.HomeFragment;
+import com.KeyValue;
 
 /**
- * Grid of HomeActivity.statusList entries. A tap opens SongCollectionActivity with the entry's
+ * Grid of HomeFragment.statusList entries. A tap opens SongCollectionActivity with the entry's
  * name and video path, and every second tap shows an interstitial first.
  */
 public class MainStatusActivity extends BaseActivity {
 
-    ArrayList<KeyValueEditor> statusItems = new ArrayList<KeyValueEditor>();
+    ArrayList<KeyValue> statusItems = new ArrayList<KeyValue>();
     String[] statusNumbers = {"1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"};
     String[] statusTitles = {"Love Mix Status", "Remix Status", "Love Status", "Female Status", "Sad Status", "Romantic Status",
             "Cute Status", "Punjabi Status", "Male Status", "Funny Status", "Marathi Status", "Whatsapp Video"};
     private GridView statusGrid;
     ConnectivityManager connectivityManager;
     NetworkInfo networkInfo;
-    private AdmobInterstitial interstitialAd; private AdView adView;
+    private InterstitialAd interstitialAd; private AdView adView;
     private String noConnectionMessage = "Check Internet Connection..";
     /**
      * Static, so the count continues across instances. Taps 1, 3, 5 open directly; taps 2, 4, 6 go
@@ -50,7 +50,7 @@ public class MainStatusActivity extends BaseActivity {
     private void loadStatusItems() {
         statusItems.clear();
         for (int i = 0; i < statusTitles.length; i++) {
-            KeyValueEditor editor = new KeyValueEditor();
+            KeyValue editor = new KeyValue();
             editor.setKey(statusNumbers[i]);
             editor.setValue(statusTitles[i]);
             statusItems.add(editor);
@@ -86,7 +86,7 @@ public class MainStatusActivity extends BaseActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        interstitialAd = new AdmobInterstitial(MainStatusActivity.this);
+        interstitialAd = new InterstitialAd(MainStatusActivity.this);
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
         connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         // Captured once at creation and not refreshed. Tap handling checks connectivity through
@@ -101,15 +101,15 @@ public class MainStatusActivity extends BaseActivity {
         txtTitle.setText(getIntent().getStringExtra("dTitile"));
         statusGrid = (GridView) findViewById(R.id.gridViewIcon);
         loadStatusItems();
-        StatusNumberAdapter adapter = new StatusNumberAdapter(MainStatusActivity.this, HomeActivity.statusList, "VideoStatus");
+        StatusNumberAdapter adapter = new StatusNumberAdapter(MainStatusActivity.this, HomeFragment.statusList, "VideoStatus");
         statusGrid.setAdapter(adapter);
 
         adapter.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(final int position) {
                 final Intent intent = new Intent(MainStatusActivity.this, SongCollectionActivity.class);
-                intent.putExtra("dName", HomeActivity.statusList.get(position).getName());
-                intent.putExtra("dVideoPath", HomeActivity.statusList.get(position).getVideoPath());
+                intent.putExtra("dName", HomeFragment.statusList.get(position).getSize());
+                intent.putExtra("dVideoPath", HomeFragment.statusList.get(position).getDuration());
                 clickCount++;
                 // Even taps start the activity only from the ad callback, and the network check
                 // applies only to odd taps.

@@ -7,25 +7,25 @@ import android.widget.GridView;
 import android.widget.Toast;
 
 import com.AdHelper;
-import com.AdListener2;
-import com.AdmobInterstitial;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.BaseActivity;
-import com.HomeActivity;
-import com.KeyValueEditor;
 import com.StatusNumberAdapter;
-import com.aam;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
 
 import java.util.ArrayList;
+import com.HomeFragment;
+import com.KeyValue;
 
 /**
  * Same layout as MainStatusActivity in "SMS" mode, opening StatusListActivity. Even taps show this
  * activity's own interstitial, which reloads after each close.
  */
 public class OtherStatusActivity extends BaseActivity {
-    ArrayList<KeyValueEditor> statusItems = new ArrayList<KeyValueEditor>();
+    ArrayList<KeyValue> statusItems = new ArrayList<KeyValue>();
     /**
      * Must be at least as long as statusTitles (14 each), because loadStatusItems indexes it by
      * title.
@@ -34,7 +34,7 @@ public class OtherStatusActivity extends BaseActivity {
     String[] statusTitles = {"Daily New Status", "Friendship Status", "BreakUp Status", "ThankYou Status", "Sorry Status",
             "Birthday Status", "Motivational Status", "Love Status", "Hindi Status", "Attitude Status", "Shiva Status",
             "Gujarati Status", "NewYear Status", "Funny Status"};
-    private GridView statusGrid; private AdmobInterstitial interstitialAd;
+    private GridView statusGrid; private InterstitialAd interstitialAd;
     /**
      * Stored on tap so onAdClosed can open the tapped entry once the ad closes.
      */
@@ -50,7 +50,7 @@ public class OtherStatusActivity extends BaseActivity {
     private void loadStatusItems() {
         statusItems.clear();
         for (int i = 0; i < statusTitles.length; i++) {
-            KeyValueEditor editor = new KeyValueEditor();
+            KeyValue editor = new KeyValue();
             editor.setKey(statusNumbers[i]);
             editor.setValue(statusTitles[i]);
             statusItems.add(editor);
@@ -60,24 +60,24 @@ public class OtherStatusActivity extends BaseActivity {
     void loadInterstitial() {
         // Built only once per instance. Later calls do nothing.
         if(interstitialAd == null) {
-            interstitialAd = new AdmobInterstitial(this);
+            interstitialAd = new InterstitialAd(this);
             interstitialAd.setAdUnitId(getString(R.string.interstitial_id));
 
-            interstitialAd.setAdListener(new AdListener2() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
                     // Reloads immediately so an ad can be ready for the next even tap.
-                    interstitialAd.loadAd(new aam.a().a());
+                    interstitialAd.loadAd(new AdRequest.Builder().build());
                     Intent intent = new Intent(OtherStatusActivity.this, StatusListActivity.class);
-                    intent.putExtra("dName", HomeActivity.statusList.get(selectedPosition).getName());
-                    intent.putExtra("dVideoPath", HomeActivity.statusList.get(selectedPosition).getVideoPath());
+                    intent.putExtra("dName", HomeFragment.statusList.get(selectedPosition).getSize());
+                    intent.putExtra("dVideoPath", HomeFragment.statusList.get(selectedPosition).getDuration());
                     startActivity(intent);
 
                 }
             });
 
-            interstitialAd.loadAd(new aam.a().a());
+            interstitialAd.loadAd(new AdRequest.Builder().build());
         }
     }
     @Override
@@ -95,14 +95,14 @@ public class OtherStatusActivity extends BaseActivity {
         loadInterstitial();
         statusGrid = (GridView) findViewById(R.id.gridViewIcon);
         loadStatusItems();
-        StatusNumberAdapter adapter = new StatusNumberAdapter(OtherStatusActivity.this, HomeActivity.statusList, "SMS");
+        StatusNumberAdapter adapter = new StatusNumberAdapter(OtherStatusActivity.this, HomeFragment.statusList, "SMS");
         statusGrid.setAdapter(adapter);
         adapter.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position) {
                 final Intent intent = new Intent(OtherStatusActivity.this, StatusListActivity.class);
-                intent.putExtra("dName", HomeActivity.statusList.get(position).getName());
-                intent.putExtra("dVideoPath", HomeActivity.statusList.get(position).getVideoPath());
+                intent.putExtra("dName", HomeFragment.statusList.get(position).getSize());
+                intent.putExtra("dVideoPath", HomeFragment.statusList.get(position).getDuration());
                 selectedPosition = position;
                 clickCount++;
                 if (clickCount%2 == 0) {

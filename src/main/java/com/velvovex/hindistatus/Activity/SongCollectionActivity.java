@@ -16,12 +16,11 @@ import com.AdHelper;
 import com.RequestQueueManager;
 import com.VideoAdapter;
 import com.VideoItem;
-import com.aam;
+import com.google.android.gms.ads.AdRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.fg;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 
@@ -30,12 +29,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Lists entries fetched as a JSON array from the URL in the "dVideoPath" extra. The action bar
  * title comes from the "dName" extra.
  */
-public class SongCollectionActivity extends fg {
+public class SongCollectionActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     //Songs list
@@ -108,8 +108,8 @@ public class SongCollectionActivity extends fg {
             try {
                 JSONObject json = jsonArray.getJSONObject(i);
                 videoItem = new VideoItem();
-                videoItem.setVideoName(json.getString("title"));
-                videoItem.setVideoUrl(json.getString("url"));
+                videoItem.setName(json.getString("title"));
+                videoItem.setUrl(json.getString("url"));
 
                 try {
                     videoItem.setThumbUrl(json.getString("thum"));
@@ -117,7 +117,7 @@ public class SongCollectionActivity extends fg {
                     e.printStackTrace();
                 }
                 try {
-                    videoItem.setVideoSize(json.getString("size"));
+                    videoItem.setSize(json.getString("size"));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -207,8 +207,8 @@ public class SongCollectionActivity extends fg {
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
             adView = (AdView) findViewById(R.id.adView);
-            aam adRequest = new aam.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         } else {
             llBanner.setVisibility(View.GONE);

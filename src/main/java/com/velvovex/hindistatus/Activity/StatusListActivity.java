@@ -16,11 +16,10 @@ import com.AdHelper;
 import com.RequestQueueManager;
 import com.StatusItem;
 import com.StatusListAdapter;
-import com.aam;
+import com.google.android.gms.ads.AdRequest;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
-import com.fg;
 import com.google.android.gms.ads.AdView;
 import com.velvovex.hindistatus.R;
 
@@ -29,12 +28,13 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import android.support.v7.app.AppCompatActivity;
 
 /**
  * Shows statuses fetched as a JSON array from the "dVideoPath" extra. Tapping one opens
  * StatusViewActivity at that index.
  */
-public class StatusListActivity extends fg{
+public class StatusListActivity extends AppCompatActivity{
 
     private ListView listView;
     /**
@@ -63,8 +63,8 @@ public class StatusListActivity extends fg{
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
             AdView adView = (AdView) findViewById(R.id.adView);
-            aam adRequest = new aam.a().a();
-            adView.a(adRequest);
+            AdRequest adRequest = new AdRequest.Builder().build();
+            adView.loadAd(adRequest);
 
         } else {
             llBanner.setVisibility(View.GONE);

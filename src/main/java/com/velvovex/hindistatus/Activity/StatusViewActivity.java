@@ -15,26 +15,26 @@ import android.widget.Toast;
 
 import com.AdHelper;
 import com.StatusItem;
-import com.aak;
-import com.aam;
-import com.aaq;
-import com.dt;
-import com.fg;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
 import com.qw;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Pages through StatusListActivity.statusItems, starting at the "position" extra (default 0).
  */
-public class StatusViewActivity extends fg implements View.OnClickListener {
+public class StatusViewActivity extends AppCompatActivity implements View.OnClickListener {
     List<StatusItem> statusItems;
     int currentPosition;
     ViewPager viewPager;
-    aaq interstitialAd;
+    InterstitialAd interstitialAd;
 
     ImageView leftButton, whatsAppButton, copyButton, shareButton, rightButton;
     private ImageView backgroundView;
@@ -106,10 +106,10 @@ public class StatusViewActivity extends fg implements View.OnClickListener {
      */
     private void showInterstitial() {
         AdHelper.showCustomDialog(this);
-        interstitialAd = new aaq(this);
-        aam adRequest = new aam.a().a();
-        interstitialAd.a(getResources().getString(R.string.interstitial_id));
-        interstitialAd.a(new aak() {
+        interstitialAd = new InterstitialAd(this);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial_id));
+        interstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
@@ -127,12 +127,12 @@ public class StatusViewActivity extends fg implements View.OnClickListener {
                 showAdIfLoaded();
             }
         });
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     public void showAdIfLoaded() {
-        if (interstitialAd.a_4()) {
-            interstitialAd.a();
+        if (interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -231,7 +231,7 @@ public class StatusViewActivity extends fg implements View.OnClickListener {
     /**
      * One page per status. Each page's view is also its key object.
      */
-    public class StatusPagerAdapter extends dt {
+    public class StatusPagerAdapter extends PagerAdapter {
         Context context;
         LayoutInflater inflater;
         List<StatusItem> statuses = new ArrayList<>();

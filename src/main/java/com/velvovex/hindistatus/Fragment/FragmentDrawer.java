@@ -12,13 +12,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.DrawerToggle;
-import com.ImageLoader;
 import com.MainActivity;
 import com.StatusNumberAdapter;
 import com.velvovex.hindistatus.R;
 
 import java.util.Random;
+import com.HomeFragment;
+import com.bumptech.glide.Glide;
+import android.support.v7.app.ActionBarDrawerToggle;
 
 /**
  * Drawer fragment that shows a random status thumbnail, a title from the "dTitile" intent extra
@@ -27,7 +28,7 @@ import java.util.Random;
 public class FragmentDrawer extends Fragment {
 
     private static String TAG = "FragmentDrawer";
-    private DrawerToggle drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private View drawerContainer;
     private DrawerLayout drawerLayout;
     private OnIconSelectedListener listener;
@@ -57,7 +58,7 @@ public class FragmentDrawer extends Fragment {
     public void setup(int fragmentId, DrawerLayout drawerLayout, final Toolbar toolbar) {
         drawerContainer = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new DrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
             @Override
             public void onDrawerClosed(View drawerView) {
                 super.onDrawerClosed(drawerView);
@@ -127,10 +128,10 @@ public class FragmentDrawer extends Fragment {
         int Num=0;
         // With an empty list the bound is 0, so Num is 0 and get(0) throws. The catch below leaves
         // the thumbnail unset.
-        Num=randomInt(0,Math.max(0, MainActivity.statusList.size() - 1));
+        Num=randomInt(0,Math.max(0, HomeFragment.statusList.size() - 1));
         try {
-            if( !TextUtils.isEmpty(MainActivity.statusList.get(Num).getImageUrl())) {
-                ImageLoader.with(getActivity()).load(MainActivity.statusList.get(Num).getImageUrl()).centerCrop().into(mImagThumb);
+            if( !TextUtils.isEmpty(HomeFragment.statusList.get(Num).getUri())) {
+                Glide.with(getActivity()).load(HomeFragment.statusList.get(Num).getUri()).centerCrop().into(mImagThumb);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -148,18 +149,18 @@ public class FragmentDrawer extends Fragment {
             // The checks run in this order and the first substring match wins. A missing title
             // extra throws here and falls back to "VideoStatus".
             if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"Wallpaper");
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"Wallpaper");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("All DP")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"DP");
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"DP");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Photo Frame")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"PhotoFrame");
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"PhotoFrame");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Video")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"VideoStatus");
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Hindi")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"SMS");
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"SMS");
             }
         } catch (Exception e) {
-            adapter_list = new StatusNumberAdapter(getActivity(), MainActivity.statusList,"VideoStatus");
+            adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             e.printStackTrace();
         }
         iconGrid.setAdapter(adapter_list);
