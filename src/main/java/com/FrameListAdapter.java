@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class FrameListAdapter extends BaseAdapter {
         ImageView framePreview = (ImageView) view.findViewById(R.id.img_editing);
         // A progress animation shows while loading, and a failure image is shown if the load
         // fails.
-        ImageLoader.with(this.context).load((String) this.frames.get(position)).centerCrop().placeholder((int) R.drawable.progress_animation).error((int) R.drawable.failed1).into(framePreview);
+        Glide.with(this.context).load((String) this.frames.get(position)).centerCrop().placeholder((int) R.drawable.progress_animation).error((int) R.drawable.failed1).into(framePreview);
         return view;
     }
 }
