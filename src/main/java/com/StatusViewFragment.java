@@ -61,19 +61,19 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
     }
 
     private void setupPageListener() {
-        viewPager.setOnPageChangeListener(new ViewPager.f() {
+        viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 currentPosition = position;
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 pageChangeCount++;
                 // Resetting to zero makes the ad come every 7 page selections, for example after
                 // pages 7, 14 and 21.
@@ -110,7 +110,7 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
             position = args.getInt("position", 0);
         }
         statuses = new ArrayList<>();
-        // The new empty list is replaced at once; statuses ends up as the shared StatusData list.
+        // The new empty list is replaced at once; statuses ends up as the shared StatusRepository list.
         statuses = StatusRepository.statuses;
         findViews(view);
         setupPager(position);
@@ -148,9 +148,8 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
                 clipboard.setText(statuses.get(viewPager.getCurrentItem()).getText() + "");
             }
 
-            // copyCounter is static and shared but never raised here; this branch fires only when
-            // other code has brought it to 3.
-            if (copyCounter == 3) {
+            // copyCounter is static and shared; every third copy shows an interstitial.
+            if (++copyCounter == 3) {
                 copyCounter = 0;
                 loadInterstitial();
             }

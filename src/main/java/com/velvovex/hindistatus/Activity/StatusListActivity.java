@@ -69,8 +69,8 @@ public class StatusListActivity extends AppCompatActivity{
         } else {
             llBanner.setVisibility(View.GONE);
         }
-        a_4().a(true);
-        a_4().a(getIntent().getStringExtra("dName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("dName"));
     }
 
     @Override
@@ -128,7 +128,7 @@ public class StatusListActivity extends AppCompatActivity{
                 // This index is only valid against the static statusItems list read by
                 // StatusViewActivity.
                 intent.putExtra("position", position);
-                intent.putExtra("dName", a_4().a_6());
+                intent.putExtra("dName", getSupportActionBar().getTitle());
                 startActivity(intent);
             }
         });

@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Shimmer.ShimmerTextView;
-import com.qw;
+import com.PageTransformer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
         viewPager.setCurrentItem(position);
         // The margin is in pixels between adjacent pages.
         viewPager.setPageMargin(20);
-        viewPager.setPageTransformer(true, new qw());
+        viewPager.setPageTransformer(true, new PageTransformer());
     }
 
     private void findViews() {
@@ -170,7 +170,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
                 android.text.ClipboardManager clipboard = (android.text.ClipboardManager) getSystemService(getApplicationContext().CLIPBOARD_SERVICE);
                 clipboard.setText(statusItems.get(viewPager.getCurrentItem()).getText() + "");
             }
-            if (copyCount == 3) {
+            if (++copyCount == 3) {
                 copyCount = 0;
                 showInterstitial();
             }
@@ -211,8 +211,8 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
         statusItems = StatusListActivity.statusItems;
 
         findViews();
-        a_4().a(true);
-        a_4().a(getIntent().getStringExtra("dName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("dName"));
         setupPager(getIntent().getIntExtra("position", 0));
         setupPageListener();
         setClickListeners();
