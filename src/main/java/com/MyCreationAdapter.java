@@ -88,15 +88,15 @@ public class MyCreationAdapter extends ArrayAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         CreationHolder holder;
         String encodedPath;
-        // Click listeners are attached only when a row is first inflated, so a recycled row keeps
-        // the position captured at inflation, not the position it now shows.
+        // Click listeners are attached only when a row is first inflated; they read the position
+        // the row now shows from the buttons' tags, set below on every call.
         if (convertView == null) {
             holder = new CreationHolder();
             convertView = this.inflater.inflate(R.layout.item_mycreation, null);
             holder.creationImage = (ImageView) convertView.findViewById(R.id.myCreationImage);
             holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete);
             holder.shareButton = (ImageView) convertView.findViewById(R.id.sharebutton);
-            holder.topLayout = (RelativeLayout) convertView.findViewById(com.facebook.ads.R.id.top);
+            holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.top);
             // currentPath and the derived file name are set only for newly inflated rows and are
             // not read afterwards in this method.
             this.currentPath = (String) this.paths.get(position);
@@ -104,13 +104,11 @@ public class MyCreationAdapter extends ArrayAdapter {
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    final int position = (Integer) v.getTag();
                     new AlertDialog.Builder(MyCreationAdapter.this.ctx).setMessage("Are you Sure to delete Image ?").setIcon(android.R.drawable.ic_dialog_alert).setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                // Uses the captured position; if earlier deletions shifted the
-                                // list, this can name a different file or go out of range, which
-                                // the empty catch swallows.
                                 File imageFile = new File((String) MyCreationAdapter.this.paths.get(position));
                                 if (imageFile.delete()) {
                                     Toast.makeText(MyCreationAdapter.this.getContext(), "Image deleted",  0).show();
@@ -133,6 +131,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                 @Override
                 public void onClick(View v) {
                     try {
+                        int position = (Integer) v.getTag();
                         String pathofBmp = MyCreationAdapter.this.paths.get(position);
                         // Decodes the full file into a bitmap and stores it in a field; the image
                         // is then re-inserted into the gallery as a new "photo" entry on each
@@ -160,6 +159,8 @@ public class MyCreationAdapter extends ArrayAdapter {
         } else {
             holder = (CreationHolder) convertView.getTag();
         }
+        holder.deleteButton.setTag(position);
+        holder.shareButton.setTag(position);
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) this.ctx).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;

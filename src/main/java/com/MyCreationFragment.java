@@ -60,11 +60,14 @@ public class MyCreationFragment extends Fragment {
 	void loadImages() {
 		try {
 			String dir = Environment.getExternalStorageDirectory().toString();
+			// CreationActivity names the wallpaper folder in "folder"; without it this is the DP one.
+			String folder = getArguments() == null ? AdHelper.loveDpCategory
+					: getArguments().getString("folder");
 			// The folder is created before listing so a fresh install starts with an empty folder.
-			new File(dir + AdHelper.loveDpCategory).mkdirs();
+			new File(dir + "/" + folder).mkdirs();
 
 			String dirPath = Environment.getExternalStorageDirectory()
-					.getAbsolutePath() + "/" + AdHelper.loveDpCategory;
+					.getAbsolutePath() + "/" + folder;
 			File file = new File(dirPath);
 			File[] fileArray = file.listFiles();
 			// Only plain files are added, and subfolders are skipped.

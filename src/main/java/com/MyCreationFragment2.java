@@ -54,7 +54,7 @@ public class MyCreationFragment2 extends Fragment {
     void loadImages() {
         try {
             String root = Environment.getExternalStorageDirectory().toString();
-            File myDir = new File(root + AdHelper.loveFrameCategory);
+            File myDir = new File(root + "/" + AdHelper.loveFrameCategory);
             myDir.mkdirs();
             String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AdHelper.loveFrameCategory;
 
