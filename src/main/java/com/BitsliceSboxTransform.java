@@ -6,7 +6,7 @@ package com;
 final class BitsliceSboxTransform implements BlockTransform {
 
     /**
-     * The state object is held by reference. Every write in transform lands in that shared
+     * The state object is held by reference. Every write in process lands in that shared
      * instance, so callers see the results without anything being copied back.
      */
     private CipherState state;
@@ -16,7 +16,7 @@ final class BitsliceSboxTransform implements BlockTransform {
     }
 
     @Override
-    public final void transform(final byte[] input, final byte[] output) {
+    public final void process(final byte[] input, final byte[] output) {
 
         // Many fields serve both as lasting state and as scratch. A field's value is only valid
         // between its write and its next overwrite, so moving a line above or below a write of one

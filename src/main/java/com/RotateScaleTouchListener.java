@@ -60,7 +60,7 @@ public class RotateScaleTouchListener implements View.OnTouchListener {
 	}
 
 	private static void translateView(View view, float dx, float dy) {
-		float[] nextTranslation = new float[] { 0, dy };
+		float[] nextTranslation = new float[] { dx, dy };
 		view.getMatrix().mapVectors(nextTranslation);
 		view.setTranslationX(view.getTranslationX() + nextTranslation[0]);
 		view.setTranslationY(view.getTranslationY() + nextTranslation[1]);

@@ -5,6 +5,8 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.util.SparseArray;
 
+import com.rey.material.R;
+
 public class ThemeResolver {
 	private Context context;
 	private int defaultStyle;
@@ -31,8 +33,8 @@ public class ThemeResolver {
 	 * Returns 0 when v_styleId is not set. The TypedArray is recycled before returning.
 	 */
 	public static int resolveStyleId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-		TypedArray taStyles = context.obtainStyledAttributes(attrs, ThemeResources.styleable.ThemableView, defStyleAttr, defStyleRes);
-		int styleId = taStyles.getResourceId(ThemeResources.styleable.ThemableView_v_styleId, 0);
+		TypedArray taStyles = context.obtainStyledAttributes(attrs, R.styleable.ThemableView, defStyleAttr, defStyleRes);
+		int styleId = taStyles.getResourceId(R.styleable.ThemableView_v_styleId, 0);
 		taStyles.recycle();
 		return styleId;
 	}

@@ -1,8 +1,12 @@
-package com.velvovex.hindistatus.MultiTouchHandler;
+package com.velvovex.hindistatus.TextTouch;
 
 import android.graphics.PointF;
 
 public class Vector2D extends PointF {
+
+    public Vector2D(float x, float y) {
+        super(x, y);
+    }
 
     /**
      * Sets the x & y values of this vector equal to the normalization of the current vector.
