@@ -75,7 +75,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
     private void attachPageListener() {
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // Counts every call. On the seventh call the counter returns to 0 and an
                 // interstitial is requested, so there is one ad per seven calls.
                 pageChangeCount++;
@@ -93,7 +93,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
             }
         });
     }
@@ -166,8 +166,9 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
         } else if (v == setAsButton) {
             pager.getCurrentItem();
-            // The counter is static and shared by all instances. At 3 it resets and an
-            // interstitial loads, and the image fetch below still runs.
+            // The counter is static and shared by all instances, raised on each tap. At 3 it
+            // resets and an interstitial loads, and the image fetch below still runs.
+            adClickCount++;
             if (adClickCount == 3) {
                 adClickCount = 0;
                 showInterstitialAd();
@@ -382,10 +383,11 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
 
             File foldername = null;
             File saveThisFile;
-            // A title containing "Wallpaper" sends the image to the wallpaper category folder with
-            // a "Wallpaper_" prefix; any other title uses the DP folder. onPostExecute applies the
-            // same test.
-            if(getActivity().getTitle().toString().contains("Wallpaper")){
+            // A section title ("dTitile", not the activity title, which StatusListFragment sets to
+            // the category) containing "Wallpaper" sends the image to the wallpaper category folder
+            // with a "Wallpaper_" prefix; any other title uses the DP folder. onPostExecute applies
+            // the same test.
+            if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")){
                 foldername = new File(storage.getAbsolutePath() + "/" + AdHelper.loveWallpaperCategory);
                 foldername.mkdirs();
                 // The name comes from the time of day, e.g. 14:05:09 gives "Wallpaper_140509.jpg".
@@ -427,7 +429,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                         @Override
                         public void onClick(View view) {
                             Intent intent = new Intent(getActivity(), CreationActivity.class);
-                            if(getActivity().getTitle().toString().contains("Wallpaper")){
+                            if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")){
                                 intent.putExtra("Value",1);
                             }else{
                                 intent.putExtra("Value",0);
@@ -435,7 +437,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-            snackbar1.a();
+            snackbar1.show();
         }
 
     }

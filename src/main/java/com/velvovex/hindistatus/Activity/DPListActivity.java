@@ -53,8 +53,8 @@ public class DPListActivity extends AppCompatActivity {
         videoPath = getIntent().getExtras().getString("dVideoPath");
         fetchItems();
         setupBannerAd();
-        a_4().a(true);
-        a_4().a(getIntent().getStringExtra("dName"));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(getIntent().getStringExtra("dName"));
     }
 
     /**
@@ -167,7 +167,7 @@ public class DPListActivity extends AppCompatActivity {
                 Intent intent = new Intent(DPListActivity.this, DPViewActivity.class);
                 // The position is an index into itemList as filled by the last populateGrid.
                 intent.putExtra("position", position);
-                intent.putExtra("dName", a_4().a_6());
+                intent.putExtra("dName", getSupportActionBar().getTitle());
                 startActivity(intent);
             }
         });

@@ -50,7 +50,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
     LinearLayout  whatsAppButton, setAsButton, shareButton, downloadButton;
     /**
      * Static, so every instance of this activity shares it and it lasts as long as the process.
-     * Set-as resets it to 0 once it reaches 3.
+     * Each set-as tap raises it; set-as resets it to 0 once it reaches 3.
      */
     public static int adCounter = 0;
     ViewPager viewPager; List<StatusItem> statusList;
@@ -185,6 +185,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
             }
         } else if (v == setAsButton) {
             viewPager.getCurrentItem();
+            adCounter++;
             if (adCounter == 3) {
                 adCounter = 0;
                 showInterstitialAd();
@@ -324,9 +325,9 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_view);
 
-        // The list must exist before setupPager, because the adapter keeps this same list
-        // reference.
-        statusList = new ArrayList<>();
+        // The list DPListActivity filled; it must be set before setupPager, because the adapter
+        // keeps this same list reference.
+        statusList = DPListActivity.itemList;
         bindViews();
         // Assumes the theme provides a support action bar.
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
