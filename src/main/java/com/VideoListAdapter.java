@@ -27,7 +27,7 @@ import com.bumptech.glide.Glide;
  */
 public final class VideoListAdapter extends BaseAdapter {
     static Context ctx;
-    static ArrayList<VideoItem2> items;
+    static ArrayList<VideoInfo> items;
     LayoutInflater inflater;
 
     public class VideoHolder {
@@ -40,11 +40,11 @@ public final class VideoListAdapter extends BaseAdapter {
         TextView nameText;
     }
 
-    public VideoListAdapter(Context context, ArrayList<VideoItem2> items) {
+    public VideoListAdapter(Context context, ArrayList<VideoInfo> items) {
         ctx = context;
         // Copies the given list into the shared static items; later changes to the caller's list
         // are not reflected.
-        this.items = new ArrayList<VideoItem2>();
+        this.items = new ArrayList<VideoInfo>();
         this.items.addAll(items);
         this.inflater = LayoutInflater.from(ctx);
     }
@@ -109,10 +109,9 @@ public final class VideoListAdapter extends BaseAdapter {
         }).setCancelable(true).show();
     }
 
-    // Looks up the item but always returns null.
-    public VideoItem2 getVideo(int position) {
-        VideoItem2 item = (VideoItem2) items.get(position);
-        return null;
+    public VideoInfo getVideo(int position) {
+        VideoInfo item = (VideoInfo) items.get(position);
+        return item;
     }
 
     @Override
@@ -148,9 +147,9 @@ public final class VideoListAdapter extends BaseAdapter {
             holder = (VideoHolder) convertView.getTag();
         }
         holder.nameText.setText(items.get(position).getName());
-        holder.durationText.setText("Time : " + ((VideoItem2) items.get(position)).getDuration());
-        holder.fileSizeText.setText("Size : " + ((VideoItem2) items.get(position)).getSize());
-        String encodedPath = ((VideoItem2) items.get(position)).getUri();
+        holder.durationText.setText("Time : " + ((VideoInfo) items.get(position)).getDuration());
+        holder.fileSizeText.setText("Size : " + ((VideoInfo) items.get(position)).getSize());
+        String encodedPath = ((VideoInfo) items.get(position)).getUri();
         Glide.with(ctx).load(encodedPath).into(holder.thumbnail);
         // Listeners are re-bound on every getView, so recycled rows always use their current
         // position.
@@ -163,7 +162,7 @@ public final class VideoListAdapter extends BaseAdapter {
         holder.optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MyVideoActivity) VideoListAdapter.ctx).showOptionsMenu(v, ((VideoItem2) VideoListAdapter.items.get(position)).getUri(), ((VideoItem2) VideoListAdapter.items.get(position)).getPath(), position);
+                ((MyVideoActivity) VideoListAdapter.ctx).showOptionsMenu(v, ((VideoInfo) VideoListAdapter.items.get(position)).getUri(), ((VideoInfo) VideoListAdapter.items.get(position)).getPath(), position);
             }
         });
         return convertView;

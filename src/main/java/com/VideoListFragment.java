@@ -61,7 +61,7 @@ public class VideoListFragment extends BaseFragment {
         fabGoToTop = (FloatingActionButton) v.findViewById(R.id.dFabGoToTop);
         // The go-to-top button starts hidden; fabShown starts false to match, so showFab and
         // hideFab stay in step with what is on screen.
-        fabGoToTop.b();
+        fabGoToTop.hide();
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new VideoAdapter(getActivity());
         recyclerView.setAdapter(adapter);
@@ -158,14 +158,14 @@ public class VideoListFragment extends BaseFragment {
 
     public void hideFab() {
         if (fabGoToTop != null && fabShown) {
-            fabGoToTop.b();
+            fabGoToTop.hide();
             fabShown = false;
         }
     }
 
     public void showFab() {
         if (fabGoToTop != null && !fabShown) {
-            fabGoToTop.a_4();
+            fabGoToTop.show();
             fabShown = true;
         }
     }
@@ -211,7 +211,7 @@ public class VideoListFragment extends BaseFragment {
      * searchView is set in onCreateOptionsMenu, so this must not run before the menu is created.
      */
     @Override
-    public void closeSearchOrExit() {
+    public void onBackKey() {
         if (!searchView.isIconified()) {
             searchView.setIconified(true);
         } else

@@ -51,10 +51,10 @@ public class SongCollectionActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mysongslist);
 
-        a_4().a(getIntent().getStringExtra("dName"));
+        getSupportActionBar().setTitle(getIntent().getStringExtra("dName"));
 
         setupList();
-        a_4().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupBanner();
     }
 
