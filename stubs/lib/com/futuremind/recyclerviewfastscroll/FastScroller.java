@@ -74,7 +74,7 @@ public class FastScroller extends FrameLayout {
                     float proportion = (event.getY() - handle.getHeight() / 2f) / (getHeight() - handle.getHeight());
                     proportion = Math.max(0f, Math.min(1f, proportion));
                     placeHandle(proportion);
-                    scrollTo(proportion);
+                    scrollListTo(proportion);
                 }
                 return dragging;
             case MotionEvent.ACTION_UP:
@@ -93,7 +93,7 @@ public class FastScroller extends FrameLayout {
         bubble.setY(Math.max(0f, y - (bubble.getHeight() - handle.getHeight()) / 2f));
     }
 
-    private void scrollTo(float proportion) {
+    private void scrollListTo(float proportion) {
         RecyclerView.Adapter adapter = recyclerView.getAdapter();
         if (adapter == null || adapter.getItemCount() == 0) {
             return;
