@@ -12,8 +12,8 @@ import com.velvovex.hindistatus.R;
 import com.velvovex.hindistatus.Splash.StartActivity;
 
 /**
- * Grid page of the pager; shows the list held in StartActivity.b, or the result of StartActivity.a
- * when that list is empty.
+ * Grid page of the pager; shows the list held in StartActivity.onlineApps, or the result of
+ * StartActivity.getSavedApps when that list is empty.
  */
 public class GridFragment extends Fragment {
     private GridView gridView;
@@ -31,13 +31,13 @@ public class GridFragment extends Fragment {
         // delay has passed.
         scheduleRefresh();
 
-        // When b has items it takes priority; StartActivity.a is called only when b is empty, and
-        // up to three times here.
-        if (StartActivity.b.size() > 0) {
-            adapter = new AppListAdapter(getActivity(), StartActivity.b);
+        // When onlineApps has items it takes priority; getSavedApps is called only when it is
+        // empty, and up to three times here.
+        if (StartActivity.onlineApps.size() > 0) {
+            adapter = new AppListAdapter(getActivity(), StartActivity.onlineApps);
             gridView.setAdapter(adapter);
-        } else if (StartActivity.a(getActivity(), StartActivity.b_3) != null && StartActivity.a(getActivity(), StartActivity.b_3).size() > 0) {
-            adapter = new AppListAdapter(getActivity(), StartActivity.a(getActivity(), StartActivity.b_3));
+        } else if (StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey) != null && StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey).size() > 0) {
+            adapter = new AppListAdapter(getActivity(), StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey));
             gridView.setAdapter(adapter);
         }
     }
@@ -48,11 +48,11 @@ public class GridFragment extends Fragment {
      */
     private void setAdapterSafely() {
         try {
-            if (StartActivity.b.size() > 0) {
-                adapter = new AppListAdapter(getActivity(), StartActivity.b);
+            if (StartActivity.onlineApps.size() > 0) {
+                adapter = new AppListAdapter(getActivity(), StartActivity.onlineApps);
                 gridView.setAdapter(adapter);
-            } else if (StartActivity.a(getActivity(), StartActivity.b_3) != null && StartActivity.a(getActivity(), StartActivity.b_3).size() > 0) {
-                adapter = new AppListAdapter(getActivity(), StartActivity.a(getActivity(), StartActivity.b_3));
+            } else if (StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey) != null && StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey).size() > 0) {
+                adapter = new AppListAdapter(getActivity(), StartActivity.getSavedApps(getActivity(), StartActivity.savedAppsKey));
                 gridView.setAdapter(adapter);
             }
         } catch (Exception e) {

@@ -173,7 +173,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
-                    AdHelper.showCustomDialog(getActivity());
+                    AdHelper.dismissCustomDialog();
                     VolleyLog.d("DD", "Error: " + error.getMessage());
                     Toast.makeText(getActivity(), "Please try Again..!", Toast.LENGTH_SHORT).show();
                 }

@@ -5,7 +5,9 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
- * Four fixed tabs; the title order must match the fragment order in getItem.
+ * Four fixed tabs; the title order must match the fragment order in getItem. Nothing hosts this
+ * pager: the section fragments read the one loaded section from HomeFragment.statusList and the
+ * host's "dTitile", so DPStatusActivity shows them one section at a time instead.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
     private String[] pageTitles = new String[]{"All DP", "All Wallpaper", "All Photo Frames", "Video Status"};
@@ -26,13 +28,13 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                return new DpFragment();
+                return new StatusListFragment();
             case 1:
-                return new ImageFragment();
+                return new StatusListFragment();
             case 2:
-                return new PhotoFrameFragment();
+                return new ImageEditFragment();
             case 3:
-                return new VideoListFragment2();
+                return new VideoListFragment();
             default:
                 return fragment;
         }

@@ -103,7 +103,7 @@ public class DPStatusActivity extends AppBaseActivity {
         // Back closes an open drawer first and only leaves the activity when the drawer is already
         // closed.
         if (drawer.isDrawerOpen())
-            drawer.hideDrawer();
+            drawer.closeDrawer();
         else
             super.onBackPressed();
     }

@@ -46,7 +46,7 @@ public class FragmentDrawer extends Fragment {
      */
     public void closeDrawer() {
         try {
-            drawerLayout.c(drawerContainer);
+            drawerLayout.closeDrawer(drawerContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -98,7 +98,7 @@ public class FragmentDrawer extends Fragment {
     public boolean isDrawerOpen() {
         try {
             // Reports false if the call throws.
-            return drawerLayout.c_3(drawerContainer);
+            return drawerLayout.isDrawerOpen(drawerContainer);
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -107,7 +107,7 @@ public class FragmentDrawer extends Fragment {
 
     public void openDrawer() {
         try {
-            drawerLayout.d(drawerContainer);
+            drawerLayout.openDrawer(drawerContainer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -169,7 +169,7 @@ public class FragmentDrawer extends Fragment {
             public void onItemClick(int ppostion) {
                 // setListener must have been called before any grid item is clicked.
                 listener.onIconSelected(ppostion);
-                drawerLayout.d(drawerContainer);
+                drawerLayout.closeDrawer(drawerContainer);
             }
         });
         return v;
