@@ -96,11 +96,11 @@ public class CropWindowHelper {
         Resources.Theme theme = context.getTheme();
         theme.resolveAttribute(R.attr.cropImageStyle, typedValue, true);
         TypedArray attr = context.obtainStyledAttributes(
-                typedValue.resourceId, CropResources.CropImageStyleable.CropImageView);
+                typedValue.resourceId, R.styleable.CropImageView);
         try {
             showGuidelines = attr.getBoolean(3, false);
             showCircle = attr.getBoolean(1, false);
-            // Indexes 0 to 3 follow the order of CropResources.CropImageStyleable.CropImageView.
+            // Indexes 0 to 3 follow the order of R.styleable.CropImageView (res/values/attrs.xml).
             borderColor = attr.getColor(0, 0xff33b5e5);
             // The stored value is an ordinal: 0 Changing, 1 Always, 2 Never. A value outside 0 to
             // 2 throws.

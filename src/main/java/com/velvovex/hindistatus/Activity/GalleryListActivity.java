@@ -60,12 +60,12 @@ public class GalleryListActivity extends ToolbarBaseActivity {
     private void startCrop(Uri imageUri) {
         // The output path is fixed, so each crop overwrites the previous "Cropped" file.
         Uri outputUri = Uri.fromFile(new File(getCacheDir(), "Cropped"));
-        CropImageIntentBuilder.of(imageUri, outputUri).startCrop(this);
+        CropImageIntentBuilder.newInstance(imageUri, outputUri).startCrop(this);
     }
 
     private void cropImage(Uri imageUri, Activity activity) {
         Uri outputUri = Uri.fromFile(new File(activity.getCacheDir(), "Cropped"));
-        CropImageIntentBuilder.of(imageUri, outputUri).startCrop(activity);
+        CropImageIntentBuilder.newInstance(imageUri, outputUri).startCrop(activity);
     }
 
     private void openEditFrame() {
@@ -73,6 +73,8 @@ public class GalleryListActivity extends ToolbarBaseActivity {
         // If EditFrameActivity is already on the stack, the activities above it are finished
         // instead of a new copy being stacked.
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // EditFrameActivity loads its frames from "dVideoPath": hand on the one this screen got.
+        intent.putExtra("dVideoPath", getIntent().getStringExtra("dVideoPath"));
         startActivity(intent);
     }
 

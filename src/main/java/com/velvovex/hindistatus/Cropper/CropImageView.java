@@ -7,7 +7,6 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.CropImageViewBase;
 import com.CropWindowHelper;
 
 import java.util.ArrayList;
@@ -16,7 +15,7 @@ import java.util.ArrayList;
  * Image view that draws crop windows over the image and keeps each window's matrix in step with
  * the view's pan and zoom.
  */
-public class CropImageView extends CropImageViewBase {
+public class CropImageView extends com.CropImageView {
     ArrayList<CropWindowHelper> cropWindows = new ArrayList<CropWindowHelper>();
     Context activity;
     CropWindowHelper activeCropWindow;
