@@ -147,7 +147,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         int bottomEnd = height;
 
         // Scans column by column. leftEnd and topEnd end as the smallest x and y of a content
-        // pixel. rightEnd and bottomEnd end as the smallest width - x and height - y.
+        // pixel. rightEnd and bottomEnd end as the smallest width - 1 - x and height - 1 - y.
         for(int x=0; x< width; x++) {
             for(int y=0; y< height; y++) {
                 // Compares the whole ARGB int against 0, so any pixel with a non-zero channel
@@ -156,14 +156,14 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                     if(x-0<leftEnd) {
                         leftEnd = x-0;
                     }
-                    if(width-x < rightEnd) {
-                        rightEnd = width-x;
+                    if(width-x-1 < rightEnd) {
+                        rightEnd = width-x-1;
                     }
                     if (y-0 < topEnd){
                         topEnd = y-0;
                     }
-                    if (height-y < bottomEnd){
-                        bottomEnd = height-y;
+                    if (height-y-1 < bottomEnd){
+                        bottomEnd = height-y-1;
                     }
 
                 }
@@ -425,7 +425,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((ImageItemView) v).setControlItemsHidden(false);
                     }
                 });
                 onTextDialogClosed();
@@ -475,7 +475,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         public void onClick(View v) {
                             openGallery();
                         }
-                    }).a();
+                    }).show();
         }
     }
 
@@ -1236,7 +1236,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 currentStickerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentStickerView.setControlItemsHidden(false);
+                        ((ImageItemView) v).setControlItemsHidden(false);
                     }
                 });
                 editorFrame.addView(currentStickerView);

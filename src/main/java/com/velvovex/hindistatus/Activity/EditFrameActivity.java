@@ -280,7 +280,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         // Scans column by column, and every non-transparent pixel tightens four margins. smallX
         // and smallY become the first opaque column and row. largeX and largeY become the distance
         // from the right and bottom edges to the last opaque column and row. For example, in a
-        // 100-wide capture whose last opaque column is 89, largeX becomes 11. d is 0, so it adds
+        // 100-wide capture whose last opaque column is 89, largeX becomes 10. d is 0, so it adds
         // no padding.
         for (i = 0; i < imgWidth; i++) {
             for (j = 0; j < imgHeight; j++) {
@@ -288,14 +288,14 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                     if ((i - d) < smallX) {
                         smallX = (i - d);
                     }
-                    if ((imgWidth - i) < largeX) {
-                        largeX = (imgWidth - i);
+                    if ((imgWidth - 1 - i) < largeX) {
+                        largeX = (imgWidth - 1 - i);
                     }
                     if ((j - d) < smallY) {
                         smallY = (j - d);
                     }
-                    if ((imgHeight - j) < largeY) {
-                        largeY = (imgHeight - j);
+                    if ((imgHeight - 1 - j) < largeY) {
+                        largeY = (imgHeight - 1 - j);
                     }
                 }
             }
@@ -517,7 +517,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 stickerIds.add(stickerId);
                 currentSticker.setTouchListener(new BaseItemView.TouchListener() {
                     @Override
-                    public void onSelectionChanged(int current) {
+                    public void onTouched(int current) {
 
                         // Hide the controls on every sticker, then show them only on the one whose
                         // id equals current. At most one sticker shows controls afterwards.
@@ -552,7 +552,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 currentSticker.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        currentSticker.setControlItemsHidden(false);
+                        ((ImageItemView) v).setControlItemsHidden(false);
                     }
                 });
                 clearEditing();
@@ -612,12 +612,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         if (AdHelper.thumbnailBitmap != null)
             new SaveImageTask().execute();
         else {
-            Snackbar.a(findViewById(R.id.mainLin), "Select Image First !", Snackbar.LENGTH_LONG).a("Select", new View.OnClickListener() {
+            Snackbar.make(findViewById(R.id.mainLin), "Select Image First !", Snackbar.LENGTH_LONG).setAction("Select", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openGallery();
                 }
-            }).a();
+            }).show();
         }
     }
 
@@ -1143,7 +1143,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onSelect(EditableTextView etv) {
+                        public void onEdit(EditableTextView etv) {
                             // currentText is non-null here, because setActiveText ran when the
                             // first text was added.
                             currentText.setInEdit(false);
@@ -1152,7 +1152,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onRaise(EditableTextView etv) {
+                        public void onTop(EditableTextView etv) {
                             // Moves the text to the end of textViews. Its place among mainFrame's
                             // children is not changed here.
                             int index = textViews.indexOf(etv);
@@ -1205,7 +1205,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                     // Same selection rule as stickers added from the in-screen list.
                     currentSticker.setTouchListener(new BaseItemView.TouchListener() {
                         @Override
-                        public void onSelectionChanged(int current) {
+                        public void onTouched(int current) {
                             for (int i = 0; i < stickerIds.size(); i++) {
                                 View underlying = mainFrame.findViewById(stickerIds.get(i));
                                 if (underlying instanceof ImageItemView) {
@@ -1234,7 +1234,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                     currentSticker.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            currentSticker.setControlItemsHidden(false);
+                            ((ImageItemView) v).setControlItemsHidden(false);
                         }
                     });
                     mainFrame.addView(currentSticker);
