@@ -2,11 +2,13 @@ package com.velvovex.hindistatus.Notification.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import org.junit.Test;
@@ -29,6 +31,7 @@ public class MyFirebaseInstanceIDServiceTest {
         }, new IntentFilter("registrationComplete"));
 
         Robolectric.buildService(MyFirebaseInstanceIDService.class).create().get().onTokenRefresh();
+        shadowOf(Looper.getMainLooper()).idle();
 
         String token = context.getSharedPreferences("androidrace", Context.MODE_PRIVATE).getString("regId", null);
         assertNotNull(token);
