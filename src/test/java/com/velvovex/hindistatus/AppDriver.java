@@ -45,7 +45,8 @@ public final class AppDriver {
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T follow(Activity from) {
         final Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        // Intents that name no screen (e.g. a permission request) are passed over.
+        until(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null && next[0].getComponent() != null);
         try {
             Class<T> target = (Class<T>) Class.forName(next[0].getComponent().getClassName());
             return Robolectric.buildActivity(target, next[0]).setup().get();
