@@ -56,8 +56,8 @@ public class AdHelper {
    public static String hindiStatusUrlPart3 = "/";
    public static String hindiStatusUrlPart4 = "hindi";
    public static String appWebsiteUrl = "http://www.apps.example/gallery/index.html";
-   public static String shareText;
-   public static String shareUrl;
+   public static String shareText = "Hindi Status ";
+   public static String shareUrl = "https://play.google.com/store/apps/details?id=com.velvovex.hindistatus";
    private static ArrayList<String> imagePaths;
    /**
     * Counts interstitial requests made with the interstitial flag set, across the whole process.
