@@ -57,7 +57,7 @@ public class AdHelper {
    public static String hindiStatusUrlPart4 = "hindi";
    public static String appWebsiteUrl = "http://www.apps.example/gallery/index.html";
    public static String shareText = "Hindi Status ";
-   public static String shareUrl = "https://play.google.com/store/apps/details?id=com.velvovex.hindistatus";
+   public static String shareUrl = appWebsiteUrl;
    private static ArrayList<String> imagePaths;
    /**
     * Counts interstitial requests made with the interstitial flag set, across the whole process.
