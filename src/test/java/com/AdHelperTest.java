@@ -3,11 +3,13 @@ package com;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -24,5 +26,14 @@ public class AdHelperTest {
             assertTrue("call " + call, asked == (call % 5 == 0));
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void withNoAdFilledTheAdFirstPathGoesOn() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final boolean[] finished = {false};
+        AdHelper.showAdmobInterstitialWithCallback(activity, () -> finished[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(finished[0]);
     }
 }
