@@ -113,13 +113,13 @@ public class CropWindowHelper {
 
     @SuppressLint("NewApi")
     private boolean canClipOutside(Canvas canvas) {
-        // On API 17 clipping is never used. On API 14 and 15 it is used only when the canvas is
+        // On API 17 clipping is never used. On API 14 to 22 it is used only when the canvas is
         // not hardware accelerated.
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1)
             return false;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH
-                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1)
             return !canvas.isHardwareAccelerated();
 
         return true;

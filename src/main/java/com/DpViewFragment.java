@@ -202,6 +202,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Image can't be set", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -236,6 +237,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                         startActivity(Intent.createChooser(intent, "Share image via"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(getActivity(), "Image can't be shared", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -360,12 +362,13 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     /**
-     * Writes the bitmap as a JPEG into a public folder chosen from the activity title, with a
+     * Writes the bitmap as a JPEG into a public folder chosen from the section title, with a
      * progress dialog around the work.
      */
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         Bitmap bitmap;
+        boolean saved;
 
         SaveImageTask(Bitmap bitmap) {
             this.bitmap = bitmap;
@@ -390,8 +393,9 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")){
                 foldername = new File(storage.getAbsolutePath() + "/" + AdHelper.loveWallpaperCategory);
                 foldername.mkdirs();
-                // The name comes from the time of day, e.g. 14:05:09 gives "Wallpaper_140509.jpg".
-                String mCurrentTime1 = new SimpleDateFormat("HHmmss").format(new Date());
+                // The name comes from the date and time to the millisecond, e.g. 14:05:09.250 on
+                // 2 March 2024 gives "Wallpaper_20240302_140509250.jpg".
+                String mCurrentTime1 = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
                 String finalFilename1 = "Wallpaper_" + mCurrentTime1 + ".jpg";
                 saveThisFile = new File(foldername, finalFilename1);
                 saveThisFile.renameTo(saveThisFile);
@@ -399,7 +403,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                 foldername = new File(storage.getAbsolutePath() + "/" + AdHelper.loveDpCategory);
                 // mkdirs does nothing when the folder already exists.
                 foldername.mkdirs();
-                String mCurrentTime = new SimpleDateFormat("HHmmss").format(new Date());
+                String mCurrentTime = new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date());
                 String finalFilename = "DP_" + mCurrentTime + ".jpg";
                 saveThisFile = new File(foldername, finalFilename);
                 saveThisFile.renameTo(saveThisFile);
@@ -411,6 +415,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
+                saved = true;
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -422,6 +427,10 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             AdHelper.dismissProgress();
+            if (!saved) {
+                Toast.makeText(getActivity(), "Download Failed !", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The Check action opens the creations screen. "Value" is 1 for wallpapers and 0 for
             // DPs, using the same title test as the save folder.
             Snackbar snackbar1 = Snackbar.make(getView(), "Download Complete !", Snackbar.LENGTH_LONG)

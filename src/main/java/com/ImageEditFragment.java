@@ -170,6 +170,10 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             }
         }
         Log.d("Trimed bitmap","left:"+leftEnd+" right:"+rightEnd+" top:"+topEnd+" bottom:"+bottomEnd);
+        // With no content pixel there is nothing to trim.
+        if (leftEnd == width) {
+            return originalBitmap;
+        }
         // The crop starts at leftEnd, topEnd and subtracts both margins from the full width and
         // height.
         Bitmap trimmedBitmap = Bitmap.createBitmap(originalBitmap, leftEnd, topEnd,
@@ -247,7 +251,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
 
     /**
      * Returns null when the asset cannot be opened or decoded. The stream then stays null, and
-     * BitmapFactory.decodeStream returns null for it.
+     * BitmapFactory.decodeStream returns null for it. An opened stream is closed after decoding.
      */
     private Bitmap loadAssetBitmap(String name) {
         AssetManager assetManager = getActivity().getAssets();
@@ -257,7 +261,13 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return BitmapFactory.decodeStream(stream);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream);
+        try {
+            if (stream != null) stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return bitmap;
     }
 
     /**
@@ -645,17 +655,17 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                   @Override
                                                   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                                                       setBrightness(editImageView, progress);
-                                                      // Progress 250 is shown as 0.
-                                                      if (progress == 250) {
+                                                      // Progress 255, neutral in setBrightness, is shown as 0.
+                                                      if (progress == 255) {
                                                           brightnessText.setText(0 + "");
-                                                      } else if (progress > 250) {
+                                                      } else if (progress > 255) {
                                                           int value = progress * 100 / 500;
-                                                          // Shows progress as a percentage of 500 shifted down
-                                                          // by 50: progress 375 shows 25 and 100 shows -30.
-                                                          brightnessText.setText(((int) ((float) progress / 500 * 100) - 50) + "");
+                                                          // Shows the offset from 255 as a percentage of 510:
+                                                          // progress 382 shows 24 and 100 shows -30.
+                                                          brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       } else {
                                                           int value = progress * 100 / 500;
-                                                          brightnessText.setText(((int) ((float) progress / 500 * 100) - 50) + "");
+                                                          brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       }
 
                                                   }
@@ -1344,11 +1354,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                // Flipping always starts from AdHelper.thumbnailBitmap. An even count shows it
-                // mirrored left to right, an odd count shows it as is. Rotation and color filters
+                // Flipping always starts from AdHelper.thumbnailBitmap. An odd count shows it
+                // mirrored left to right, an even count shows it as is. Rotation and color filters
                 // are set on the view and survive a flip.
                 flipCount++;
-                if (flipCount % 2 == 0) {
+                if (flipCount % 2 != 0) {
                     editImageView.setImageBitmap(flipBitmap(AdHelper.thumbnailBitmap, 2));
                 } else {
                     editImageView.setImageBitmap(AdHelper.thumbnailBitmap);
@@ -1471,21 +1481,21 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * Captures and writes the edited image off the main thread, then opens CreationActivity.
+     * Captures the edited image on the main thread, writes it off it, then opens CreationActivity.
      */
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
         private SaveImageTask() {
         }
 
+        boolean saved;
+
         @Override
         protected Void doInBackground(Void... params) {
-            finalBitmap = getTrimmedBitmap();
             File path = Environment.getExternalStorageDirectory();
             File dir = new File(path.getAbsolutePath() + "/" + AdHelper.loveFrameCategory);
             dir.mkdirs();
-            // The timestamp has one-second resolution. Two saves within the same second get the
-            // same name, and the later one overwrites the earlier.
-            String fileName = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+            // The timestamp has millisecond resolution, so two saves don't share a name.
+            String fileName = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
             File outFile = new File(dir, fileName);
             outFile.renameTo(outFile);
             // Both paths are set before the write, so they name the file even when compress fails.
@@ -1503,6 +1513,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1512,6 +1523,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            // The views are captured here, on the main thread, before the write starts.
+            finalBitmap = getTrimmedBitmap();
             AdHelper.showProgressDialog(getActivity(), "Saving image..");
         }
 
@@ -1519,8 +1532,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             AdHelper.dismissProgress();
-            // Opens CreationActivity with "Value" 2 whether or not the write succeeded, since
-            // write errors are only logged.
+            // Opens CreationActivity with "Value" 2 once the write succeeded.
+            if (!saved) {
+                Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent status = new Intent(getActivity(), CreationActivity.class);
             status.putExtra("Value", 2);
             startActivity(status);

@@ -59,13 +59,15 @@ public class MyCreationAdapter extends ArrayAdapter {
         this.inflater = LayoutInflater.from(ctx);
     }
 
-    // Scans the file so it gets a MediaStore entry, then deletes that entry.
+    // Scans the path so MediaStore catches up with the file, then deletes any entry the scan
+    // names. The file is already deleted, so the scan usually names none (a null uri).
     private void removeFromMediaStore(final String path) {
         try {
             MediaScannerConnection.scanFile(this.ctx, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    MyCreationAdapter.this.ctx.getContentResolver().delete(uri, null, null);
+                    if (uri != null)
+                        MyCreationAdapter.this.ctx.getContentResolver().delete(uri, null, null);
                 }
             });
         } catch (Exception e) {
@@ -122,6 +124,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                                 MyCreationAdapter.this.paths.remove(position);
                                 MyCreationAdapter.this.notifyDataSetChanged();
                             } catch (Exception e) {
+                                Toast.makeText(MyCreationAdapter.this.getContext(), "Image not deleted",  0).show();
                             }
                         }
                     }).setNegativeButton(android.R.string.no, null).show();
@@ -140,7 +143,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                         Intent shareIntent = new Intent();
                         shareIntent.setAction("android.intent.action.SEND");
                         // insertImage may return null, in which case Uri.parse throws and the
-                        // empty catch silently abandons the share.
+                        // catch abandons the share with a toast.
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(MyCreationAdapter.this.getContext().getContentResolver(), MyCreationAdapter.this.bitmap, "photo", null));
                         shareIntent.setType("image/*");
                         shareIntent.putExtra("android.intent.extra.TEXT", AdHelper.shareText + "Create By:" + AdHelper.shareUrl);
@@ -152,6 +155,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                         Toast.makeText(MyCreationAdapter.this.getContext(), "Share Image",  0).show();
                         MyCreationAdapter.this.getContext().startActivity(chooser);
                     } catch (Exception e) {
+                        Toast.makeText(MyCreationAdapter.this.getContext(), "Image not shared",  0).show();
                     }
                 }
             });

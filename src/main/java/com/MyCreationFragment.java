@@ -148,8 +148,8 @@ public class MyCreationFragment extends Fragment {
 				WallpaperManager myWallpaperManager = WallpaperManager
 						.getInstance(getActivity());
 				try {
-					// Decodes the whole file when tapped. IOException is only logged, so the toast
-					// shows only on success.
+					// Decodes the whole file when tapped. An IOException is logged and told by its
+					// own toast.
 					myWallpaperManager.setBitmap(BitmapFactory
 							.decodeFile(new File(
 									imagePaths.get(pager.getCurrentItem()))
@@ -158,6 +158,8 @@ public class MyCreationFragment extends Fragment {
 							Toast.LENGTH_SHORT).show();
 				} catch (IOException e) {
 					e.printStackTrace();
+					Toast.makeText(getActivity(), "Wallpaper not set",
+							Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

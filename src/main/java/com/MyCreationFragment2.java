@@ -127,12 +127,12 @@ public class MyCreationFragment2 extends Fragment {
                 WallpaperManager myWallpaperManager = null;
                 myWallpaperManager = WallpaperManager.getInstance(getActivity());
                 try {
-                    // If setting the wallpaper fails, only a stack trace is printed and no toast
-                    // appears.
+                    // If setting the wallpaper fails, a stack trace is printed and a toast tells it.
                     myWallpaperManager.setBitmap(BitmapFactory.decodeFile(new File(imagePaths.get(pager.getCurrentItem())).getAbsolutePath()));
                     Toast.makeText(getActivity(), "Wallpaper Set Successfully", Toast.LENGTH_SHORT).show();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(getActivity(), "Wallpaper not set", Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -6,9 +6,10 @@ import android.util.AttributeSet;
 import android.util.SparseArray;
 
 import com.rey.material.R;
+import com.velvovex.hindistatus.Ui.MyApp;
 
 public class ThemeResolver {
-	private Context context;
+	private Context context = MyApp.getAppContext();
 	private int defaultStyle;
 
 	private SparseArray<int[]> styleCache = new SparseArray<>();

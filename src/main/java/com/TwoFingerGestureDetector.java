@@ -339,6 +339,7 @@ public class TwoFingerGestureDetector {
 								listener.onScaleEnd(view, this);
 								primaryPointerId = event.getPointerId(newPointerIndex);
 								primaryIsFirst = true;
+								currEvent.recycle();
 								currEvent = MotionEvent.obtain(event);
 								updateStateByEvent(view, event);
 								inProgress = listener.onScaleBegin(view, this);
@@ -351,6 +352,7 @@ public class TwoFingerGestureDetector {
 								listener.onScaleEnd(view, this);
 								secondaryPointerId = event.getPointerId(newPointerIndex);
 								primaryIsFirst = false;
+								currEvent.recycle();
 								currEvent = MotionEvent.obtain(event);
 								updateStateByEvent(view, event);
 								inProgress = listener.onScaleBegin(view, this);

@@ -136,6 +136,22 @@ public class CreationTest {
     }
 
     @Test
+    public void scrolledRowDeletesTheImageItShows() throws Exception {
+        for (int i = 10; i < 20; i++) {
+            save(AdHelper.loveFrameCategory, "LoveFrame_" + i + ".jpeg", 100);
+        }
+        GridView grid = grid(open(2));
+        grid.scrollListBy(grid.getChildAt(0).getHeight() + 10);
+        int last = grid.getChildCount() - 1;
+        String shown = (String) grid.getItemAtPosition(grid.getFirstVisiblePosition() + last);
+        grid.getChildAt(last).findViewById(R.id.delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(new File(shown).exists());
+        assertEquals(9, grid.getAdapter().getCount());
+    }
+
+    @Test
     public void valueZeroShowsTheDpImageAndTheEmptyWallpaperTabShowsTheEmptyText() throws Exception {
         save(AdHelper.loveDpCategory, "dp.jpeg", 50);
         CreationActivity dp = open(0);

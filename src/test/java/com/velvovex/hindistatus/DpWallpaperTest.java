@@ -132,6 +132,18 @@ public class DpWallpaperTest {
     }
 
     @Test
+    public void downloadThatCannotBeWrittenIsToldAsFailed() throws Exception {
+        // A file holds the folder's name, so the image can't be written into it.
+        new File(Environment.getExternalStorageDirectory(), "Love DP").createNewFile();
+        DPStatusActivity section = AppDriver.openSection(R.id.llDP);
+        tapFirst((GridView) section.findViewById(R.id.gridView), false);
+        section.getSupportFragmentManager().executePendingTransactions();
+        section.getSupportFragmentManager().findFragmentById(R.id.dFrameFragment).getView()
+                .findViewById(R.id.dDownload).performClick();
+        AppDriver.until(() -> "Download Failed !".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
     public void serverDownOrNoNetworkIsToldOnBothLists() {
         DPStatusActivity section = AppDriver.openSection(R.id.llWallpaper);
         StubServer.stop();

@@ -1,6 +1,7 @@
 package com.velvovex.hindistatus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -119,6 +120,11 @@ public class EditorTest {
         Bitmap photo = photo();
         AdHelper.thumbnailBitmap = photo;
         shadowOf(section).receiveResult(pick.intent, Activity.RESULT_OK, null);
+        assertSame(photo, shown(section, R.id.iv_img));
+        // The first flip shows a mirrored copy (default graphics leave its pixels blank), the second the photo.
+        section.findViewById(R.id.iv_flip).performClick();
+        assertNotSame(photo, shown(section, R.id.iv_img));
+        section.findViewById(R.id.iv_flip).performClick();
         assertSame(photo, shown(section, R.id.iv_img));
 
         tapItem(section, R.id.listFrames, 1);
