@@ -88,19 +88,20 @@ public class AdHelper {
 
          String docId = parts[0];
 
-         // Only images are resolved; other media types leave the uri null.
+         // Images, videos and audio are resolved in their own media table.
          Uri uri = null;
          if ("image".equals(docId)) {
             uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
          }
 
          else if ("video".equals(docId) ) {
+            uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
          }
          else if ("audio".equals(docId)) {
+            uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
          }
 
-         // The query uses the image _ID column whatever the type, and passes a null uri for
-         // non-image types.
+         // The query uses the image _ID column ("_id" in every media table) whatever the type.
          filePath = getDataColumn(context, uri, MediaStore.Images.Media._ID + "=?", new String[]{id});
       } else {
          // content:// style URIs
@@ -165,6 +166,7 @@ public class AdHelper {
          String path = cur.getString(indexName);
          imagePaths.add(path);
       }
+      cur.close();
       return imagePaths;
    }
 
@@ -349,8 +351,7 @@ public class AdHelper {
    }
 
    /**
-    * Without a network the callback never runs. onAdFailedToLoad does not dismiss the loading
-    * dialog.
+    * Without a network the callback never runs.
     */
    public static void showAdmobInterstitialWithCallback(Context context, final AdCallback callback) {
 
@@ -383,6 +384,7 @@ public class AdHelper {
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
+               dismissCustomDialog();
                callback.onFinished();
             }
          });

@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
@@ -24,8 +25,13 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		Log.e("IN", ""+downloadId);
 		VideoPlayActivity.pendingDownloadIds.remove(downloadId);
-		// The notification is posted only once no tracked downloads remain.
-		if (VideoPlayActivity.pendingDownloadIds.isEmpty()) {
+		// The broadcast also comes for a failed or cancelled download, so its status is read.
+		Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+		boolean successful = cursor != null && cursor.moveToFirst()
+				&& cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		if (cursor != null) cursor.close();
+		// The notification is posted only once no tracked downloads remain and the last succeeded.
+		if (VideoPlayActivity.pendingDownloadIds.isEmpty() && successful) {
 			Log.e("INSIDE", ""+downloadId);
 			NotificationCompat.Builder mBuilder =
 					new NotificationCompat.Builder(context)

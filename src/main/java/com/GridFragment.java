@@ -60,8 +60,7 @@ public class GridFragment extends Fragment {
     }
 
     public void scheduleRefresh() {
-        // The task posts itself again every 4000 ms for as long as the handler lives; nothing here
-        // removes it.
+        // The task posts itself again every 4000 ms until onDestroyView removes it.
         handler.postDelayed(
                 new Runnable() {
                     @Override
@@ -81,5 +80,11 @@ public class GridFragment extends Fragment {
         View view = inflater.inflate(R.layout.view_second, container, false);
         bindViews(view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 }

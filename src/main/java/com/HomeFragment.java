@@ -160,6 +160,10 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
                             // statusList is filled before the next activity starts, which lets
                             // that activity read the parsed items from the static list.
                             parseStatuses(response, title);
+                            // The user may have left the home before the answer came.
+                            if (!isAdded()) {
+                                return;
+                            }
                             Intent intent = new Intent(getActivity(), target);
                             intent.putExtra("dTitile", title);
                             startActivity(intent);
@@ -175,7 +179,9 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
                 public void onErrorResponse(VolleyError error) {
                     AdHelper.dismissCustomDialog();
                     VolleyLog.d("DD", "Error: " + error.getMessage());
-                    Toast.makeText(getActivity(), "Please try Again..!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Please try Again..!", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }), AdHelper.stripDigits(url));
         } else {
@@ -352,7 +358,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
                 // The shown ad is destroyed and a fresh load is started so that the next category
                 // tap can show an ad again.
                 interstitialAd.destroy();
-                interstitialAd.loadAd();
+                loadInterstitialAd();
                 // The list opens only from this callback when an ad was shown, so each pendingType
                 // code here must match the one set by the show method.
                 if (pendingType==1)
@@ -621,8 +627,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
 
 
     /**
-     * Each run posts itself again, so the app list reloads every refreshDelay (6000 ms) for as
-     * long as the handler keeps running.
+     * Each run posts itself again, so the app list reloads every refreshDelay (6000 ms) until
+     * onDestroyView removes it.
      */
     public void startRefreshLoop() {
         handler.postDelayed(new Runnable() {
@@ -632,6 +638,12 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
                 handler.postDelayed(this, refreshDelay);
             }
         }, refreshDelay);
+    }
+
+    @Override
+    public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
     }
 
     /**
@@ -671,6 +683,10 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
 
     @Override
     public void onAdLoaded(Ad ad) {
+        // The ad may load after the view is gone.
+        if (getView() == null) {
+            return;
+        }
         // A loaded native ad replaces the small banner placeholder.
         LinearLayout smallBanner = (LinearLayout) getView().findViewById(R.id.imgSmallBanner);
         smallBanner.setVisibility(View.GONE);

@@ -56,13 +56,18 @@ public class StatusListFragment extends Fragment {
                 public void onResponse(JSONArray response) {
 
                     AdHelper.dismissProgress();
-                    parseItems(response);
+                    // The fragment may have been left before the answer came.
+                    if (isAdded()) {
+                        parseItems(response);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AdHelper.dismissProgress();
-                    Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             // The request is queued with its URL as the tag.

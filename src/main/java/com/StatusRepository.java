@@ -43,13 +43,18 @@ public class StatusRepository extends Fragment {
                     new Response.Listener<JSONArray>() {
                         @Override
                         public void onResponse(JSONArray response) {
-                            populateList(response);
+                            // The fragment may have been left before the answer came.
+                            if (isAdded()) {
+                                populateList(response);
+                            }
                         }
                     },
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
-                            Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                            }
                         }
                     });
             // The request is tagged with its url.

@@ -115,7 +115,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
             if (TextUtils.isEmpty(currentItem.getSize())){
                 holder.sizeView.setVisibility(View.GONE);
             }
-            else {holder.sizeView.setText(currentItem.getSize()+" MB");}
+            else {holder.sizeView.setVisibility(View.VISIBLE);
+                holder.sizeView.setText(currentItem.getSize()+" MB");}
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -213,7 +214,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
         // Both fields refer to the same list object until a filter assigns a new one.
         allVideos = items;
         displayedItems = items;
-        notifyItemRangeChanged(0, displayedItems.size());
+        notifyDataSetChanged();
     }
 
     @Override
@@ -252,11 +253,13 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
             protected FilterResults performFiltering(CharSequence constraint) {
                 String queryString = constraint.toString();
                 System.out.println("DD->1" + queryString);
+                // This runs on a worker thread: the rows shown change only in publishResults.
+                ArrayList<VideoItem> results;
 
                 // An empty query restores the full list. Otherwise names are matched
                 // case-insensitively as substrings; for example, "lo" matches "Hello".
                 if (queryString.isEmpty()) {
-                    displayedItems = allVideos;
+                    results = allVideos;
                 } else {
                     ArrayList<VideoItem> filteredResults = new ArrayList<VideoItem>();
                     for (VideoItem model : allVideos) {
@@ -264,11 +267,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
                         if (model.getName().toLowerCase().contains(queryString.toLowerCase()))
                             filteredResults.add(model);
                     }
-                    displayedItems =  filteredResults;
+                    results =  filteredResults;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = displayedItems;
+                filterResults.values = results;
                 return filterResults;
             }
 

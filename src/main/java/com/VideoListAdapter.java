@@ -49,13 +49,16 @@ public final class VideoListAdapter extends BaseAdapter {
         this.inflater = LayoutInflater.from(ctx);
     }
 
-    // Scans the file so it gets a MediaStore entry, then deletes that entry.
+    // Scans the file so it gets a MediaStore entry, then deletes that entry; a file already
+    // deleted gets none (a null uri).
     public static void removeFromMediaStore(final String path) {
         try {
             MediaScannerConnection.scanFile(ctx, new String[]{path}, null, new MediaScannerConnection.OnScanCompletedListener() {
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    VideoListAdapter.ctx.getContentResolver().delete(uri, null, null);
+                    if (uri != null) {
+                        VideoListAdapter.ctx.getContentResolver().delete(uri, null, null);
+                    }
                 }
             });
         } catch (Exception e) {
@@ -83,10 +86,8 @@ public final class VideoListAdapter extends BaseAdapter {
             if (fileToDelete.exists()) {
                 fileToDelete.delete();
                 try {
-                    // The path is quoted into the selection string, so a path containing a double
-                    // quote breaks the query; the exception is swallowed and the list entry is
-                    // then not removed.
-                    VideoListAdapter.ctx.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(this.path), "_data=\"" + this.path + "\"", null);
+                    // The path goes in as a parameter, so any file name matches.
+                    VideoListAdapter.ctx.getContentResolver().delete(MediaStore.Audio.Media.getContentUriForPath(this.path), "_data=?", new String[]{this.path});
                     VideoListAdapter.items.remove(this.position);
                     VideoListAdapter.removeFromMediaStore(this.path);
                     // Refreshes the adapter held statically by MyVideoActivity, not this instance;

@@ -42,10 +42,9 @@ public class VideoListFragment extends BaseFragment {
     private RecyclerView recyclerView;
     private FloatingActionButton fabGoToTop;
     /**
-     * Static, so the last created list's adapter outlives this fragment and is replaced each time
-     * views are built.
+     * Replaced each time views are built.
      */
-    public static VideoAdapter adapter;
+    public VideoAdapter adapter;
     private ArrayList<VideoItem> videoItems = new ArrayList<>();
     private boolean scrollEnabled = false;
     private boolean scrolledUp = false;
@@ -83,10 +82,10 @@ public class VideoListFragment extends BaseFragment {
 
     /**
      * Reads title and url as required fields; thumbnail and size are optional and a missing one
-     * only leaves that field unset. If any item lacks title or url, parsing stops there, the
-     * progress dialog stays open and the list is not updated.
+     * only leaves that field unset. An item that lacks title or url is skipped.
      */
     public void parseVideos(JSONArray array) {
+        videoItems.clear();
         for (int i = 0; i < array.length(); i++) {
             try {
                 JSONObject object = array.getJSONObject(i);
@@ -101,18 +100,14 @@ public class VideoListFragment extends BaseFragment {
                     item.setSize(object.getString("size"));
                 }
                 catch (Exception e){e.printStackTrace();}
-                // Items are appended, so calling this twice on one fragment lists every video
-                // twice.
                 videoItems.add(item);
 
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("dSetMyVideoData", "" + e);
-                return;
+                continue;
             }
         }
-        // The progress dialog opened in loadVideos is closed only on a fully parsed response; a
-        // network error leaves it showing.
         AdHelper.dismissProgress();
         adapter.setItems(videoItems);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -145,6 +140,10 @@ public class VideoListFragment extends BaseFragment {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d(logTag, "Error: " + error.getMessage());
+                    AdHelper.dismissProgress();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             // The URL doubles as the request tag, so requests for the same category share one tag.
@@ -246,7 +245,7 @@ public class VideoListFragment extends BaseFragment {
             @Override
             public boolean onQueryTextChange(String query) {
 
-                // Filtering goes through the static adapter; any failure is logged and the text
+                // Filtering goes through the adapter; any failure is logged and the text
                 // change is still reported as handled.
                 try {
                     adapter.getFilter().filter(query);

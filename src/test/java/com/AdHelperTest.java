@@ -35,5 +35,6 @@ public class AdHelperTest {
         AdHelper.showAdmobInterstitialWithCallback(activity, () -> finished[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finished[0]);
+        assertTrue(!AdHelper.customDialog.isShowing());
     }
 }

@@ -132,6 +132,18 @@ public class DpWallpaperTest {
     }
 
     @Test
+    public void aCategoryLeftBeforeItsAnswerCameIsPassedOver() {
+        DPStatusActivity section = AppDriver.openSection(R.id.llDP);
+        AppDriver.until(() -> StatusListFragment.items.size() == 3);
+        GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+        drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.cvApp).performClick();
+        StatusListFragment.items.clear();
+        AppDriver.until(() -> StatusListFragment.items.size() == 3);
+        AppDriver.until(() -> ((GridView) section.findViewById(R.id.gridView)).getAdapter() != null);
+    }
+
+    @Test
     public void serverDownOrNoNetworkIsToldOnBothLists() {
         DPStatusActivity section = AppDriver.openSection(R.id.llWallpaper);
         StubServer.stop();

@@ -114,6 +114,17 @@ public class HindiStatusTest {
     }
 
     @Test
+    public void aCategoryLeftBeforeItsStatusesCameIsPassedOver() throws Exception {
+        DPStatusActivity section = AppDriver.openSection(R.id.llOtherStatus);
+        shown(sectionList(section));
+        Fragment drawer = section.getSupportFragmentManager().findFragmentById(R.id.dFragmentNavigationDrawer);
+        GridView grid = (GridView) drawer.getView().findViewById(R.id.gridViewIcon);
+        grid.getAdapter().getView(category("Love"), null, grid).findViewById(R.id.cvApp).performClick();
+        grid.getAdapter().getView(category("Motivation"), null, grid).findViewById(R.id.cvApp).performClick();
+        assertEquals(statuses("motivation"), shown(sectionList(section)));
+    }
+
+    @Test
     public void hindiSectionOpensCategoryAndCopiesAndSharesThirdStatus() throws Exception {
         DPStatusActivity section = AppDriver.openSection(R.id.llOtherStatus);
         assertEquals(statuses("dosti"), shown(sectionList(section)));

@@ -177,4 +177,25 @@ public class HomeTest {
             StubServer.start();
         }
     }
+
+    @Test
+    public void leavingTheHomeWhileACategoryLoadsOpensNothingAndEndsItsRefreshLoops() throws Exception {
+        AppCompatActivity home = launch(new Intent());
+        Dialog before = AdHelper.customDialog;
+        HomeFragment.statusList.clear();
+        page(home, 0).getView().findViewById(R.id.llDP).performClick();
+        while (AdHelper.customDialog == before) {
+            // one task at a time, so the answer can't come before the home is left
+            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+        }
+        org.robolectric.android.controller.ActivityController<?> controller =
+                org.robolectric.util.ReflectionHelpers.getField(shadowOf(home), "controller");
+        controller.pause().stop().destroy();
+        AppDriver.until(() -> HomeFragment.statusList.size() == 2);
+        assertNull(shadowOf(home).getNextStartedActivity());
+        android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+            assertFalse(m.getCallback() != null && m.getCallback().getClass().getName().matches("com\\.(Home|Grid)Fragment.*"));
+        }
+    }
 }

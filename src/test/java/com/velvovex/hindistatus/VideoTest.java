@@ -87,6 +87,7 @@ public class VideoTest {
         long id = VideoPlayActivity.pendingDownloadIds.get(0);
         DownloadManager downloads = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(url, shadowOf(shadowOf(downloads).getRequest(id)).getUri().toString());
+        shadowOf(shadowOf(downloads).getRequest(id)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
 
         ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
         NotificationManager notices = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -123,17 +124,47 @@ public class VideoTest {
     }
 
     @Test
-    public void notificationWaitsForTheLastPendingDownload() {
+    public void notificationWaitsForTheLastPendingDownloadAndItsSuccess() {
+        DownloadManager downloads = (DownloadManager) ctx.getSystemService(Context.DOWNLOAD_SERVICE);
+        long[] ids = new long[3];
+        for (int i = 0; i < 3; i++) {
+            ids[i] = downloads.enqueue(new DownloadManager.Request(android.net.Uri.parse("http://localhost/v.mp4")));
+            shadowOf(shadowOf(downloads).getRequest(ids[i])).setStatus(i == 1 ? DownloadManager.STATUS_FAILED : DownloadManager.STATUS_SUCCESSFUL);
+        }
         VideoPlayActivity.pendingDownloadIds.clear();
-        VideoPlayActivity.pendingDownloadIds.add(7L);
-        VideoPlayActivity.pendingDownloadIds.add(8L);
+        VideoPlayActivity.pendingDownloadIds.add(ids[0]);
+        VideoPlayActivity.pendingDownloadIds.add(ids[1]);
         NotificationManager notices = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 7L));
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ids[0]));
         AppDriver.until(() -> VideoPlayActivity.pendingDownloadIds.size() == 1);
         assertEquals(0, shadowOf(notices).size());
-        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 8L));
+        // The last one failed: no success notice.
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ids[1]));
+        AppDriver.until(() -> VideoPlayActivity.pendingDownloadIds.isEmpty());
+        assertEquals(0, shadowOf(notices).size());
+        VideoPlayActivity.pendingDownloadIds.add(ids[2]);
+        ctx.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, ids[2]));
         AppDriver.until(() -> shadowOf(notices).size() == 1);
+    }
+
+    @Test
+    public void serverDownOrAnItemWithoutTitleLeavesNoDialog() throws Exception {
+        DPStatusActivity[] screen = new DPStatusActivity[1];
+        RecyclerView list = openVideoList(screen);
+        VideoListFragment fragment = (VideoListFragment) screen[0].getSupportFragmentManager().findFragmentById(R.id.dFrameFragment);
+        fragment.parseVideos(new org.json.JSONArray("[{\"url\": \"http://localhost/a.mp4\"}, {\"title\": \"Blue\", \"url\": \"http://localhost/b.mp4\"}]"));
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        com.velvovex.hindistatus.stub.StubServer.stop();
+        try {
+            GridView drawer = (GridView) screen[0].findViewById(R.id.gridViewIcon);
+            drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
+            AppDriver.until(() -> "Server Under Maintenance..".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(com.AdHelper.progressDialog.isShowing());
+        } finally {
+            com.velvovex.hindistatus.stub.StubServer.start();
+        }
     }
 
     @Test
