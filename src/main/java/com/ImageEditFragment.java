@@ -527,13 +527,18 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 public void onResponse(JSONArray jsonArray) {
                     // The progress dialog is dismissed on both success and error.
                     AdHelper.dismissProgress();
-                    parseFrames(jsonArray);
+                    // The fragment may have been left before the answer came.
+                    if (isAdded()) {
+                        parseFrames(jsonArray);
+                    }
                 }
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     AdHelper.dismissProgress();
-                    Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
             // The request is tagged with its own URL.

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
 import android.view.View;
@@ -179,6 +180,18 @@ public class EditorTest {
         assertTrue(frameUrl(editor, 0).endsWith("/frame/nature/brown.png"));
         editor.findViewById(R.id.iv_done).performClick();
         assertShowsThePhoto(saved(editor));
+    }
+
+    @Test
+    public void aFrameCategoryLeftBeforeItsFramesCameIsPassedOver() {
+        FragmentActivity section = AppDriver.openSection(R.id.llFrames);
+        AppDriver.until(() -> shown(section, R.id.iv_frm) != null);
+        GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+        drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
+        section.getSupportFragmentManager().executePendingTransactions();
+        drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.cvApp).performClick();
+        section.getSupportFragmentManager().executePendingTransactions();
+        AppDriver.until(() -> shown(section, R.id.iv_frm) != null);
     }
 
     @Test
