@@ -68,6 +68,7 @@ public class StatusRepository extends Fragment {
                 JSONObject j = statuslists.getJSONObject(i);
                 // creating a new items object and give them the values from the json object
                 StatusItem item = new StatusItem();
+                item.setText("");
                 try {
                     item.setText(j.getString("status_name"));
                 } catch (Exception e) {
@@ -85,8 +86,8 @@ public class StatusRepository extends Fragment {
                 statuses.add(item);
             } catch (JSONException e) {
                 e.printStackTrace();
-                // a malformed entry aborts the whole population
-                return;
+                // a malformed entry is skipped
+                continue;
             }
         }
         //creating custom adapter object and setting it to list adapter

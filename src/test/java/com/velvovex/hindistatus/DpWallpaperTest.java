@@ -153,4 +153,17 @@ public class DpWallpaperTest {
             StubServer.start();
         }
     }
+
+    @Test
+    public void dpViewTellsASaveThatFails() throws Exception {
+        StubServer.start();
+        DPListActivity list = Robolectric.buildActivity(DPListActivity.class, new Intent()
+                .putExtra("dVideoPath", StubServer.BASE_URL + "dp/sad").putExtra("dName", "Sad")).setup().get();
+        tapFirst((GridView) list.findViewById(R.id.gridView), false);
+        DPViewActivity view = AppDriver.follow(list);
+        // A file where the folder goes: the image can't be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Love DP").createNewFile());
+        view.findViewById(R.id.dDownload).performClick();
+        AppDriver.until(() -> "Please try Again..!".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

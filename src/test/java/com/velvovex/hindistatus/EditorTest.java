@@ -29,6 +29,7 @@ import com.AdHelper;
 import com.EditableTextView;
 import com.ImageItemView;
 import com.velvovex.hindistatus.Activity.CreationActivity;
+import com.velvovex.hindistatus.Activity.EditFrameActivity;
 import com.velvovex.hindistatus.Activity.GalleryListActivity;
 import com.velvovex.hindistatus.View.HorizontalListView;
 import com.velvovex.hindistatus.stub.StubServer;
@@ -171,6 +172,13 @@ public class EditorTest {
 
         AppDriver.until(() -> shown(editor, R.id.iv_frm) != null);
         assertTrue(frameUrl(editor, 0).endsWith("/frame/nature/brown.png"));
+        // A file where the folder goes: the save fails, is told and opens nothing.
+        File folder = new File(Environment.getExternalStorageDirectory(), "Love Frame");
+        assertTrue(folder.createNewFile());
+        editor.findViewById(R.id.iv_done).performClick();
+        AppDriver.until(() -> "Please try Again..!".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertTrue(folder.delete());
         editor.findViewById(R.id.iv_done).performClick();
         assertShowsThePhoto(saved(editor));
     }
@@ -195,5 +203,16 @@ public class EditorTest {
             return text != null && "Select Image First !".equals(((TextView) text).getText().toString());
         });
         assertNull(new File(Environment.getExternalStorageDirectory(), "Love Frame").list());
+    }
+
+    @Test
+    public void editFrameScreenWithoutPhotoFlipsNothing() {
+        AdHelper.thumbnailBitmap = null;
+        StubServer.start();
+        Activity editor = Robolectric.buildActivity(EditFrameActivity.class,
+                new Intent().putExtra("dVideoPath", StubServer.BASE_URL + "frame/nature")).setup().get();
+        editor.findViewById(R.id.iv_flip).performClick();
+        editor.findViewById(R.id.iv_flip).performClick();
+        assertNull(shown(editor, R.id.iv_img));
     }
 }

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,7 +124,13 @@ public class HomeTest {
         AppDriver.until(() -> StatusListFragment.items.size() == 3);
         StatusListFragment.items.clear();
 
+        DrawerLayout layout = (DrawerLayout) section.findViewById(R.id.dDrawerLayout);
+        layout.openDrawer(GravityCompat.START, false);
         drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
+        AppDriver.until(() -> {
+            layout.computeScroll(); // the slide's step, which a drawn frame would take
+            return !layout.isDrawerOpen(GravityCompat.START);
+        });
         AppDriver.until(() -> StatusListFragment.items.size() == 2);
         GridView items = (GridView) section.findViewById(R.id.gridView);
         assertEquals(2, items.getAdapter().getCount());

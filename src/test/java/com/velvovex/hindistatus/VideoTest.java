@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.AdHelper;
 import com.HomeFragment;
 import com.VideoAdapter;
 import com.VideoListFragment;
@@ -34,6 +35,7 @@ import com.velvovex.hindistatus.Activity.MainStatusActivity;
 import com.velvovex.hindistatus.Activity.SongCollectionActivity;
 import com.velvovex.hindistatus.Activity.VideoPlayActivity;
 import com.velvovex.hindistatus.Ui.MyVideoActivity;
+import com.velvovex.hindistatus.stub.StubServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -194,5 +196,23 @@ public class VideoTest {
         tapRow(list, 1);
         VideoPlayActivity player = AppDriver.follow(songs);
         assertEquals("http://localhost/files/video/love/red.mp4", player.getIntent().getStringExtra("dVideoURL"));
+    }
+
+    @Test
+    public void songCollectionTellsServerDownAndNoNetworkAndDropsItsDialog() {
+        Intent intent = new Intent(ctx, SongCollectionActivity.class).putExtra("dName", "Love")
+                .putExtra("dVideoPath", StubServer.BASE_URL + "video/love");
+        StubServer.stop();
+        try {
+            Robolectric.buildActivity(SongCollectionActivity.class, intent).setup();
+            AppDriver.until(() -> "Server Under Maintenance..".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(AdHelper.progressDialog.isShowing());
+        } finally {
+            StubServer.start();
+        }
+        shadowOf((ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Robolectric.buildActivity(SongCollectionActivity.class, intent).setup();
+        assertEquals("Please check the internet connectivity", ShadowToast.getTextOfLatestToast());
+        assertFalse(AdHelper.progressDialog.isShowing());
     }
 }

@@ -34,7 +34,8 @@ public class DPStatusActivity extends AppBaseActivity {
 
     /**
      * The first keyword found in "dTitile" wins, so the order of these checks decides the
-     * fragment. A missing extra throws inside the try and falls back to VideoListFragment.
+     * fragment. A missing extra throws inside the try and falls back to VideoListFragment, as does
+     * a title with none of the keywords.
      */
     void showFragment(int pos) {
         Fragment fragment = null;
@@ -50,6 +51,8 @@ public class DPStatusActivity extends AppBaseActivity {
                 fragment = new VideoListFragment();
             } else if (getIntent().getStringExtra("dTitile").contains("Hindi")) {
                 fragment = new StatusRepository();
+            } else {
+                fragment = new VideoListFragment();
             }
         } catch (Exception e) {
             e.printStackTrace();

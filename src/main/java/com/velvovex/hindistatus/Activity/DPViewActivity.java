@@ -217,8 +217,8 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
 
                     } catch (Exception e) {
-                        // Failures are only logged; the user sees nothing.
                         e.printStackTrace();
+                        Toast.makeText(DPViewActivity.this, "Please try Again..!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -252,6 +252,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                         startActivity(Intent.createChooser(intent, "Share image via"));
                     } catch (Exception e) {
                         e.printStackTrace();
+                        Toast.makeText(DPViewActivity.this, "Please try Again..!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -402,11 +403,12 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
     /**
      * Saves one bitmap as a JPEG under external storage behind a progress dialog, then offers a
-     * snackbar to view saved files.
+     * snackbar to view saved files, or tells that the save failed.
      */
     class SaveImageTask extends AsyncTask<Void, Void, Void> {
 
         Bitmap bitmap;
+        boolean saved;
 
         SaveImageTask(Bitmap bImage) {
             bitmap = bImage;
@@ -431,9 +433,9 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 dir = new File(sdCard.getAbsolutePath() + "/" + AdHelper.loveWallpaperCategory);
 
                 dir.mkdirs();
-                // The name uses only HHmmss: 14:05:09 gives "Wallpaper_140509.jpg". A second save
-                // in the same second, or at the same time on another day, overwrites it.
-                SimpleDateFormat s = new SimpleDateFormat("HHmmss");
+                // The name holds the date and the time to the millisecond, so saves don't
+                // overwrite each other.
+                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
                 String timeString = s.format(new Date());
                 String name = "Wallpaper_" + timeString + ".jpg";
                 File sourceFile = new File(dir, name);
@@ -444,7 +446,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 dir = new File(sdCard.getAbsolutePath() + "/" + AdHelper.loveDpCategory);
 
                 dir.mkdirs();
-                SimpleDateFormat s = new SimpleDateFormat("HHmmss");
+                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
                 String timeString = s.format(new Date());
                 String name = "DP_" + timeString + ".jpg";
                 File sourceFile = new File(dir, name);
@@ -461,6 +463,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
                 outStream.flush();
                 outStream.close();
+                saved = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -470,11 +473,16 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
 
         /**
-         * Called from onPostExecute. It dismisses the progress dialog and offers a "Check" action.
+         * Called from onPostExecute. It dismisses the progress dialog and offers a "Check" action,
+         * or tells a failed save.
          */
         protected void showResult(Void aVoid) {
             super.onPostExecute(aVoid);
             AdHelper.dismissProgress();
+            if (!saved) {
+                Toast.makeText(DPViewActivity.this, "Please try Again..!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Snackbar.make(findViewById(R.id.mainView), "Download Complete !", Snackbar.LENGTH_LONG).setAction("Check", new View.OnClickListener() {
 
                 @Override

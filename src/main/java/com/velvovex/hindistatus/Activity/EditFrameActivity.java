@@ -412,6 +412,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             e.printStackTrace();
         }
         Bitmap bmp = BitmapFactory.decodeStream(ins);
+        try {
+            if (ins != null)
+                ins.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         return bmp;
     }
 
@@ -622,8 +628,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     }
 
     /**
-     * Captures the edited frame and writes it as a JPEG off the main thread. A progress dialog is
-     * shown from onPreExecute until onPostExecute.
+     * Captures the edited frame on the main thread and writes it as a JPEG off it. A progress
+     * dialog is shown from onPreExecute until onPostExecute.
      */
     class SaveImageTask extends AsyncTask<Void, Integer, Void> {
         private SaveImageTask() {
@@ -633,11 +639,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         protected void onPreExecute() {
             super.onPreExecute();
             AdHelper.showProgressDialog(EditFrameActivity.this, "Saving image..");
+            // The capture reads the views' drawing cache, so it runs here on the main thread.
+            savedBitmap = trimBitmap();
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            savedBitmap = trimBitmap();
             File publicDirectory = Environment.getExternalStorageDirectory();
             File myDir = new File(publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory);
             myDir.mkdirs();
@@ -647,21 +654,20 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             String n = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
             File file = new File(myDir, n);
             file.renameTo(file);
-            // cacheUri and cachePath point at the new file before it is written. They keep that
-            // value even if the write below fails.
+            // cacheUri and cachePath point at the new file before it is written. A failed write
+            // below sets them back to null.
             cacheUri = "file://" + publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
             cachePath = publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
             Log.d("cache uri=", cacheUri);
 
-            // JPEG at quality 100. Any exception is only logged and the task returns normally, so
-            // onPostExecute runs either way.
-            try {
-                FileOutputStream outstr = new FileOutputStream(file);
+            // JPEG at quality 100. The stream is closed either way; on a failure onPostExecute
+            // finds cachePath null.
+            try (FileOutputStream outstr = new FileOutputStream(file)) {
                 savedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outstr);
                 outstr.flush();
-                outstr.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                cacheUri = cachePath = null;
             }
             return null;
         }
@@ -670,6 +676,10 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
             AdHelper.dismissProgress();
+            if (cachePath == null) {
+                Toast.makeText(EditFrameActivity.this, "Please try Again..!", Toast.LENGTH_SHORT).show();
+                return;
+            }
             // Both branches open CreationActivity with Value 2 and OK true. The only difference is
             // that a loaded interstitial is shown first.
             if (interstitial.isLoaded()) {
@@ -1322,11 +1332,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 stickerListLayout.setVisibility(View.GONE);
                 frameListLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                // Every tap rebuilds from AdHelper.thumbnailBitmap, so flips never stack. Even
-                // counts show a left-right mirrored copy and odd counts the original. flipCount
-                // starts at 0, so the first tap lands on an odd count.
+                // Every tap rebuilds from AdHelper.thumbnailBitmap, so flips never stack. Odd
+                // counts show a left-right mirrored copy and even counts the original. flipCount
+                // starts at 0, so the first tap flips. Without a photo there is nothing to flip.
+                if (AdHelper.thumbnailBitmap == null)
+                    break;
                 flipCount++;
-                if (flipCount % 2 == 0) {
+                if (flipCount % 2 == 1) {
                     mainImage.setImageBitmap(flipBitmap(AdHelper.thumbnailBitmap, 2));
                 } else {
                     mainImage.setImageBitmap(AdHelper.thumbnailBitmap);

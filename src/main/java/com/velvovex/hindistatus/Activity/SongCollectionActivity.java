@@ -98,9 +98,8 @@ public class SongCollectionActivity extends AppCompatActivity {
 
     /**
      * Each element needs "title" and "url". A missing "thum" or "size" only leaves that field
-     * unset. A bad element stops the loop: earlier items stay in songList, but the adapter is not
-     * refreshed and the progress dialog stays up. songList is never cleared, so a second call
-     * appends to earlier results.
+     * unset. A bad element is skipped and the rest are still listed. songList is never cleared, so
+     * a second call appends to earlier results.
      */
     public void parseSongs(JSONArray jsonArray) {
         VideoItem videoItem;
@@ -126,7 +125,7 @@ public class SongCollectionActivity extends AppCompatActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Log.e("dSetMyVideoData", "" + e);
-                return;
+                continue;
             }
         }
         // setupList already attached a layout manager and adapter; attaching them again here
@@ -157,7 +156,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         songAdapter = new VideoAdapter(this);
         recyclerView.setAdapter(songAdapter);
-        // Only parseSongs dismisses this dialog, after every element has parsed.
+        // parseSongs dismisses this dialog after the list is filled; fetchSongs on a failure.
         AdHelper.showProgressDialog(this, "Loading Videos..");
 
         fetchSongs();
@@ -165,8 +164,8 @@ public class SongCollectionActivity extends AppCompatActivity {
     }
 
     /**
-     * When offline, no request is made and only a toast is shown. A request error is only logged,
-     * so the list stays empty.
+     * When offline, no request is made. Offline or on a request error, the loading dialog is
+     * dismissed and a toast tells why; the list stays empty.
      */
     public void fetchSongs() {
 
@@ -187,6 +186,8 @@ public class SongCollectionActivity extends AppCompatActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     VolleyLog.d(tag, "Error: " + error.getMessage());
+                    AdHelper.dismissProgress();
+                    Toast.makeText(SongCollectionActivity.this, "Server Under Maintenance..", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -194,6 +195,7 @@ public class SongCollectionActivity extends AppCompatActivity {
             RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest, videoPath);
 
         } else {
+            AdHelper.dismissProgress();
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         }
     }

@@ -84,8 +84,8 @@ public class StatusListActivity extends AppCompatActivity{
     }
 
     /**
-     * Clearing first keeps indexes aligned with the new response. A non-object element returns
-     * early, leaving a partial list with no adapter set.
+     * Clearing first keeps indexes aligned with the new response. A non-object element is
+     * skipped.
      */
     public void parseStatuses(JSONArray response) {
         statusItems.clear();
@@ -93,6 +93,7 @@ public class StatusListActivity extends AppCompatActivity{
             try {
                 JSONObject jsonObject = response.getJSONObject(i);
                 StatusItem statusItem = new StatusItem();
+                statusItem.setText("");
 
                 // The status name is set first and replaced by the status text when present
                 try {
@@ -106,11 +107,11 @@ public class StatusListActivity extends AppCompatActivity{
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // An element with neither key is still added, with its text left unset.
+                // An element with neither key is still added, with an empty text.
                 statusItems.add(statusItem);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return;
+                continue;
             }
         }
         StatusListAdapter statusListAdapter = new StatusListAdapter(StatusListActivity.this, statusItems);

@@ -147,7 +147,7 @@ public class FragmentDrawer extends Fragment {
         StatusNumberAdapter adapter_list = null;
         try {
             // The checks run in this order and the first substring match wins. A missing title
-            // extra throws here and falls back to "VideoStatus".
+            // extra throws here and falls back to "VideoStatus", as does a title matching none.
             if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")) {
                 adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"Wallpaper");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("All DP")) {
@@ -158,6 +158,8 @@ public class FragmentDrawer extends Fragment {
                 adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Hindi")) {
                 adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"SMS");
+            }else {
+                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             }
         } catch (Exception e) {
             adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
