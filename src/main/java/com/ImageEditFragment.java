@@ -1361,7 +1361,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 colorFilterLayout.setVisibility(View.GONE);
                 // Flipping always starts from AdHelper.thumbnailBitmap. An odd count shows it
                 // mirrored left to right, an even count shows it as is. Rotation and color filters
-                // are set on the view and survive a flip.
+                // are set on the view and survive a flip. Without a photo there is nothing to flip.
+                if (AdHelper.thumbnailBitmap == null)
+                    return;
                 flipCount++;
                 if (flipCount % 2 != 0) {
                     editImageView.setImageBitmap(flipBitmap(AdHelper.thumbnailBitmap, 2));

@@ -222,6 +222,8 @@ public class EditorTest {
             return text != null && "Select Image First !".equals(((TextView) text).getText().toString());
         });
         assertNull(new File(Environment.getExternalStorageDirectory(), "Love Frame").list());
+        section.findViewById(R.id.iv_flip).performClick();
+        assertNull(shown(section, R.id.iv_img));
     }
 
     @Test
