@@ -1,5 +1,6 @@
 package com;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,6 @@ public class AdHelperTest {
         AdHelper.showAdmobInterstitialWithCallback(activity, () -> finished[0] = true);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(finished[0]);
-        assertTrue(!AdHelper.customDialog.isShowing());
+        assertFalse(AdHelper.customDialog.isShowing());
     }
 }

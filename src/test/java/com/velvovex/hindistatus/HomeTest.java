@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -39,7 +41,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The start (launcher → splash → home), the home's tiles, other apps and launch extras, the section host. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,15 +198,14 @@ public class HomeTest {
         page(home, 0).getView().findViewById(R.id.llDP).performClick();
         while (AdHelper.customDialog == before) {
             // one task at a time, so the answer can't come before the home is left
-            shadowOf(android.os.Looper.getMainLooper()).runOneTask();
+            shadowOf(Looper.getMainLooper()).runOneTask();
         }
-        org.robolectric.android.controller.ActivityController<?> controller =
-                org.robolectric.util.ReflectionHelpers.getField(shadowOf(home), "controller");
+        ActivityController<?> controller = ReflectionHelpers.getField(shadowOf(home), "controller");
         controller.pause().stop().destroy();
         AppDriver.until(() -> HomeFragment.statusList.size() == 2);
         assertNull(shadowOf(home).getNextStartedActivity());
-        android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(android.os.Looper.getMainLooper().getQueue(), "mMessages");
-        for (; m != null; m = org.robolectric.util.ReflectionHelpers.getField(m, "next")) {
+        Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        for (; m != null; m = ReflectionHelpers.getField(m, "next")) {
             assertFalse(m.getCallback() != null && m.getCallback().getClass().getName().matches("com\\.(Home|Grid)Fragment.*"));
         }
     }

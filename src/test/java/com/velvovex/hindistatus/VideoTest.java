@@ -158,14 +158,14 @@ public class VideoTest {
         fragment.parseVideos(new org.json.JSONArray("[{\"url\": \"http://localhost/a.mp4\"}, {\"title\": \"Blue\", \"url\": \"http://localhost/b.mp4\"}]"));
         assertEquals(1, list.getAdapter().getItemCount());
 
-        com.velvovex.hindistatus.stub.StubServer.stop();
+        StubServer.stop();
         try {
             GridView drawer = (GridView) screen[0].findViewById(R.id.gridViewIcon);
             drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
             AppDriver.until(() -> "Server Under Maintenance..".equals(ShadowToast.getTextOfLatestToast()));
-            assertFalse(com.AdHelper.progressDialog.isShowing());
+            assertFalse(AdHelper.progressDialog.isShowing());
         } finally {
-            com.velvovex.hindistatus.stub.StubServer.start();
+            StubServer.start();
         }
     }
 
