@@ -435,7 +435,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 dir.mkdirs();
                 // The name holds the date and the time to the millisecond, so saves don't
                 // overwrite each other.
-                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
+                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
                 String timeString = s.format(new Date());
                 String name = "Wallpaper_" + timeString + ".jpg";
                 File sourceFile = new File(dir, name);
@@ -446,7 +446,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
                 dir = new File(sdCard.getAbsolutePath() + "/" + AdHelper.loveDpCategory);
 
                 dir.mkdirs();
-                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS");
+                SimpleDateFormat s = new SimpleDateFormat("yyyyMMdd_HHmmssSSS");
                 String timeString = s.format(new Date());
                 String name = "DP_" + timeString + ".jpg";
                 File sourceFile = new File(dir, name);

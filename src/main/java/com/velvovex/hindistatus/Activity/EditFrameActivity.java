@@ -649,9 +649,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             File myDir = new File(publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory);
             myDir.mkdirs();
 
-            // Names have one-second resolution. Two saves within the same second get the same
-            // name, and the later write replaces the earlier file.
-            String n = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date()) + ".jpeg";
+            // The timestamp has millisecond resolution, so two saves don't share a name.
+            String n = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
             File file = new File(myDir, n);
             file.renameTo(file);
             // cacheUri and cachePath point at the new file before it is written. A failed write
