@@ -37,11 +37,11 @@ public class CropImageIntentBuilder {
     /**
      * Create crop image builder for the given image uri
      * @param source the uri to the image to crop
-     * @param Output the uri the cropped image is written to
+     * @param output the uri the cropped image is written to
      * @return the builder instance
      */
-    public static CropImageIntentBuilder newInstance(Uri source, Uri Output) {
-        return new CropImageIntentBuilder(source, Output);
+    public static CropImageIntentBuilder newInstance(Uri source, Uri output) {
+        return new CropImageIntentBuilder(source, output);
     }
 
     /**
