@@ -30,7 +30,7 @@ public class CropImageIntentBuilder {
     }
 
     public static Uri getOutputUri(Intent data) {
-        return (Uri) data.getParcelableExtra("output");
+        return data.getParcelableExtra("output");
     }
 
 
