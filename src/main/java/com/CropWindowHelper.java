@@ -71,8 +71,8 @@ public class CropWindowHelper {
     
     private RectF bounds;
     
-    private float dpToPx(float px) {
-        return view.getResources().getDisplayMetrics().density * px;
+    private float dpToPx(float dp) {
+        return view.getResources().getDisplayMetrics().density * dp;
     }
     
     public CropWindowHelper(View view) {
