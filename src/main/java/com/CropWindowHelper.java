@@ -98,13 +98,13 @@ public class CropWindowHelper {
         TypedArray attr = context.obtainStyledAttributes(
                 typedValue.resourceId, R.styleable.CropImageView);
         try {
-            showGuidelines = attr.getBoolean(3, false);
-            showCircle = attr.getBoolean(1, false);
+            showGuidelines = attr.getBoolean(R.styleable.CropImageView_cropShowGuidelines, false);
+            showCircle = attr.getBoolean(R.styleable.CropImageView_cropShowCircle, false);
             // Indexes 0 to 3 follow the order of R.styleable.CropImageView (res/values/attrs.xml).
-            borderColor = attr.getColor(0, 0xff33b5e5);
+            borderColor = attr.getColor(R.styleable.CropImageView_cropBorderColor, 0xff33b5e5);
             // The stored value is an ordinal: 0 Changing, 1 Always, 2 Never. A value outside 0 to
             // 2 throws.
-            guidelineMode = GuidelineMode.values()[attr.getInt(2, 0)];
+            guidelineMode = GuidelineMode.values()[attr.getInt(R.styleable.CropImageView_cropHandleMode, 0)];
         } finally {
             // Recycled in finally so the TypedArray is released even if a read throws.
             attr.recycle();
