@@ -253,8 +253,8 @@ public abstract class CropImageView extends ImageView {
      * Setup the base matrix so that the image is centered and scaled properly.
      */
     private void computeFitMatrix(RotatedBitmap img, Matrix matrix, boolean viewScale) {
-        float deltaX = getWidth();
-        float deltaY = getHeight();
+        float viewWidth = getWidth();
+        float viewHeight = getHeight();
         float imageWidth = img.getRotatedWidth();
         float imageHeight = img.getRotatedHeight();
 
@@ -263,13 +263,13 @@ public abstract class CropImageView extends ImageView {
         // The fit never enlarges an image more than threefold. For a 1080x1920 view and a 200x300
         // image, the ratios 5.4 and 6.4 are both capped to 3, giving offsets (1080-600)/2=240 and
         // (1920-900)/2=510.
-        float widthScale = Math.min(deltaX / imageWidth, 3.0f);
-        float heightScale = Math.min(deltaY / imageHeight, 3.0f);
+        float widthScale = Math.min(viewWidth / imageWidth, 3.0f);
+        float heightScale = Math.min(viewHeight / imageHeight, 3.0f);
         float scale = Math.min(widthScale, heightScale);
         // Rotation is applied first so that scale and translation act on the rotated bounds.
         if (viewScale) matrix.postConcat(img.getRotationMatrix());
         matrix.postScale(scale, scale);
-        matrix.postTranslate((deltaX - (imageWidth * scale)) / 2F, (deltaY - (imageHeight * scale)) / 2F);
+        matrix.postTranslate((viewWidth - (imageWidth * scale)) / 2F, (viewHeight - (imageHeight * scale)) / 2F);
     }
 
     // Fit matrix without the bitmap's rotation, combined with the supplement matrix
