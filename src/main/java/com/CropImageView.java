@@ -252,7 +252,7 @@ public abstract class CropImageView extends ImageView {
     /**
      * Setup the base matrix so that the image is centered and scaled properly.
      */
-    private void computeFitMatrix(RotatedBitmap img, Matrix matrix, boolean viewScale) {
+    private void computeFitMatrix(RotatedBitmap img, Matrix matrix, boolean applyRotation) {
         float viewWidth = getWidth();
         float viewHeight = getHeight();
         float imageWidth = img.getRotatedWidth();
@@ -267,7 +267,7 @@ public abstract class CropImageView extends ImageView {
         float heightScale = Math.min(viewHeight / imageHeight, 3.0f);
         float scale = Math.min(widthScale, heightScale);
         // Rotation is applied first so that scale and translation act on the rotated bounds.
-        if (viewScale) matrix.postConcat(img.getRotationMatrix());
+        if (applyRotation) matrix.postConcat(img.getRotationMatrix());
         matrix.postScale(scale, scale);
         matrix.postTranslate((viewWidth - (imageWidth * scale)) / 2F, (viewHeight - (imageHeight * scale)) / 2F);
     }
