@@ -20,7 +20,7 @@ final class BitsliceRound2 implements BlockTransform {
 	}
 
 	@Override
-	public final void process(byte[] A, byte[] crypt) {
+	public final void process(byte[] input, byte[] output) {
 		// Each rNN is a word of independent bit lanes: &, |, ^ and ~ act on every bit position at
 		// once, so one call evaluates the same boolean network for as many inputs as the word has
 		// bits.

@@ -27,7 +27,7 @@ final class BitsliceTransform implements BlockTransform
 	 * XOR-folded into their own earlier values.
 	 */
 	@Override
-	public final void process(byte[] inData, byte[] outData) 
+	public final void process(byte[] input, byte[] output) 
 	{
 		// The first two steps give aF = ci & ~(aD ^ aF). With 4-bit lanes where aD=1100, aF=1010
 		// and ci=0111, the XOR is 0110, its complement is 1001, and the result is 0001.

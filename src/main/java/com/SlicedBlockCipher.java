@@ -15,7 +15,7 @@ final class SlicedBlockCipher implements BlockTransform
 
   // One bitsliced step over the shared cipher state; the block arguments are not read here.
   @Override
-  public final void process(byte[] in, byte[] out) {
+  public final void process(byte[] input, byte[] output) {
     // Each field serves in turn as an input, a scratch value or an output. The meaning of a field
     // depends on the line, not on its name, so any reordering must keep every read after the write
     // it depends on. Every operation is bitwise, so each bit position is computed on its own with
