@@ -15,8 +15,8 @@ final class BitsliceRound2 implements BlockTransform {
 	 * The state is shared, not copied, so the words this round leaves behind are what the caller
 	 * and any later transform read.
 	 */
-	BitsliceRound2(CipherState p){
-		this.state = p;
+	BitsliceRound2(CipherState state){
+		this.state = state;
 	}
 
 	@Override

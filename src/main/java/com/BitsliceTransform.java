@@ -15,9 +15,9 @@ final class BitsliceTransform implements BlockTransform
 	 * overwrites its fields, so two transforms holding the same state will see each other's
 	 * changes.
 	 */
-	BitsliceTransform(CipherState s)
+	BitsliceTransform(CipherState state)
 	{
-		state = s;
+		this.state = state;
 	}
 
 	/**
