@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Handler handler = new Handler();
     public int pendingType;
-    private AdView adHelper;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
 
@@ -647,13 +647,13 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     }
 
     /**
-     * adHelper is never assigned in this class, so these lifecycle calls run only if it is set
+     * adView is never assigned in this class, so these lifecycle calls run only if it is set
      * elsewhere.
      */
     @Override
     public void onDestroy() {
-        if (adHelper != null) {
-            adHelper.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -661,8 +661,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
 
     @Override
     public void onPause() {
-        if (adHelper != null) {
-            adHelper.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -671,8 +671,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (adHelper != null) {
-            adHelper.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
