@@ -205,7 +205,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
         // always have one to set.
         adapter = new AppRecyclerAdapter(StartActivity.onlineApps, true);
         startRefreshLoop();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
                 3) {
             @Override
             public boolean canScrollVertically() {
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             }
         });
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         try {
             // When onlineApps is null, the saved list is used instead, shuffled so its order
             // changes on each load. An empty online list leaves the grid without an adapter.
