@@ -198,7 +198,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     }
 
     private void initRecycler(View view) {
-        recyclerView = (RecyclerView) view.findViewById
+        recyclerView = view.findViewById
                 (R.id.listAppListFooter);
 
         // An adapter is assigned before the loop starts, so refreshAdapter and reloadAppList
@@ -688,22 +688,22 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             return;
         }
         // A loaded native ad replaces the small banner placeholder.
-        LinearLayout smallBanner = (LinearLayout) getView().findViewById(R.id.imgSmallBanner);
+        LinearLayout smallBanner = getView().findViewById(R.id.imgSmallBanner);
         smallBanner.setVisibility(View.GONE);
         LinearLayout nativeAdContainer =
-                (LinearLayout) getView().findViewById(R.id.native_ad_container);
+                getView().findViewById(R.id.native_ad_container);
 
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_list, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
 
         // Create native UI using the ad metadata.
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
