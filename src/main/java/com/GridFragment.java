@@ -26,7 +26,7 @@ public class GridFragment extends Fragment {
     boolean loaded = false;
 
     private void bindViews(View view) {
-        gridView = (GridView) view.findViewById(R.id.listBackData);
+        gridView = view.findViewById(R.id.listBackData);
         // Scheduled before any data check, so a grid left empty here is filled again once the
         // delay has passed.
         scheduleRefresh();
