@@ -63,9 +63,9 @@ public class AppListAdapter extends BaseAdapter {
         if (v == null) {
             v = LayoutInflater.from(activity).inflate(R.layout.item_row, parent, false);
             holder = new RowHolder();
-            holder.icon = (ImageView) v.findViewById(R.id.ivApp);
-            holder.title = (TextView) v.findViewById(R.id.txtAppName);
-            holder.container = (LinearLayout) v.findViewById(R.id.llApp);
+            holder.icon = v.findViewById(R.id.ivApp);
+            holder.title = v.findViewById(R.id.txtAppName);
+            holder.container = v.findViewById(R.id.llApp);
             v.setTag(holder);
         } else {
             holder = (RowHolder) v.getTag();
