@@ -103,10 +103,10 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter{
         LinearLayout card;
         public AppViewHolder(View itemView) {
             super(itemView);
-            logo = (ImageView) itemView.findViewById(R.id.imglogo);
-            title = (TextView) itemView.findViewById(R.id.txtname);
-            label = (LabelView) itemView.findViewById(R.id.lblText);
-            card = (LinearLayout) itemView.findViewById(R.id.cardView);
+            logo = itemView.findViewById(R.id.imglogo);
+            title = itemView.findViewById(R.id.txtname);
+            label = itemView.findViewById(R.id.lblText);
+            card = itemView.findViewById(R.id.cardView);
         }
 
 
