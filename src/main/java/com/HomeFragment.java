@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Handler handler = new Handler();
     public int pendingType;
-    private AdView adHelper;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
 
@@ -198,14 +198,14 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     }
 
     private void initRecycler(View view) {
-        recyclerView = (RecyclerView) view.findViewById
+        recyclerView = view.findViewById
                 (R.id.listAppListFooter);
 
         // An adapter is assigned before the loop starts, so refreshAdapter and reloadAppList
         // always have one to set.
         adapter = new AppRecyclerAdapter(StartActivity.onlineApps, true);
         startRefreshLoop();
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(getActivity(),
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(),
                 3) {
             @Override
             public boolean canScrollVertically() {
@@ -240,7 +240,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             }
         });
 
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         try {
             // When onlineApps is null, the saved list is used instead, shuffled so its order
             // changes on each load. An empty online list leaves the grid without an adapter.
@@ -647,13 +647,13 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     }
 
     /**
-     * adHelper is never assigned in this class, so these lifecycle calls run only if it is set
+     * adView is never assigned in this class, so these lifecycle calls run only if it is set
      * elsewhere.
      */
     @Override
     public void onDestroy() {
-        if (adHelper != null) {
-            adHelper.destroy();
+        if (adView != null) {
+            adView.destroy();
         }
 
         super.onDestroy();
@@ -661,8 +661,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
 
     @Override
     public void onPause() {
-        if (adHelper != null) {
-            adHelper.pause();
+        if (adView != null) {
+            adView.pause();
         }
         super.onPause();
     }
@@ -671,8 +671,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (adHelper != null) {
-            adHelper.resume();
+        if (adView != null) {
+            adView.resume();
         }
     }
 
@@ -688,22 +688,22 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             return;
         }
         // A loaded native ad replaces the small banner placeholder.
-        LinearLayout smallBanner = (LinearLayout) getView().findViewById(R.id.imgSmallBanner);
+        LinearLayout smallBanner = getView().findViewById(R.id.imgSmallBanner);
         smallBanner.setVisibility(View.GONE);
         LinearLayout nativeAdContainer =
-                (LinearLayout) getView().findViewById(R.id.native_ad_container);
+                getView().findViewById(R.id.native_ad_container);
 
         // Inflate the Ad view.
         LinearLayout adView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.item_list, nativeAdContainer, false);
         nativeAdContainer.addView(adView);
 
         // Create native UI using the ad metadata.
-        ImageView nativeAdIcon = (ImageView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        ImageView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
