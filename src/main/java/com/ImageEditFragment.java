@@ -550,9 +550,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
 
 
     void initViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.mainLin);
-        editorFrame = (FrameLayout) view.findViewById(R.id.main_frm);
-        editImageView = (ImageView) view.findViewById(R.id.iv_img);
+        mainLayout = view.findViewById(R.id.mainLin);
+        editorFrame = view.findViewById(R.id.main_frm);
+        editImageView = view.findViewById(R.id.iv_img);
         editImageView.setImageBitmap(AdHelper.thumbnailBitmap);
         editImageView.setOnTouchListener(new PhotoTouchListener());
         editImageView.setOnClickListener(new View.OnClickListener() {
@@ -567,30 +567,30 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 colorFilterLayout.setVisibility(View.GONE);
             }
         });
-        frameImageView = (ImageView) view.findViewById(R.id.iv_frm);
-        doneButtonLayout = (LinearLayout) view.findViewById(R.id.iv_done);
-        stickerButtonLayout = (LinearLayout) view.findViewById(R.id.iv_sticker);
-        textButtonLayout = (LinearLayout) view.findViewById(R.id.iv_text);
-        cameraButtonLayout = (LinearLayout) view.findViewById(R.id.iv_camera);
-        galleryButtonLayout = (LinearLayout) view.findViewById(R.id.iv_gallery);
-        flipButtonLayout = (LinearLayout) view.findViewById(R.id.iv_flip);
-        rotateButtonLayout = (LinearLayout) view.findViewById(R.id.iv_rotate);
+        frameImageView = view.findViewById(R.id.iv_frm);
+        doneButtonLayout = view.findViewById(R.id.iv_done);
+        stickerButtonLayout = view.findViewById(R.id.iv_sticker);
+        textButtonLayout = view.findViewById(R.id.iv_text);
+        cameraButtonLayout = view.findViewById(R.id.iv_camera);
+        galleryButtonLayout = view.findViewById(R.id.iv_gallery);
+        flipButtonLayout = view.findViewById(R.id.iv_flip);
+        rotateButtonLayout = view.findViewById(R.id.iv_rotate);
         // gravityState holds the contrast button; onClick matches it by R.id.iv_contrast.
-        gravityState = (LinearLayout) view.findViewById(R.id.iv_contrast);
-        brightnessButtonLayout = (LinearLayout) view.findViewById(R.id.iv_brightness);
-        colorFilterButtonLayout = (LinearLayout) view.findViewById(R.id.iv_colorfilter);
-        colorFilter1ButtonLayout = (LinearLayout) view.findViewById(R.id.iv_colorfilter1);
-        opacityButtonLayout = (LinearLayout) view.findViewById(R.id.iv_opacity);
-        contrastLayout = (LinearLayout) view.findViewById(R.id.llSeek);
-        brightnessLayout = (LinearLayout) view.findViewById(R.id.llSeekBright);
-        colorLayout = (LinearLayout) view.findViewById(R.id.llSeekColor);
-        colorFilterLayout = (LinearLayout) view.findViewById(R.id.llSeekColorfilter);
-        opacityLayout = (LinearLayout) view.findViewById(R.id.llSeekOpacity);
-        frameLayout = (LinearLayout) view.findViewById(R.id.llFrameList);
-        stickerLayout = (LinearLayout) view.findViewById(R.id.llStickerList);
-        stickerListView = (HorizontalListView) view.findViewById(R.id.listStickers);
-        frameListView = (HorizontalListView) view.findViewById(R.id.listFrames);
-        snapTextLayout = (LinearLayout) view.findViewById(R.id.iv_SnapText);
+        gravityState = view.findViewById(R.id.iv_contrast);
+        brightnessButtonLayout = view.findViewById(R.id.iv_brightness);
+        colorFilterButtonLayout = view.findViewById(R.id.iv_colorfilter);
+        colorFilter1ButtonLayout = view.findViewById(R.id.iv_colorfilter1);
+        opacityButtonLayout = view.findViewById(R.id.iv_opacity);
+        contrastLayout = view.findViewById(R.id.llSeek);
+        brightnessLayout = view.findViewById(R.id.llSeekBright);
+        colorLayout = view.findViewById(R.id.llSeekColor);
+        colorFilterLayout = view.findViewById(R.id.llSeekColorfilter);
+        opacityLayout = view.findViewById(R.id.llSeekOpacity);
+        frameLayout = view.findViewById(R.id.llFrameList);
+        stickerLayout = view.findViewById(R.id.llStickerList);
+        stickerListView = view.findViewById(R.id.listStickers);
+        frameListView = view.findViewById(R.id.listFrames);
+        snapTextLayout = view.findViewById(R.id.iv_SnapText);
         snapTextLayout.setOnClickListener(this);
         stickerButtonLayout.setOnClickListener(this);
         textButtonLayout.setOnClickListener(this);
@@ -624,8 +624,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         flipCount = 0;
         colorIndexSwitch = 0;
         editStarted = true;
-        SeekBar seek = (SeekBar) view.findViewById(R.id.seekBarContrast);
-        TextView contrASeek = (TextView) view.findViewById(R.id.txtContrastP);
+        SeekBar seek = view.findViewById(R.id.seekBarContrast);
+        TextView contrASeek = view.findViewById(R.id.txtContrastP);
         contrastText = contrASeek;
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                             @Override
@@ -653,8 +653,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                             }
                                         }
         );
-        SeekBar seekBright = (SeekBar) view.findViewById(R.id.seekBarBright);
-        TextView txtBright = (TextView) view.findViewById(R.id.txtBrightP);
+        SeekBar seekBright = view.findViewById(R.id.seekBarBright);
+        TextView txtBright = view.findViewById(R.id.txtBrightP);
         brightnessText = txtBright;
         seekBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                   @Override
@@ -686,7 +686,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                   }
                                               }
         );
-        SeekBar seekBarColor = (SeekBar) view.findViewById(R.id.seekBarColor);
+        SeekBar seekBarColor = view.findViewById(R.id.seekBarColor);
         seekBarColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                     @Override
                                                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -718,7 +718,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                     }
                                                 }
         );
-        SeekBar seekBarColorFilter = (SeekBar) view.findViewById(R.id.seekBarColorfilter);
+        SeekBar seekBarColorFilter = view.findViewById(R.id.seekBarColorfilter);
         seekBarColorFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                           @Override
                                                           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -747,7 +747,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                           }
                                                       }
         );
-        SeekBar seekBarOpacity = (SeekBar) view.findViewById(R.id.seekBarOpacity);
+        SeekBar seekBarOpacity = view.findViewById(R.id.seekBarOpacity);
         // setAlpha(int) takes 0..255, so the bar range matches it. Starting at 255 keeps the frame
         // fully opaque.
         seekBarOpacity.setMax(255);
@@ -846,11 +846,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens together with the dialog.
         this.inputMethodManager.toggleSoftInput(2, 0);
         final TextView previewText = new TextView(getActivity());
-        this.textInput = (EditText) d.findViewById(R.id.edittext);
+        this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
-        final LinearLayout linearLayout = (LinearLayout) d.findViewById(R.id.lyfontlist);
+        final LinearLayout linearLayout = d.findViewById(R.id.lyfontlist);
         linearLayout.setVisibility(View.GONE);
-        final GridView fontGrid = (GridView) d.findViewById(R.id.gvfontlist);
+        final GridView fontGrid = d.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontAdapter(getActivity(), fontNames));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -860,9 +860,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTypeface(selectedTypeface);
             }
         });
-        final LinearLayout colorList = (LinearLayout) d.findViewById(R.id.lycolorlist);
+        final LinearLayout colorList = d.findViewById(R.id.lycolorlist);
         colorList.setVisibility(View.GONE);
-        final GridView colorGrid = (GridView) d.findViewById(R.id.gvcolorlist);
+        final GridView colorGrid = d.findViewById(R.id.gvcolorlist);
         final ArrayList colors = ImageEditFragment.createColorList();
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
@@ -890,7 +890,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTextColor(textColor);
             }
         });
-        ImageView keyboardImg = (ImageView) d.findViewById(R.id.iv_keyboard);
+        ImageView keyboardImg = d.findViewById(R.id.iv_keyboard);
         keyboardImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -900,7 +900,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 colorList.setVisibility(View.GONE);
             }
         });
-        ImageView fontImg = (ImageView) d.findViewById(R.id.iv_fontstyle);
+        ImageView fontImg = d.findViewById(R.id.iv_fontstyle);
         fontImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -910,7 +910,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
-        ImageView colorImg = (ImageView) d.findViewById(R.id.iv_color);
+        ImageView colorImg = d.findViewById(R.id.iv_color);
         colorImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -920,7 +920,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 linearLayout.setVisibility(View.GONE);
             }
         });
-        final ImageView gravityButton = (ImageView) d.findViewById(R.id.iv_gravity);
+        final ImageView gravityButton = d.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -944,7 +944,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        ImageView done = (ImageView) d.findViewById(R.id.iv_done);
+        ImageView done = d.findViewById(R.id.iv_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -986,11 +986,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
         this.inputMethodManager.toggleSoftInput(2, 0);
         final TextView previewText = new TextView(getActivity());
-        this.textInput = (EditText) d.findViewById(R.id.edittext);
+        this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
-        this.fontListLayout = (LinearLayout) d.findViewById(R.id.lyfontlist);
+        this.fontListLayout = d.findViewById(R.id.lyfontlist);
         this.fontListLayout.setVisibility(View.GONE);
-        this.fontGrid = (GridView) d.findViewById(R.id.gvfontlist);
+        this.fontGrid = d.findViewById(R.id.gvfontlist);
         this.fontGrid.setAdapter(new FontAdapter(getActivity(), fontNames));
         this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1000,9 +1000,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTypeface(selectedTypeface);
             }
         });
-        this.colorListLayout = (LinearLayout) d.findViewById(R.id.lycolorlist);
+        this.colorListLayout = d.findViewById(R.id.lycolorlist);
         this.colorListLayout.setVisibility(View.GONE);
-        this.colorGrid = (GridView) d.findViewById(R.id.gvcolorlist);
+        this.colorGrid = d.findViewById(R.id.gvcolorlist);
         final ArrayList colors = ImageEditFragment.createColorList();
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
@@ -1028,7 +1028,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTextColor(textColor);
             }
         });
-        this.keyboardButton = (ImageView) d.findViewById(R.id.iv_keyboard);
+        this.keyboardButton = d.findViewById(R.id.iv_keyboard);
         this.keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1038,7 +1038,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 colorListLayout.setVisibility(View.GONE);
             }
         });
-        this.fontButton = (ImageView) d.findViewById(R.id.iv_fontstyle);
+        this.fontButton = d.findViewById(R.id.iv_fontstyle);
         this.fontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1048,7 +1048,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
-        this.colorButton = (ImageView) d.findViewById(R.id.iv_color);
+        this.colorButton = d.findViewById(R.id.iv_color);
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1058,7 +1058,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 fontListLayout.setVisibility(View.GONE);
             }
         });
-        this.gravityButton = (ImageView) d.findViewById(R.id.iv_gravity);
+        this.gravityButton = d.findViewById(R.id.iv_gravity);
         this.gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1080,8 +1080,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        this.doneButton = (ImageView) d.findViewById(R.id.iv_done);
-        final TextView enteredText = (TextView) d.findViewById(R.id.txtEnteredText);
+        this.doneButton = d.findViewById(R.id.iv_done);
+        final TextView enteredText = d.findViewById(R.id.txtEnteredText);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1165,7 +1165,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The toolbar is looked up in the host activity, so it must exist there.
-        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.dToolbar);
+        final Toolbar toolbar = getActivity().findViewById(R.id.dToolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
