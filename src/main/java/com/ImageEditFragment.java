@@ -176,9 +176,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         }
         // The crop starts at leftEnd, topEnd and subtracts both margins from the full width and
         // height.
-        Bitmap trimmedBitmap = Bitmap.createBitmap(originalBitmap, leftEnd, topEnd,
+        return Bitmap.createBitmap(originalBitmap, leftEnd, topEnd,
                 width - leftEnd - rightEnd, height - topEnd - bottomEnd);
-        return trimmedBitmap;
     }
 
     /**
@@ -625,8 +624,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         colorIndexSwitch = 0;
         editStarted = true;
         SeekBar seek = view.findViewById(R.id.seekBarContrast);
-        TextView contrASeek = view.findViewById(R.id.txtContrastP);
-        contrastText = contrASeek;
+        contrastText = view.findViewById(R.id.txtContrastP);
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                             @Override
                                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -654,8 +652,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                         }
         );
         SeekBar seekBright = view.findViewById(R.id.seekBarBright);
-        TextView txtBright = view.findViewById(R.id.txtBrightP);
-        brightnessText = txtBright;
+        brightnessText = view.findViewById(R.id.txtBrightP);
         seekBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                   @Override
                                                   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -664,12 +661,10 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                       if (progress == 255) {
                                                           brightnessText.setText(0 + "");
                                                       } else if (progress > 255) {
-                                                          int value = progress * 100 / 500;
                                                           // Shows the offset from 255 as a percentage of 510:
                                                           // progress 382 shows 24 and 100 shows -30.
                                                           brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       } else {
-                                                          int value = progress * 100 / 500;
                                                           brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       }
 
