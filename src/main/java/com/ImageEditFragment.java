@@ -838,8 +838,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         d.setContentView(R.layout.edit_snap_dialog);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens together with the dialog.
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        // SHOW_FORCED opens the keyboard together with the dialog.
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
         this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
@@ -890,7 +890,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                im.showSoftInput(textInput, 2);
+                im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 linearLayout.setVisibility(View.GONE);
                 colorList.setVisibility(View.GONE);
             }
@@ -979,7 +979,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         textColor = Color.WHITE;
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
         this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
@@ -1028,7 +1028,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                im.showSoftInput(textInput, 2);
+                im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
@@ -1106,9 +1106,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                     }
                     final EditableTextView editabletextView = new EditableTextView(getActivity());
                     editabletextView.setBitmap(AdHelper.previewBitmap);
-                    // -1, -1 is MATCH_PARENT in both directions, so the view covers the whole
-                    // frame.
-                    editorFrame.addView(editabletextView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                    // The view covers the whole frame.
+                    editorFrame.addView(editabletextView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     textViews.add(editabletextView);
                     setActiveTextView(editabletextView);
                     editabletextView.setOperationListener(new EditableTextView.OperationListener() {
@@ -1564,8 +1563,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         textSize = 29;
         // Inclusive upper bound of the sticker asset numbers loaded by setupStickerList.
         stickerCount = 150;
-        // -1 is 0xFFFFFFFF, opaque white.
-        textColor = -1;
+        textColor = Color.WHITE;
         gravityMode = 0;
         textViews = new ArrayList();
         textAddListener = new ImageEditFragment.TextAddListener() {
@@ -1577,10 +1575,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 text1.setTypeface(typeface);
                 text1.setTextColor(color);
                 text1.setBackgroundColor(getResources().getColor(R.color.black_trans));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                text1.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
-                // 17 is Gravity.CENTER.
-                text1.setGravity(17);
+                text1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                text1.setGravity(Gravity.CENTER);
                 // The size is in sp.
                 text1.setTextSize(20.0f);
                 text1.setPadding(10, 5, 10, 5);
