@@ -75,7 +75,7 @@ import com.squareup.picasso.Target;
 
 public class ImageEditFragment extends BaseFragment implements View.OnClickListener {
  private LinearLayout fontListLayout, stickerButtonLayout, colorListLayout, textButtonLayout, cameraButtonLayout, galleryButtonLayout;
-    private LinearLayout contrastLayout, brightnessLayout, gravityState, doneButtonLayout, colorLayout, opacityLayout, stickerLayout, flipButtonLayout, rotateButtonLayout, brightnessButtonLayout, opacityButtonLayout, colorFilterButtonLayout, colorFilter1ButtonLayout;
+    private LinearLayout contrastLayout, brightnessLayout, contrastButtonLayout, doneButtonLayout, colorLayout, opacityLayout, stickerLayout, flipButtonLayout, rotateButtonLayout, brightnessButtonLayout, opacityButtonLayout, colorFilterButtonLayout, colorFilter1ButtonLayout;
     private LinearLayout snapTextLayout, frameLayout, colorFilterLayout;
     public static ArrayList<String> frameUrls = new ArrayList<>();
     private int textColor;
@@ -84,7 +84,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     private Typeface selectedTypeface;
     TextAddListener textAddListener;
     private int gravityMode, unused, textSize, stickerResId, stickerCount;
-    private Bundle argsExtras;
+    private Bundle resultExtras;
     private InputMethodManager inputMethodManager;
     private EditText textInput;
     private ArrayList<View> textViews;
@@ -574,8 +574,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         galleryButtonLayout = view.findViewById(R.id.iv_gallery);
         flipButtonLayout = view.findViewById(R.id.iv_flip);
         rotateButtonLayout = view.findViewById(R.id.iv_rotate);
-        // gravityState holds the contrast button; onClick matches it by R.id.iv_contrast.
-        gravityState = view.findViewById(R.id.iv_contrast);
+        contrastButtonLayout = view.findViewById(R.id.iv_contrast);
         brightnessButtonLayout = view.findViewById(R.id.iv_brightness);
         colorFilterButtonLayout = view.findViewById(R.id.iv_colorfilter);
         colorFilter1ButtonLayout = view.findViewById(R.id.iv_colorfilter1);
@@ -597,7 +596,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         galleryButtonLayout.setOnClickListener(this);
         flipButtonLayout.setOnClickListener(this);
         rotateButtonLayout.setOnClickListener(this);
-        gravityState.setOnClickListener(this);
+        contrastButtonLayout.setOnClickListener(this);
         brightnessButtonLayout.setOnClickListener(this);
         colorFilterButtonLayout.setOnClickListener(this);
         colorFilter1ButtonLayout.setOnClickListener(this);
@@ -1208,8 +1207,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             // "ToHome" is true.
             case 3:
                 currentStickerView = new ImageItemView(getActivity());
-                argsExtras = data.getExtras();
-                stickerResId = argsExtras.getInt("stickerID");
+                resultExtras = data.getExtras();
+                stickerResId = resultExtras.getInt("stickerID");
                 currentStickerView.setImageResource(stickerResId);
                 Random r = new Random();
                 // The same non-negative id rule as for stickers picked from the list.
@@ -1254,8 +1253,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 editImageView.setImageBitmap(AdHelper.thumbnailBitmap);
                 return;
             case 20:
-                argsExtras = data.getExtras();
-                if (argsExtras.getBoolean("ToHome")) {
+                resultExtras = data.getExtras();
+                if (resultExtras.getBoolean("ToHome")) {
                     getActivity().finish();
                     return;
                 }
