@@ -213,11 +213,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     /**
      * Mode 1 mirrors top to bottom and mode 2 mirrors left to right. Any other mode returns null.
      */
-    public static Bitmap flipBitmap(Bitmap b, int i) {
+    public static Bitmap flipBitmap(Bitmap b, int mode) {
         Matrix matrix = new Matrix();
-        if (i == 1) {
+        if (mode == 1) {
             matrix.preScale(1.0f, -1.0f);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             matrix.preScale(-1.0f, 1.0f);
         } else {
             return null;
@@ -273,22 +273,22 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * Builds the palette shown in the color grid.
      */
     public static ArrayList createColorList() {
-        ArrayList<Integer> mColorList = new ArrayList<Integer>();
+        ArrayList<Integer> colors = new ArrayList<Integer>();
         // Hues step by 20 from 0 to 360 inclusive, 19 per pass. 0 and 360 both name red, so red
         // appears twice in each group.
-        for (int i = 0; i <= 360; i += 20) mColorList.add(toHsvColor(i, 1f, 1f)); //full saturation
+        for (int i = 0; i <= 360; i += 20) colors.add(toHsvColor(i, 1f, 1f)); //full saturation
         for (int i = 0; i <= 360; i += 20) { //lighter tints
-            mColorList.add(toHsvColor(i, 0.25f, 1f));
-            mColorList.add(toHsvColor(i, 0.5f, 1f));
-            mColorList.add(toHsvColor(i, 0.75f, 1f));
+            colors.add(toHsvColor(i, 0.25f, 1f));
+            colors.add(toHsvColor(i, 0.5f, 1f));
+            colors.add(toHsvColor(i, 0.75f, 1f));
         }
         for (int i = 0; i <= 360; i += 20) { //darker shades
-            mColorList.add(toHsvColor(i, 1f, 0.5f));
-            mColorList.add(toHsvColor(i, 1f, 0.75f));
+            colors.add(toHsvColor(i, 1f, 0.5f));
+            colors.add(toHsvColor(i, 1f, 0.75f));
         }
         // Grays from value 0 upward in steps of 0.1, with hue and saturation 0.
-        for (float i = 0.0f; i <= 1.0f; i += 0.1f) mColorList.add(toHsvColor(0.0f, 0.0f, i)); //grayscale
-        return mColorList;
+        for (float i = 0.0f; i <= 1.0f; i += 0.1f) colors.add(toHsvColor(0.0f, 0.0f, i)); //grayscale
+        return colors;
     }
 
     private void setBrightness(ImageView img, int progress) {
@@ -349,8 +349,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < frameItems.size(); i++) {
             frameUrls.add(frameItems.get(i).getValue());
         }
-        FrameListAdapter frame = new FrameListAdapter(getActivity(), frameUrls);
-        frameListView.setAdapter(frame);
+        FrameListAdapter frameAdapter = new FrameListAdapter(getActivity(), frameUrls);
+        frameListView.setAdapter(frameAdapter);
         frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
@@ -409,20 +409,20 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         // Hides the controls of every sticker, then shows them again only on the
                         // one whose id was touched.
                         for (int i = 0; i < stickerIds.size(); i++) {
-                            View imgew = editorFrame.findViewById(stickerIds.get(i));
-                            if (imgew instanceof ImageItemView) {
-                                ((ImageItemView) imgew).setControlItemsHidden(true);
+                            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+                            if (stickerView instanceof ImageItemView) {
+                                ((ImageItemView) stickerView).setControlItemsHidden(true);
                             }
-                            if (imgew instanceof ControlStickerView) {
-                                ((ControlStickerView) imgew).setControlItemsHidden(true);
+                            if (stickerView instanceof ControlStickerView) {
+                                ((ControlStickerView) stickerView).setControlItemsHidden(true);
                             }
                             // A removed sticker's id no longer resolves, so findViewById gives
                             // null. The instanceof checks skip it, and the catch absorbs the
                             // NullPointerException from getId.
                             try {
-                                if (imgew.getId() == id) {
-                                    if (imgew instanceof ImageItemView) {
-                                        ((ImageItemView) imgew).setControlItemsHidden(false);
+                                if (stickerView.getId() == id) {
+                                    if (stickerView instanceof ImageItemView) {
+                                        ((ImageItemView) stickerView).setControlItemsHidden(false);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -450,12 +450,12 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     private void clearControlItemsHidden() {
         this.textEditListener.onDone();
         for (int i = 0; i < stickerIds.size(); i++) {
-            View imgew = editorFrame.findViewById(stickerIds.get(i));
-            if (imgew instanceof ImageItemView) {
-                ((ImageItemView) imgew).setControlItemsHidden(true);
+            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+            if (stickerView instanceof ImageItemView) {
+                ((ImageItemView) stickerView).setControlItemsHidden(true);
             }
-            if (imgew instanceof ControlStickerView) {
-                ((ControlStickerView) imgew).setControlItemsHidden(true);
+            if (stickerView instanceof ControlStickerView) {
+                ((ControlStickerView) stickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -776,13 +776,13 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * An entry that is not an object stops the parse before setupFrameList, leaving frameItems
      * partly filled.
      */
-    public void parseFrames(JSONArray mJsonArray) {
+    public void parseFrames(JSONArray jsonArray) {
         KeyValue keyValueItem;
         frameItems.clear();
-        for (int i = 0; i < mJsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject;
             try {
-                jsonObject = mJsonArray.getJSONObject(i);
+                jsonObject = jsonArray.getJSONObject(i);
                 keyValueItem = new KeyValue();
                 try {
                     keyValueItem.setKey(jsonObject.getString("frame_name"));
@@ -842,8 +842,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         final TextView previewText = new TextView(getActivity());
         this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
-        final LinearLayout linearLayout = d.findViewById(R.id.lyfontlist);
-        linearLayout.setVisibility(View.GONE);
+        final LinearLayout fontList = d.findViewById(R.id.lyfontlist);
+        fontList.setVisibility(View.GONE);
         final GridView fontGrid = d.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontAdapter(getActivity(), fontNames));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -861,18 +861,18 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView wv = (TextView) super.getView(position, convertView, parent);
-                wv.setBackgroundColor((int) colors.get(position));
-                wv.setText("");
-                wv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
-                AbsListView.LayoutParams params = (AbsListView.LayoutParams) wv.getLayoutParams();
+                TextView swatch = (TextView) super.getView(position, convertView, parent);
+                swatch.setBackgroundColor((int) colors.get(position));
+                swatch.setText("");
+                swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
+                AbsListView.LayoutParams params = (AbsListView.LayoutParams) swatch.getLayoutParams();
                 // Overrides the fill-parent params set just above. Each swatch is 80 x 80 pixels
                 // with its palette color as background and no text.
                 params.width = 80;
                 params.height = 80;
-                wv.setLayoutParams(params);
-                wv.requestLayout();
-                return wv;
+                swatch.setLayoutParams(params);
+                swatch.requestLayout();
+                return swatch;
             }
         };
         colorGrid.setAdapter(adapter);
@@ -890,7 +890,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
-                linearLayout.setVisibility(View.GONE);
+                fontList.setVisibility(View.GONE);
                 colorList.setVisibility(View.GONE);
             }
         });
@@ -898,7 +898,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         fontImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linearLayout.setVisibility(View.VISIBLE);
+                fontList.setVisibility(View.VISIBLE);
                 colorList.setVisibility(View.GONE);
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
@@ -911,7 +911,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorList.setVisibility(View.VISIBLE);
-                linearLayout.setVisibility(View.GONE);
+                fontList.setVisibility(View.GONE);
             }
         });
         final ImageView gravityButton = d.findViewById(R.id.iv_gravity);
@@ -1001,16 +1001,16 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView wv = (TextView) super.getView(position, convertView, parent);
-                wv.setBackgroundColor((int) colors.get(position));
-                wv.setText("");
-                wv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
-                AbsListView.LayoutParams params = (AbsListView.LayoutParams) wv.getLayoutParams();
+                TextView swatch = (TextView) super.getView(position, convertView, parent);
+                swatch.setBackgroundColor((int) colors.get(position));
+                swatch.setText("");
+                swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
+                AbsListView.LayoutParams params = (AbsListView.LayoutParams) swatch.getLayoutParams();
                 params.width = 80;
                 params.height = 80;
-                wv.setLayoutParams(params);
-                wv.requestLayout();
-                return wv;
+                swatch.setLayoutParams(params);
+                swatch.requestLayout();
+                return swatch;
             }
         };
         this.colorGrid.setAdapter(adapter);
@@ -1222,17 +1222,17 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onTouched(int id) {
                         for (int i = 0; i < stickerIds.size(); i++) {
-                            View imgew = editorFrame.findViewById(stickerIds.get(i));
-                            if (imgew instanceof ImageItemView) {
-                                ((ImageItemView) imgew).setControlItemsHidden(true);
+                            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+                            if (stickerView instanceof ImageItemView) {
+                                ((ImageItemView) stickerView).setControlItemsHidden(true);
                             }
-                            if (imgew instanceof ControlStickerView) {
-                                ((ControlStickerView) imgew).setControlItemsHidden(true);
+                            if (stickerView instanceof ControlStickerView) {
+                                ((ControlStickerView) stickerView).setControlItemsHidden(true);
                             }
                             try {
-                                if (imgew.getId() == id) {
-                                    if (imgew instanceof ImageItemView) {
-                                        ((ImageItemView) imgew).setControlItemsHidden(false);
+                                if (stickerView.getId() == id) {
+                                    if (stickerView instanceof ImageItemView) {
+                                        ((ImageItemView) stickerView).setControlItemsHidden(false);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -1537,9 +1537,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent status = new Intent(getActivity(), CreationActivity.class);
-            status.putExtra("Value", 2);
-            startActivity(status);
+            Intent intent = new Intent(getActivity(), CreationActivity.class);
+            intent.putExtra("Value", 2);
+            startActivity(intent);
         }
     }
 
@@ -1568,18 +1568,18 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         textAddListener = new ImageEditFragment.TextAddListener() {
             @Override
             public void addText(String text, int color, Typeface typeface) {
-                TextView text1 = new TextView(getActivity());
-                text1.setOnTouchListener(new RotateScaleTouchListener(getActivity(), false, true, false));
-                text1.setText(text);
-                text1.setTypeface(typeface);
-                text1.setTextColor(color);
-                text1.setBackgroundColor(getResources().getColor(R.color.black_trans));
-                text1.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-                text1.setGravity(Gravity.CENTER);
+                TextView textView = new TextView(getActivity());
+                textView.setOnTouchListener(new RotateScaleTouchListener(getActivity(), false, true, false));
+                textView.setText(text);
+                textView.setTypeface(typeface);
+                textView.setTextColor(color);
+                textView.setBackgroundColor(getResources().getColor(R.color.black_trans));
+                textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                textView.setGravity(Gravity.CENTER);
                 // The size is in sp.
-                text1.setTextSize(20.0f);
-                text1.setPadding(10, 5, 10, 5);
-                editorFrame.addView(text1);
+                textView.setTextSize(20.0f);
+                textView.setPadding(10, 5, 10, 5);
+                editorFrame.addView(textView);
             }
         };
         // Asset paths passed to Typeface.createFromAsset by grid position. Asset lookup is
