@@ -48,10 +48,10 @@ public class FrameListAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_frame, null);
         }
-        ImageView framePreview = (ImageView) view.findViewById(R.id.img_editing);
+        ImageView framePreview = view.findViewById(R.id.img_editing);
         // A progress animation shows while loading, and a failure image is shown if the load
         // fails.
-        Glide.with(this.context).load((String) this.frames.get(position)).centerCrop().placeholder((int) R.drawable.progress_animation).error((int) R.drawable.failed1).into(framePreview);
+        Glide.with(this.context).load(this.frames.get(position)).centerCrop().placeholder(R.drawable.progress_animation).error(R.drawable.failed1).into(framePreview);
         return view;
     }
 }
