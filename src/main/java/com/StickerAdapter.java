@@ -46,10 +46,10 @@ public class StickerAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_sticker, null);
         }
-        ImageView sketchPreview = view.findViewById(R.id.img_editing);
+        ImageView stickerPreview = view.findViewById(R.id.img_editing);
         // Sets the image directly, so every bitmap in the list stays referenced for the adapter's
         // lifetime.
-        sketchPreview.setImageBitmap(this.stickers.get(position));
+        stickerPreview.setImageBitmap(this.stickers.get(position));
         return view;
     }
 }
