@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
-import com.bumptech.glide.Glide;
 
 /**
  * Grid of frame image URLs or paths; the caller's list is kept directly, so callers must call
