@@ -96,9 +96,7 @@ public class TwoFingerGestureDetector {
 	 */
 	public float getCurrentSpan() {
 		if (prevSpan == -1) {
-			final float spanX = deltaX;
-			final float spanY = deltaY;
-			prevSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
+			prevSpan = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 		}
 		return prevSpan;
 	}
@@ -108,8 +106,6 @@ public class TwoFingerGestureDetector {
 	 */
 	public float getPreviousSpan() {
 		if (currSpan == -1) {
-			final float spanX = this.spanX;
-			final float spanY = this.spanY;
 			currSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
 		}
 		return currSpan;
