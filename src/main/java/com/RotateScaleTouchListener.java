@@ -214,7 +214,7 @@ public class RotateScaleTouchListener implements View.OnTouchListener {
 		public boolean onScale(View view, TwoFingerGestureDetector detector) {
 			final TransformState state = new TransformState();
 			state.scale = allowScale ? detector.getScaleFactor() : 1.0f;
-			state.rotation =  allowRotate ? Vector2D.angleBetween(prevSpanVector, detector.getFocusDelta()) : 0.0f;
+			state.rotation =  allowRotate ? Vector2D.angleBetween(prevSpanVector, detector.getCurrentSpanVector()) : 0.0f;
 			state.dx = allowTranslate ? detector.getFocusX() - pivotX : 0.0f;
 			state.dy = allowTranslate ? detector.getFocusY() - pivotY : 0.0f;
 			state.pivotX = pivotX;
@@ -231,7 +231,7 @@ public class RotateScaleTouchListener implements View.OnTouchListener {
 			// baseline for the rotation angle.
 			pivotX = detector.getFocusX();
 			pivotY = detector.getFocusY();
-			prevSpanVector.set(detector.getFocusDelta());
+			prevSpanVector.set(detector.getCurrentSpanVector());
 			return true;
 		}
 	}

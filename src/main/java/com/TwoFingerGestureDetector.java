@@ -8,7 +8,7 @@ import com.velvovex.hindistatus.TextTouch.Vector2D;
 
 /**
  * Follows two pointer ids across a touch stream and measures them against a stored reference event
- * (currEvent), reporting begin, update and end of a two-finger gesture to the listener.
+ * (prevEvent), reporting begin, update and end of a two-finger gesture to the listener.
  */
 public class TwoFingerGestureDetector {
 
@@ -20,14 +20,14 @@ public class TwoFingerGestureDetector {
 	private float pressureSum;
 	private float prevPressureSum;
 
-	private float deltaX;
-	private float deltaY;
+	private float currSpanX;
+	private float currSpanY;
 
-	private float spanX;
-	private float spanY;
+	private float prevSpanX;
+	private float prevSpanY;
 
-	private float prevSpan;
 	private float currSpan;
+	private float prevSpan;
 	private float scaleFactor;
 
 	private boolean inProgress;
@@ -41,10 +41,10 @@ public class TwoFingerGestureDetector {
 	private boolean primaryIsFirst;
 	private long timeDelta;
 	private boolean invalidGesture;
-	private Vector2D focusDelta = new Vector2D(0.0f, 0.0f);
+	private Vector2D currSpanVector = new Vector2D(0.0f, 0.0f);
 
-	private MotionEvent currEvent;
 	private MotionEvent prevEvent;
+	private MotionEvent currEvent;
 
 	public TwoFingerGestureDetector(ScaleGestureListener listener) {
 		this.listener = listener;
@@ -91,24 +91,24 @@ public class TwoFingerGestureDetector {
 	}
 
 	/**
-	 * Length of the current primary-to-secondary vector (deltaX, deltaY). It is cached in prevSpan
-	 * until the next update sets it back to -1.
+	 * Length of the current primary-to-secondary vector (currSpanX, currSpanY). It is cached in
+	 * currSpan until the next update sets it back to -1.
 	 */
 	public float getCurrentSpan() {
-		if (prevSpan == -1) {
-			prevSpan = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
+		if (currSpan == -1) {
+			currSpan = (float) Math.sqrt(currSpanX * currSpanX + currSpanY * currSpanY);
 		}
-		return prevSpan;
+		return currSpan;
 	}
 
 	/**
-	 * Length of the same vector in the reference event (spanX, spanY), cached in currSpan.
+	 * Length of the same vector in the reference event (prevSpanX, prevSpanY), cached in prevSpan.
 	 */
 	public float getPreviousSpan() {
-		if (currSpan == -1) {
-			currSpan = (float) Math.sqrt(spanX * spanX + spanY * spanY);
+		if (prevSpan == -1) {
+			prevSpan = (float) Math.sqrt(prevSpanX * prevSpanX + prevSpanY * prevSpanY);
 		}
-		return currSpan;
+		return prevSpan;
 	}
 
 	/**
@@ -149,13 +149,13 @@ public class TwoFingerGestureDetector {
 	 * fail until new ids are assigned.
 	 */
 	private void resetTouch() {
-		if (currEvent != null) {
-			currEvent.recycle();
-			currEvent = null;
-		}
 		if (prevEvent != null) {
 			prevEvent.recycle();
 			prevEvent = null;
+		}
+		if (currEvent != null) {
+			currEvent.recycle();
+			currEvent = null;
 		}
 		inProgress = false;
 		primaryPointerId = -1;
@@ -164,20 +164,20 @@ public class TwoFingerGestureDetector {
 	}
 
 	/**
-	 * Requires currEvent to be non-null, since it is used as the previous event. The spans are set
+	 * Requires prevEvent to be non-null, since it is used as the previous event. The spans are set
 	 * to the -1 sentinel so the getters recompute them lazily.
 	 */
 	private void updateStateByEvent(View view, MotionEvent curr) {
-		if (prevEvent != null) {
-			prevEvent.recycle();
+		if (currEvent != null) {
+			currEvent.recycle();
 		}
-		prevEvent = MotionEvent.obtain(curr);
+		currEvent = MotionEvent.obtain(curr);
 		// Reset variables invalidated by this state decay
-		prevSpan = -1;
 		currSpan = -1;
+		prevSpan = -1;
 		scaleFactor = -1;
-		final MotionEvent prev = currEvent;
-		focusDelta.set(0.0f, 0.0f);
+		final MotionEvent prev = prevEvent;
+		currSpanVector.set(0.0f, 0.0f);
 		final int prevIndex0 = prev.findPointerIndex(primaryPointerId);
 		final int prevIndex1 = prev.findPointerIndex(secondaryPointerId);
 		final int currIndex0 = curr.findPointerIndex(primaryPointerId);
@@ -211,11 +211,11 @@ public class TwoFingerGestureDetector {
 		// (200,300) and span of about 282.8.
 		final float dx = cx1 - cx0;
 		final float dy = cy1 - cy0;
-		focusDelta.set(dx, dy);
-		spanX = px1 - px0;
-		spanY = py1 - py0;
-		deltaX = dx;
-		deltaY = dy;
+		currSpanVector.set(dx, dy);
+		prevSpanX = px1 - px0;
+		prevSpanY = py1 - py0;
+		currSpanX = dx;
+		currSpanY = dy;
 		focusX = cx0 + dx * 0.5f;
 		focusY = cy0 + dy * 0.5f;
 		timeDelta = curr.getEventTime() - prev.getEventTime();
@@ -223,8 +223,8 @@ public class TwoFingerGestureDetector {
 		prevPressureSum = prev.getPressure(prevIndex0) + prev.getPressure(prevIndex1);
 	}
 
-	public Vector2D getFocusDelta() {
-		return focusDelta;
+	public Vector2D getCurrentSpanVector() {
+		return currSpanVector;
 	}
 
 	public boolean onTouchEvent(final View view, final MotionEvent event) {
@@ -245,12 +245,12 @@ public class TwoFingerGestureDetector {
 				}
 				break;
 				case MotionEvent.ACTION_POINTER_DOWN: {
-					if (currEvent != null) {
-						currEvent.recycle();
+					if (prevEvent != null) {
+						prevEvent.recycle();
 					}
 					// The reference event is set before updateStateByEvent, so here previous and
 					// current are the same event and the scale factor is 1.
-					currEvent = MotionEvent.obtain(event);
+					prevEvent = MotionEvent.obtain(event);
 					timeDelta = 0;
 
 					int index1 = event.getActionIndex();
@@ -287,7 +287,7 @@ public class TwoFingerGestureDetector {
 					int oldSecondary = secondaryPointerId;
 					// Reset everything and re-initialize
 					resetTouch();
-					currEvent = MotionEvent.obtain(event);
+					prevEvent = MotionEvent.obtain(event);
 					primaryPointerId = primaryIsFirst ? oldPrimary : oldSecondary;
 					secondaryPointerId = event.getPointerId(event.getActionIndex());
 					primaryIsFirst = false;
@@ -314,8 +314,8 @@ public class TwoFingerGestureDetector {
 					if (!(pressureSum / prevPressureSum <= 0.67f)) {
 						final boolean updatePrev = listener.onScale(view, this);
 						if (updatePrev) {
-							currEvent.recycle();
-							currEvent = MotionEvent.obtain(event);
+							prevEvent.recycle();
+							prevEvent = MotionEvent.obtain(event);
 						}
 					}
 				}
@@ -335,8 +335,8 @@ public class TwoFingerGestureDetector {
 								listener.onScaleEnd(view, this);
 								primaryPointerId = event.getPointerId(newPointerIndex);
 								primaryIsFirst = true;
-								currEvent.recycle();
-								currEvent = MotionEvent.obtain(event);
+								prevEvent.recycle();
+								prevEvent = MotionEvent.obtain(event);
 								updateStateByEvent(view, event);
 								inProgress = listener.onScaleBegin(view, this);
 							} else { // Primary is dead
@@ -348,16 +348,16 @@ public class TwoFingerGestureDetector {
 								listener.onScaleEnd(view, this);
 								secondaryPointerId = event.getPointerId(newPointerIndex);
 								primaryIsFirst = false;
-								currEvent.recycle();
-								currEvent = MotionEvent.obtain(event);
+								prevEvent.recycle();
+								prevEvent = MotionEvent.obtain(event);
 								updateStateByEvent(view, event);
 								inProgress = listener.onScaleBegin(view, this);
 							} else { // Secondary is dead
 								gestureEnded = true;
 							}
 						}
-						currEvent.recycle();
-						currEvent = MotionEvent.obtain(event);
+						prevEvent.recycle();
+						prevEvent = MotionEvent.obtain(event);
 						updateStateByEvent(view, event);
 					} else {
 						gestureEnded = true;
