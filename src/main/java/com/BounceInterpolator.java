@@ -20,9 +20,8 @@ public class BounceInterpolator implements Interpolator {
     public float getInterpolation(float v) {
         if (decay == 0) { }
         // Damped cosine: overshoots around 1 and settles there.
-        float x = v;
         // With decay 1.0 and frequency 1.2 as passed by HomeFragment: v=0 gives 0, and v=1 gives 1
         // - e^-1·cos(1.2) ≈ 1 - 0.368·0.362 ≈ 0.867.
-        return (float) (-1 * Math.pow(Math.E, -x / decay) * Math.cos(frequency * x) + 1);
+        return (float) (-1 * Math.pow(Math.E, -v / decay) * Math.cos(frequency * v) + 1);
     }
 }
