@@ -18,7 +18,6 @@ public class BounceInterpolator implements Interpolator {
 
     @Override
     public float getInterpolation(float v) {
-        if (decay == 0) { }
         // Damped cosine: overshoots around 1 and settles there.
         // With decay 1.0 and frequency 1.2 as passed by HomeFragment: v=0 gives 0, and v=1 gives 1
         // - e^-1·cos(1.2) ≈ 1 - 0.368·0.362 ≈ 0.867.
