@@ -83,7 +83,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     private GridView colorGrid;
     private Typeface selectedTypeface;
     TextAddListener textAddListener;
-    private int gravityMode, unused, textSize, stickerResId, stickerCount;
+    private int gravityMode, unused, textSize, stickerResId, lastStickerNumber;
     private Bundle resultExtras;
     private InputMethodManager inputMethodManager;
     private EditText textInput;
@@ -379,9 +379,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupStickerList() {
-        // Loads sticker_77.png through sticker_<stickerCount>.png inclusive, 74 bitmaps with
-        // stickerCount at 150. An asset that fails to load adds a null entry.
-        for (int i = 77; i <= stickerCount; i++) {
+        // Loads sticker_77.png through sticker_<lastStickerNumber>.png inclusive, 74 bitmaps with
+        // lastStickerNumber at 150. An asset that fails to load adds a null entry.
+        for (int i = 77; i <= lastStickerNumber; i++) {
             stickerBitmaps.add(loadAssetBitmap("Stickers/sticker_" + i + ".png"));
         }
         StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerBitmaps);
@@ -1561,7 +1561,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         unused = 0;
         textSize = 29;
         // Inclusive upper bound of the sticker asset numbers loaded by setupStickerList.
-        stickerCount = 150;
+        lastStickerNumber = 150;
         textColor = Color.WHITE;
         gravityMode = 0;
         textViews = new ArrayList();
