@@ -401,7 +401,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
                 currentStickerView.setId(stickerId);
                 // stickerIds is the only record of added stickers. The touch listeners and
-                // clearControlItemsHidden find stickers by these ids.
+                // hideStickerControls find stickers by these ids.
                 stickerIds.add(stickerId);
                 currentStickerView.setTouchListener(new BaseItemView.TouchListener() {
                     @Override
@@ -447,7 +447,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * Ends text editing, then hides the controls of every sticker. Ids whose view is gone are
      * skipped by the instanceof checks.
      */
-    private void clearControlItemsHidden() {
+    private void hideStickerControls() {
         this.textEditListener.onDone();
         for (int i = 0; i < stickerIds.size(); i++) {
             View stickerView = editorFrame.findViewById(stickerIds.get(i));
@@ -1169,7 +1169,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         colorLayout.setVisibility(View.GONE);
                         opacityLayout.setVisibility(View.GONE);
                         contrastLayout.setVisibility(View.GONE);
-                        clearControlItemsHidden();
+                        hideStickerControls();
                         try {
                             openGallery();
                         } catch (Exception e) {
@@ -1182,7 +1182,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         colorLayout.setVisibility(View.GONE);
                         opacityLayout.setVisibility(View.GONE);
                         contrastLayout.setVisibility(View.GONE);
-                        clearControlItemsHidden();
+                        hideStickerControls();
                         saveImageInCache();
                         return true;
 
@@ -1276,7 +1276,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 showTextDialog();
                 return;
             case R.id.iv_brightness:
@@ -1340,7 +1340,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 clearEditing();
                 saveImageInCache();
                 return;
@@ -1404,14 +1404,14 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.VISIBLE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 return;
             case R.id.iv_text:
                 contrastLayout.setVisibility(View.GONE);
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 onTextDialogClosed();
                 showTextEditor();
                 return;
@@ -1426,7 +1426,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 return;
             default:
                 return;
