@@ -75,7 +75,7 @@ import com.squareup.picasso.Target;
 
 public class ImageEditFragment extends BaseFragment implements View.OnClickListener {
  private LinearLayout fontListLayout, stickerButtonLayout, colorListLayout, textButtonLayout, cameraButtonLayout, galleryButtonLayout;
-    private LinearLayout contrastLayout, brightnessLayout, gravityState, doneButtonLayout, colorLayout, opacityLayout, stickerLayout, flipButtonLayout, rotateButtonLayout, brightnessButtonLayout, opacityButtonLayout, colorFilterButtonLayout, colorFilter1ButtonLayout;
+    private LinearLayout contrastLayout, brightnessLayout, contrastButtonLayout, doneButtonLayout, colorLayout, opacityLayout, stickerLayout, flipButtonLayout, rotateButtonLayout, brightnessButtonLayout, opacityButtonLayout, colorFilterButtonLayout, colorFilter1ButtonLayout;
     private LinearLayout snapTextLayout, frameLayout, colorFilterLayout;
     public static ArrayList<String> frameUrls = new ArrayList<>();
     private int textColor;
@@ -83,8 +83,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     private GridView colorGrid;
     private Typeface selectedTypeface;
     TextAddListener textAddListener;
-    private int gravityMode, unused, textSize, stickerResId, stickerCount;
-    private Bundle argsExtras;
+    private int gravityMode, unused, textSize, stickerResId, lastStickerNumber;
+    private Bundle resultExtras;
     private InputMethodManager inputMethodManager;
     private EditText textInput;
     private ArrayList<View> textViews;
@@ -176,9 +176,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         }
         // The crop starts at leftEnd, topEnd and subtracts both margins from the full width and
         // height.
-        Bitmap trimmedBitmap = Bitmap.createBitmap(originalBitmap, leftEnd, topEnd,
+        return Bitmap.createBitmap(originalBitmap, leftEnd, topEnd,
                 width - leftEnd - rightEnd, height - topEnd - bottomEnd);
-        return trimmedBitmap;
     }
 
     /**
@@ -214,11 +213,11 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     /**
      * Mode 1 mirrors top to bottom and mode 2 mirrors left to right. Any other mode returns null.
      */
-    public static Bitmap flipBitmap(Bitmap b, int i) {
+    public static Bitmap flipBitmap(Bitmap b, int mode) {
         Matrix matrix = new Matrix();
-        if (i == 1) {
+        if (mode == 1) {
             matrix.preScale(1.0f, -1.0f);
-        } else if (i == 2) {
+        } else if (mode == 2) {
             matrix.preScale(-1.0f, 1.0f);
         } else {
             return null;
@@ -274,22 +273,22 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * Builds the palette shown in the color grid.
      */
     public static ArrayList createColorList() {
-        ArrayList<Integer> mColorList = new ArrayList<Integer>();
+        ArrayList<Integer> colors = new ArrayList<Integer>();
         // Hues step by 20 from 0 to 360 inclusive, 19 per pass. 0 and 360 both name red, so red
         // appears twice in each group.
-        for (int i = 0; i <= 360; i += 20) mColorList.add(toHsvColor(i, 1f, 1f)); //full saturation
+        for (int i = 0; i <= 360; i += 20) colors.add(toHsvColor(i, 1f, 1f)); //full saturation
         for (int i = 0; i <= 360; i += 20) { //lighter tints
-            mColorList.add(toHsvColor(i, 0.25f, 1f));
-            mColorList.add(toHsvColor(i, 0.5f, 1f));
-            mColorList.add(toHsvColor(i, 0.75f, 1f));
+            colors.add(toHsvColor(i, 0.25f, 1f));
+            colors.add(toHsvColor(i, 0.5f, 1f));
+            colors.add(toHsvColor(i, 0.75f, 1f));
         }
         for (int i = 0; i <= 360; i += 20) { //darker shades
-            mColorList.add(toHsvColor(i, 1f, 0.5f));
-            mColorList.add(toHsvColor(i, 1f, 0.75f));
+            colors.add(toHsvColor(i, 1f, 0.5f));
+            colors.add(toHsvColor(i, 1f, 0.75f));
         }
         // Grays from value 0 upward in steps of 0.1, with hue and saturation 0.
-        for (float i = 0.0f; i <= 1.0f; i += 0.1f) mColorList.add(toHsvColor(0.0f, 0.0f, i)); //grayscale
-        return mColorList;
+        for (float i = 0.0f; i <= 1.0f; i += 0.1f) colors.add(toHsvColor(0.0f, 0.0f, i)); //grayscale
+        return colors;
     }
 
     private void setBrightness(ImageView img, int progress) {
@@ -350,8 +349,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         for (int i = 0; i < frameItems.size(); i++) {
             frameUrls.add(frameItems.get(i).getValue());
         }
-        FrameListAdapter frame = new FrameListAdapter(getActivity(), frameUrls);
-        frameListView.setAdapter(frame);
+        FrameListAdapter frameAdapter = new FrameListAdapter(getActivity(), frameUrls);
+        frameListView.setAdapter(frameAdapter);
         frameListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, final int position, long id) {
@@ -380,9 +379,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     }
 
     private void setupStickerList() {
-        // Loads sticker_77.png through sticker_<stickerCount>.png inclusive, 74 bitmaps with
-        // stickerCount at 150. An asset that fails to load adds a null entry.
-        for (int i = 77; i <= stickerCount; i++) {
+        // Loads sticker_77.png through sticker_<lastStickerNumber>.png inclusive, 74 bitmaps with
+        // lastStickerNumber at 150. An asset that fails to load adds a null entry.
+        for (int i = 77; i <= lastStickerNumber; i++) {
             stickerBitmaps.add(loadAssetBitmap("Stickers/sticker_" + i + ".png"));
         }
         StickerAdapter stickerAdapter = new StickerAdapter(getActivity(), stickerBitmaps);
@@ -402,7 +401,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
                 currentStickerView.setId(stickerId);
                 // stickerIds is the only record of added stickers. The touch listeners and
-                // clearControlItemsHidden find stickers by these ids.
+                // hideStickerControls find stickers by these ids.
                 stickerIds.add(stickerId);
                 currentStickerView.setTouchListener(new BaseItemView.TouchListener() {
                     @Override
@@ -410,20 +409,20 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         // Hides the controls of every sticker, then shows them again only on the
                         // one whose id was touched.
                         for (int i = 0; i < stickerIds.size(); i++) {
-                            View imgew = editorFrame.findViewById(stickerIds.get(i));
-                            if (imgew instanceof ImageItemView) {
-                                ((ImageItemView) imgew).setControlItemsHidden(true);
+                            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+                            if (stickerView instanceof ImageItemView) {
+                                ((ImageItemView) stickerView).setControlItemsHidden(true);
                             }
-                            if (imgew instanceof ControlStickerView) {
-                                ((ControlStickerView) imgew).setControlItemsHidden(true);
+                            if (stickerView instanceof ControlStickerView) {
+                                ((ControlStickerView) stickerView).setControlItemsHidden(true);
                             }
                             // A removed sticker's id no longer resolves, so findViewById gives
                             // null. The instanceof checks skip it, and the catch absorbs the
                             // NullPointerException from getId.
                             try {
-                                if (imgew.getId() == id) {
-                                    if (imgew instanceof ImageItemView) {
-                                        ((ImageItemView) imgew).setControlItemsHidden(false);
+                                if (stickerView.getId() == id) {
+                                    if (stickerView instanceof ImageItemView) {
+                                        ((ImageItemView) stickerView).setControlItemsHidden(false);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -448,15 +447,15 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * Ends text editing, then hides the controls of every sticker. Ids whose view is gone are
      * skipped by the instanceof checks.
      */
-    private void clearControlItemsHidden() {
+    private void hideStickerControls() {
         this.textEditListener.onDone();
         for (int i = 0; i < stickerIds.size(); i++) {
-            View imgew = editorFrame.findViewById(stickerIds.get(i));
-            if (imgew instanceof ImageItemView) {
-                ((ImageItemView) imgew).setControlItemsHidden(true);
+            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+            if (stickerView instanceof ImageItemView) {
+                ((ImageItemView) stickerView).setControlItemsHidden(true);
             }
-            if (imgew instanceof ControlStickerView) {
-                ((ControlStickerView) imgew).setControlItemsHidden(true);
+            if (stickerView instanceof ControlStickerView) {
+                ((ControlStickerView) stickerView).setControlItemsHidden(true);
             }
         }
     }
@@ -550,9 +549,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
 
 
     void initViews(View view) {
-        mainLayout = (LinearLayout) view.findViewById(R.id.mainLin);
-        editorFrame = (FrameLayout) view.findViewById(R.id.main_frm);
-        editImageView = (ImageView) view.findViewById(R.id.iv_img);
+        mainLayout = view.findViewById(R.id.mainLin);
+        editorFrame = view.findViewById(R.id.main_frm);
+        editImageView = view.findViewById(R.id.iv_img);
         editImageView.setImageBitmap(AdHelper.thumbnailBitmap);
         editImageView.setOnTouchListener(new PhotoTouchListener());
         editImageView.setOnClickListener(new View.OnClickListener() {
@@ -567,30 +566,29 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 colorFilterLayout.setVisibility(View.GONE);
             }
         });
-        frameImageView = (ImageView) view.findViewById(R.id.iv_frm);
-        doneButtonLayout = (LinearLayout) view.findViewById(R.id.iv_done);
-        stickerButtonLayout = (LinearLayout) view.findViewById(R.id.iv_sticker);
-        textButtonLayout = (LinearLayout) view.findViewById(R.id.iv_text);
-        cameraButtonLayout = (LinearLayout) view.findViewById(R.id.iv_camera);
-        galleryButtonLayout = (LinearLayout) view.findViewById(R.id.iv_gallery);
-        flipButtonLayout = (LinearLayout) view.findViewById(R.id.iv_flip);
-        rotateButtonLayout = (LinearLayout) view.findViewById(R.id.iv_rotate);
-        // gravityState holds the contrast button; onClick matches it by R.id.iv_contrast.
-        gravityState = (LinearLayout) view.findViewById(R.id.iv_contrast);
-        brightnessButtonLayout = (LinearLayout) view.findViewById(R.id.iv_brightness);
-        colorFilterButtonLayout = (LinearLayout) view.findViewById(R.id.iv_colorfilter);
-        colorFilter1ButtonLayout = (LinearLayout) view.findViewById(R.id.iv_colorfilter1);
-        opacityButtonLayout = (LinearLayout) view.findViewById(R.id.iv_opacity);
-        contrastLayout = (LinearLayout) view.findViewById(R.id.llSeek);
-        brightnessLayout = (LinearLayout) view.findViewById(R.id.llSeekBright);
-        colorLayout = (LinearLayout) view.findViewById(R.id.llSeekColor);
-        colorFilterLayout = (LinearLayout) view.findViewById(R.id.llSeekColorfilter);
-        opacityLayout = (LinearLayout) view.findViewById(R.id.llSeekOpacity);
-        frameLayout = (LinearLayout) view.findViewById(R.id.llFrameList);
-        stickerLayout = (LinearLayout) view.findViewById(R.id.llStickerList);
-        stickerListView = (HorizontalListView) view.findViewById(R.id.listStickers);
-        frameListView = (HorizontalListView) view.findViewById(R.id.listFrames);
-        snapTextLayout = (LinearLayout) view.findViewById(R.id.iv_SnapText);
+        frameImageView = view.findViewById(R.id.iv_frm);
+        doneButtonLayout = view.findViewById(R.id.iv_done);
+        stickerButtonLayout = view.findViewById(R.id.iv_sticker);
+        textButtonLayout = view.findViewById(R.id.iv_text);
+        cameraButtonLayout = view.findViewById(R.id.iv_camera);
+        galleryButtonLayout = view.findViewById(R.id.iv_gallery);
+        flipButtonLayout = view.findViewById(R.id.iv_flip);
+        rotateButtonLayout = view.findViewById(R.id.iv_rotate);
+        contrastButtonLayout = view.findViewById(R.id.iv_contrast);
+        brightnessButtonLayout = view.findViewById(R.id.iv_brightness);
+        colorFilterButtonLayout = view.findViewById(R.id.iv_colorfilter);
+        colorFilter1ButtonLayout = view.findViewById(R.id.iv_colorfilter1);
+        opacityButtonLayout = view.findViewById(R.id.iv_opacity);
+        contrastLayout = view.findViewById(R.id.llSeek);
+        brightnessLayout = view.findViewById(R.id.llSeekBright);
+        colorLayout = view.findViewById(R.id.llSeekColor);
+        colorFilterLayout = view.findViewById(R.id.llSeekColorfilter);
+        opacityLayout = view.findViewById(R.id.llSeekOpacity);
+        frameLayout = view.findViewById(R.id.llFrameList);
+        stickerLayout = view.findViewById(R.id.llStickerList);
+        stickerListView = view.findViewById(R.id.listStickers);
+        frameListView = view.findViewById(R.id.listFrames);
+        snapTextLayout = view.findViewById(R.id.iv_SnapText);
         snapTextLayout.setOnClickListener(this);
         stickerButtonLayout.setOnClickListener(this);
         textButtonLayout.setOnClickListener(this);
@@ -598,7 +596,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         galleryButtonLayout.setOnClickListener(this);
         flipButtonLayout.setOnClickListener(this);
         rotateButtonLayout.setOnClickListener(this);
-        gravityState.setOnClickListener(this);
+        contrastButtonLayout.setOnClickListener(this);
         brightnessButtonLayout.setOnClickListener(this);
         colorFilterButtonLayout.setOnClickListener(this);
         colorFilter1ButtonLayout.setOnClickListener(this);
@@ -624,9 +622,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         flipCount = 0;
         colorIndexSwitch = 0;
         editStarted = true;
-        SeekBar seek = (SeekBar) view.findViewById(R.id.seekBarContrast);
-        TextView contrASeek = (TextView) view.findViewById(R.id.txtContrastP);
-        contrastText = contrASeek;
+        SeekBar seek = view.findViewById(R.id.seekBarContrast);
+        contrastText = view.findViewById(R.id.txtContrastP);
         seek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                             @Override
                                             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -653,9 +650,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                             }
                                         }
         );
-        SeekBar seekBright = (SeekBar) view.findViewById(R.id.seekBarBright);
-        TextView txtBright = (TextView) view.findViewById(R.id.txtBrightP);
-        brightnessText = txtBright;
+        SeekBar seekBright = view.findViewById(R.id.seekBarBright);
+        brightnessText = view.findViewById(R.id.txtBrightP);
         seekBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                   @Override
                                                   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -664,12 +660,10 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                       if (progress == 255) {
                                                           brightnessText.setText(0 + "");
                                                       } else if (progress > 255) {
-                                                          int value = progress * 100 / 500;
                                                           // Shows the offset from 255 as a percentage of 510:
                                                           // progress 382 shows 24 and 100 shows -30.
                                                           brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       } else {
-                                                          int value = progress * 100 / 500;
                                                           brightnessText.setText(((int) ((float) (progress - 255) / 510 * 100)) + "");
                                                       }
 
@@ -686,7 +680,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                   }
                                               }
         );
-        SeekBar seekBarColor = (SeekBar) view.findViewById(R.id.seekBarColor);
+        SeekBar seekBarColor = view.findViewById(R.id.seekBarColor);
         seekBarColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                     @Override
                                                     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -718,7 +712,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                     }
                                                 }
         );
-        SeekBar seekBarColorFilter = (SeekBar) view.findViewById(R.id.seekBarColorfilter);
+        SeekBar seekBarColorFilter = view.findViewById(R.id.seekBarColorfilter);
         seekBarColorFilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                                                           @Override
                                                           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -747,7 +741,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                                                           }
                                                       }
         );
-        SeekBar seekBarOpacity = (SeekBar) view.findViewById(R.id.seekBarOpacity);
+        SeekBar seekBarOpacity = view.findViewById(R.id.seekBarOpacity);
         // setAlpha(int) takes 0..255, so the bar range matches it. Starting at 255 keeps the frame
         // fully opaque.
         seekBarOpacity.setMax(255);
@@ -782,13 +776,13 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
      * An entry that is not an object stops the parse before setupFrameList, leaving frameItems
      * partly filled.
      */
-    public void parseFrames(JSONArray mJsonArray) {
+    public void parseFrames(JSONArray jsonArray) {
         KeyValue keyValueItem;
         frameItems.clear();
-        for (int i = 0; i < mJsonArray.length(); i++) {
+        for (int i = 0; i < jsonArray.length(); i++) {
             JSONObject jsonObject;
             try {
-                jsonObject = mJsonArray.getJSONObject(i);
+                jsonObject = jsonArray.getJSONObject(i);
                 keyValueItem = new KeyValue();
                 try {
                     keyValueItem.setKey(jsonObject.getString("frame_name"));
@@ -843,14 +837,14 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         d.setContentView(R.layout.edit_snap_dialog);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED, so the keyboard opens together with the dialog.
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        // SHOW_FORCED opens the keyboard together with the dialog.
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
-        this.textInput = (EditText) d.findViewById(R.id.edittext);
+        this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
-        final LinearLayout linearLayout = (LinearLayout) d.findViewById(R.id.lyfontlist);
-        linearLayout.setVisibility(View.GONE);
-        final GridView fontGrid = (GridView) d.findViewById(R.id.gvfontlist);
+        final LinearLayout fontList = d.findViewById(R.id.lyfontlist);
+        fontList.setVisibility(View.GONE);
+        final GridView fontGrid = d.findViewById(R.id.gvfontlist);
         fontGrid.setAdapter(new FontAdapter(getActivity(), fontNames));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -860,25 +854,25 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTypeface(selectedTypeface);
             }
         });
-        final LinearLayout colorList = (LinearLayout) d.findViewById(R.id.lycolorlist);
+        final LinearLayout colorList = d.findViewById(R.id.lycolorlist);
         colorList.setVisibility(View.GONE);
-        final GridView colorGrid = (GridView) d.findViewById(R.id.gvcolorlist);
+        final GridView colorGrid = d.findViewById(R.id.gvcolorlist);
         final ArrayList colors = ImageEditFragment.createColorList();
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView wv = (TextView) super.getView(position, convertView, parent);
-                wv.setBackgroundColor((int) colors.get(position));
-                wv.setText("");
-                wv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
-                AbsListView.LayoutParams params = (AbsListView.LayoutParams) wv.getLayoutParams();
+                TextView swatch = (TextView) super.getView(position, convertView, parent);
+                swatch.setBackgroundColor((int) colors.get(position));
+                swatch.setText("");
+                swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
+                AbsListView.LayoutParams params = (AbsListView.LayoutParams) swatch.getLayoutParams();
                 // Overrides the fill-parent params set just above. Each swatch is 80 x 80 pixels
                 // with its palette color as background and no text.
                 params.width = 80;
                 params.height = 80;
-                wv.setLayoutParams(params);
-                wv.requestLayout();
-                return wv;
+                swatch.setLayoutParams(params);
+                swatch.requestLayout();
+                return swatch;
             }
         };
         colorGrid.setAdapter(adapter);
@@ -890,37 +884,37 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTextColor(textColor);
             }
         });
-        ImageView keyboardImg = (ImageView) d.findViewById(R.id.iv_keyboard);
+        ImageView keyboardImg = d.findViewById(R.id.iv_keyboard);
         keyboardImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                im.showSoftInput(textInput, 2);
-                linearLayout.setVisibility(View.GONE);
+                im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
+                fontList.setVisibility(View.GONE);
                 colorList.setVisibility(View.GONE);
             }
         });
-        ImageView fontImg = (ImageView) d.findViewById(R.id.iv_fontstyle);
+        ImageView fontImg = d.findViewById(R.id.iv_fontstyle);
         fontImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                linearLayout.setVisibility(View.VISIBLE);
+                fontList.setVisibility(View.VISIBLE);
                 colorList.setVisibility(View.GONE);
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
-        ImageView colorImg = (ImageView) d.findViewById(R.id.iv_color);
+        ImageView colorImg = d.findViewById(R.id.iv_color);
         colorImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorList.setVisibility(View.VISIBLE);
-                linearLayout.setVisibility(View.GONE);
+                fontList.setVisibility(View.GONE);
             }
         });
-        final ImageView gravityButton = (ImageView) d.findViewById(R.id.iv_gravity);
+        final ImageView gravityButton = d.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -944,7 +938,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        ImageView done = (ImageView) d.findViewById(R.id.iv_done);
+        ImageView done = d.findViewById(R.id.iv_done);
         done.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -984,13 +978,13 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         textColor = Color.WHITE;
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-        this.inputMethodManager.toggleSoftInput(2, 0);
+        this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
-        this.textInput = (EditText) d.findViewById(R.id.edittext);
+        this.textInput = d.findViewById(R.id.edittext);
         this.textInput.requestFocus();
-        this.fontListLayout = (LinearLayout) d.findViewById(R.id.lyfontlist);
+        this.fontListLayout = d.findViewById(R.id.lyfontlist);
         this.fontListLayout.setVisibility(View.GONE);
-        this.fontGrid = (GridView) d.findViewById(R.id.gvfontlist);
+        this.fontGrid = d.findViewById(R.id.gvfontlist);
         this.fontGrid.setAdapter(new FontAdapter(getActivity(), fontNames));
         this.fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -1000,23 +994,23 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTypeface(selectedTypeface);
             }
         });
-        this.colorListLayout = (LinearLayout) d.findViewById(R.id.lycolorlist);
+        this.colorListLayout = d.findViewById(R.id.lycolorlist);
         this.colorListLayout.setVisibility(View.GONE);
-        this.colorGrid = (GridView) d.findViewById(R.id.gvcolorlist);
+        this.colorGrid = d.findViewById(R.id.gvcolorlist);
         final ArrayList colors = ImageEditFragment.createColorList();
         ArrayAdapter<Integer> adapter = new ArrayAdapter<Integer>(getActivity(), android.R.layout.simple_list_item_1, colors) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
-                TextView wv = (TextView) super.getView(position, convertView, parent);
-                wv.setBackgroundColor((int) colors.get(position));
-                wv.setText("");
-                wv.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
-                AbsListView.LayoutParams params = (AbsListView.LayoutParams) wv.getLayoutParams();
+                TextView swatch = (TextView) super.getView(position, convertView, parent);
+                swatch.setBackgroundColor((int) colors.get(position));
+                swatch.setText("");
+                swatch.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.FILL_PARENT, AbsListView.LayoutParams.FILL_PARENT));
+                AbsListView.LayoutParams params = (AbsListView.LayoutParams) swatch.getLayoutParams();
                 params.width = 80;
                 params.height = 80;
-                wv.setLayoutParams(params);
-                wv.requestLayout();
-                return wv;
+                swatch.setLayoutParams(params);
+                swatch.requestLayout();
+                return swatch;
             }
         };
         this.colorGrid.setAdapter(adapter);
@@ -1028,17 +1022,17 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 previewText.setTextColor(textColor);
             }
         });
-        this.keyboardButton = (ImageView) d.findViewById(R.id.iv_keyboard);
+        this.keyboardButton = d.findViewById(R.id.iv_keyboard);
         this.keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
-                im.showSoftInput(textInput, 2);
+                im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
         });
-        this.fontButton = (ImageView) d.findViewById(R.id.iv_fontstyle);
+        this.fontButton = d.findViewById(R.id.iv_fontstyle);
         this.fontButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1048,7 +1042,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
-        this.colorButton = (ImageView) d.findViewById(R.id.iv_color);
+        this.colorButton = d.findViewById(R.id.iv_color);
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1058,7 +1052,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 fontListLayout.setVisibility(View.GONE);
             }
         });
-        this.gravityButton = (ImageView) d.findViewById(R.id.iv_gravity);
+        this.gravityButton = d.findViewById(R.id.iv_gravity);
         this.gravityButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1080,8 +1074,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 }
             }
         });
-        this.doneButton = (ImageView) d.findViewById(R.id.iv_done);
-        final TextView enteredText = (TextView) d.findViewById(R.id.txtEnteredText);
+        this.doneButton = d.findViewById(R.id.iv_done);
+        final TextView enteredText = d.findViewById(R.id.txtEnteredText);
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1111,9 +1105,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                     }
                     final EditableTextView editabletextView = new EditableTextView(getActivity());
                     editabletextView.setBitmap(AdHelper.previewBitmap);
-                    // -1, -1 is MATCH_PARENT in both directions, so the view covers the whole
-                    // frame.
-                    editorFrame.addView(editabletextView, new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER));
+                    // The view covers the whole frame.
+                    editorFrame.addView(editabletextView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER));
                     textViews.add(editabletextView);
                     setActiveTextView(editabletextView);
                     editabletextView.setOperationListener(new EditableTextView.OperationListener() {
@@ -1165,7 +1158,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // The toolbar is looked up in the host activity, so it must exist there.
-        final Toolbar toolbar = (Toolbar) getActivity().findViewById(R.id.dToolbar);
+        final Toolbar toolbar = getActivity().findViewById(R.id.dToolbar);
         toolbar.setOnMenuItemClickListener(new Toolbar.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -1176,7 +1169,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         colorLayout.setVisibility(View.GONE);
                         opacityLayout.setVisibility(View.GONE);
                         contrastLayout.setVisibility(View.GONE);
-                        clearControlItemsHidden();
+                        hideStickerControls();
                         try {
                             openGallery();
                         } catch (Exception e) {
@@ -1189,7 +1182,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         colorLayout.setVisibility(View.GONE);
                         opacityLayout.setVisibility(View.GONE);
                         contrastLayout.setVisibility(View.GONE);
-                        clearControlItemsHidden();
+                        hideStickerControls();
                         saveImageInCache();
                         return true;
 
@@ -1214,8 +1207,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             // "ToHome" is true.
             case 3:
                 currentStickerView = new ImageItemView(getActivity());
-                argsExtras = data.getExtras();
-                stickerResId = argsExtras.getInt("stickerID");
+                resultExtras = data.getExtras();
+                stickerResId = resultExtras.getInt("stickerID");
                 currentStickerView.setImageResource(stickerResId);
                 Random r = new Random();
                 // The same non-negative id rule as for stickers picked from the list.
@@ -1229,17 +1222,17 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                     @Override
                     public void onTouched(int id) {
                         for (int i = 0; i < stickerIds.size(); i++) {
-                            View imgew = editorFrame.findViewById(stickerIds.get(i));
-                            if (imgew instanceof ImageItemView) {
-                                ((ImageItemView) imgew).setControlItemsHidden(true);
+                            View stickerView = editorFrame.findViewById(stickerIds.get(i));
+                            if (stickerView instanceof ImageItemView) {
+                                ((ImageItemView) stickerView).setControlItemsHidden(true);
                             }
-                            if (imgew instanceof ControlStickerView) {
-                                ((ControlStickerView) imgew).setControlItemsHidden(true);
+                            if (stickerView instanceof ControlStickerView) {
+                                ((ControlStickerView) stickerView).setControlItemsHidden(true);
                             }
                             try {
-                                if (imgew.getId() == id) {
-                                    if (imgew instanceof ImageItemView) {
-                                        ((ImageItemView) imgew).setControlItemsHidden(false);
+                                if (stickerView.getId() == id) {
+                                    if (stickerView instanceof ImageItemView) {
+                                        ((ImageItemView) stickerView).setControlItemsHidden(false);
                                     }
                                 }
                             } catch (Exception ex) {
@@ -1260,8 +1253,8 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 editImageView.setImageBitmap(AdHelper.thumbnailBitmap);
                 return;
             case 20:
-                argsExtras = data.getExtras();
-                if (argsExtras.getBoolean("ToHome")) {
+                resultExtras = data.getExtras();
+                if (resultExtras.getBoolean("ToHome")) {
                     getActivity().finish();
                     return;
                 }
@@ -1283,7 +1276,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 showTextDialog();
                 return;
             case R.id.iv_brightness:
@@ -1347,7 +1340,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 clearEditing();
                 saveImageInCache();
                 return;
@@ -1411,14 +1404,14 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.VISIBLE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 return;
             case R.id.iv_text:
                 contrastLayout.setVisibility(View.GONE);
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 onTextDialogClosed();
                 showTextEditor();
                 return;
@@ -1433,7 +1426,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 stickerLayout.setVisibility(View.GONE);
                 frameLayout.setVisibility(View.GONE);
                 colorFilterLayout.setVisibility(View.GONE);
-                clearControlItemsHidden();
+                hideStickerControls();
                 return;
             default:
                 return;
@@ -1544,9 +1537,9 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 Toast.makeText(getActivity(), "Image not saved", Toast.LENGTH_SHORT).show();
                 return;
             }
-            Intent status = new Intent(getActivity(), CreationActivity.class);
-            status.putExtra("Value", 2);
-            startActivity(status);
+            Intent intent = new Intent(getActivity(), CreationActivity.class);
+            intent.putExtra("Value", 2);
+            startActivity(intent);
         }
     }
 
@@ -1568,28 +1561,25 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         unused = 0;
         textSize = 29;
         // Inclusive upper bound of the sticker asset numbers loaded by setupStickerList.
-        stickerCount = 150;
-        // -1 is 0xFFFFFFFF, opaque white.
-        textColor = -1;
+        lastStickerNumber = 150;
+        textColor = Color.WHITE;
         gravityMode = 0;
         textViews = new ArrayList();
         textAddListener = new ImageEditFragment.TextAddListener() {
             @Override
             public void addText(String text, int color, Typeface typeface) {
-                TextView text1 = new TextView(getActivity());
-                text1.setOnTouchListener(new RotateScaleTouchListener(getActivity(), false, true, false));
-                text1.setText(text);
-                text1.setTypeface(typeface);
-                text1.setTextColor(color);
-                text1.setBackgroundColor(getResources().getColor(R.color.black_trans));
-                // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-                text1.setLayoutParams(new FrameLayout.LayoutParams(-1, -2, Gravity.CENTER));
-                // 17 is Gravity.CENTER.
-                text1.setGravity(17);
+                TextView textView = new TextView(getActivity());
+                textView.setOnTouchListener(new RotateScaleTouchListener(getActivity(), false, true, false));
+                textView.setText(text);
+                textView.setTypeface(typeface);
+                textView.setTextColor(color);
+                textView.setBackgroundColor(getResources().getColor(R.color.black_trans));
+                textView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                textView.setGravity(Gravity.CENTER);
                 // The size is in sp.
-                text1.setTextSize(20.0f);
-                text1.setPadding(10, 5, 10, 5);
-                editorFrame.addView(text1);
+                textView.setTextSize(20.0f);
+                textView.setPadding(10, 5, 10, 5);
+                editorFrame.addView(textView);
             }
         };
         // Asset paths passed to Typeface.createFromAsset by grid position. Asset lookup is
