@@ -62,14 +62,14 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     private void bindViews(View rootView) {
-        pager = (ViewPager) rootView.findViewById(R.id.dViewPager);
-        prevButton = (ImageView) rootView.findViewById(R.id.dLeft);
-        whatsAppButton = (LinearLayout) rootView.findViewById(R.id.dWhatsApp);
-        setAsButton = (LinearLayout) rootView.findViewById(R.id.dSetAs);
-        shareButton = (LinearLayout) rootView.findViewById(R.id.dShare);
-        downloadButton = (LinearLayout) rootView.findViewById(R.id.dDownload);
-        backgroundButton = (ImageView) rootView.findViewById(R.id.dBackground);
-        nextButton = (ImageView) rootView.findViewById(R.id.dRight);
+        pager = rootView.findViewById(R.id.dViewPager);
+        prevButton = rootView.findViewById(R.id.dLeft);
+        whatsAppButton = rootView.findViewById(R.id.dWhatsApp);
+        setAsButton = rootView.findViewById(R.id.dSetAs);
+        shareButton = rootView.findViewById(R.id.dShare);
+        downloadButton = rootView.findViewById(R.id.dDownload);
+        backgroundButton = rootView.findViewById(R.id.dBackground);
+        nextButton = rootView.findViewById(R.id.dRight);
     }
 
     private void attachPageListener() {
@@ -334,7 +334,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
         @Override
         public boolean isViewFromObject(View view, Object dObject) {
             // instantiateItem returns the page view as the key, so an identity check is enough.
-            return view == ((View) dObject);
+            return view == dObject;
         }
 
         @Override
@@ -344,7 +344,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             currentUrl = items.get(position).getUrl();
             View dItemView = inflater.inflate(R.layout.item_swipedp, container,
                     false);
-            fullImageView = (ImageView) dItemView.findViewById(R.id.dImageView);
+            fullImageView = dItemView.findViewById(R.id.dImageView);
             Glide.with(context)
                     .load(currentUrl)
                     .centerCrop()
