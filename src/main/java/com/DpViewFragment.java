@@ -87,7 +87,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int dpPositionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Tracks the page being scrolled; the arrow buttons check their bounds against it.
                 currentPosition = position;
             }
@@ -332,9 +332,9 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object dObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view as the key, so an identity check is enough.
-            return view == dObject;
+            return view == object;
         }
 
         @Override
@@ -433,7 +433,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
             // The Check action opens the creations screen. "Value" is 1 for wallpapers and 0 for
             // DPs, using the same title test as the save folder.
-            Snackbar snackbar1 = Snackbar.make(getView(), "Download Complete !", Snackbar.LENGTH_LONG)
+            Snackbar snackbar = Snackbar.make(getView(), "Download Complete !", Snackbar.LENGTH_LONG)
                     .setAction("Check", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -446,7 +446,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-            snackbar1.show();
+            snackbar.show();
         }
 
     }
