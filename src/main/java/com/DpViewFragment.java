@@ -323,7 +323,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             this.context = context;
             this.items = items;
             inflater = (LayoutInflater) context
-                    .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
