@@ -181,7 +181,7 @@ public class StatusListFragment extends Fragment {
 
 
         View rootView = inflater.inflate(R.layout.fragment_dplist, container, false);
-        grid = (GridView) rootView.findViewById(R.id.gridView);
+        grid = rootView.findViewById(R.id.gridView);
         Bundle bundle = getArguments();
         int position = 0;
         // Without arguments, the first category, position 0, is loaded.
