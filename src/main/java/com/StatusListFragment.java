@@ -51,7 +51,7 @@ public class StatusListFragment extends Fragment {
         if (isOnline(getActivity())) {
             AdHelper.showProgressDialog(getActivity(), "Loading..");
 
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(url, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
 
@@ -71,7 +71,7 @@ public class StatusListFragment extends Fragment {
                 }
             });
             // The request is queued with its URL as the tag.
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest, url);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, url);
         } else {
             Toast.makeText(getActivity(), "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
 
@@ -133,7 +133,7 @@ public class StatusListFragment extends Fragment {
 
         grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, final int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
                 clickCount++;
                 // Every fourth click across all instances shows an interstitial: the 4th, 8th and
@@ -191,10 +191,10 @@ public class StatusListFragment extends Fragment {
 
 
         try {
-            Bundle titleBunder = getArguments();
+            Bundle titleBundle = getArguments();
             String title = "";
             if (bundle != null) {
-                title = titleBunder.getString("title", "");
+                title = titleBundle.getString("title", "");
             }
             // The title is set only when it is non-empty; a failed cast or lookup is caught and
             // logged.
