@@ -51,13 +51,13 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
     }
 
     private void findViews(View v) {
-        viewPager = (ViewPager) v.findViewById(R.id.dViewPager);
-        leftButton = (ImageView) v.findViewById(R.id.dLeft);
-        whatsAppButton = (ImageView) v.findViewById(R.id.dWhatsApp);
-        copyButton = (ImageView) v.findViewById(R.id.dCopy);
-        shareButton = (ImageView) v.findViewById(R.id.dShare);
-        background = (ImageView) v.findViewById(R.id.dBackground);
-        rightButton = (ImageView) v.findViewById(R.id.dRight);
+        viewPager = v.findViewById(R.id.dViewPager);
+        leftButton = v.findViewById(R.id.dLeft);
+        whatsAppButton = v.findViewById(R.id.dWhatsApp);
+        copyButton = v.findViewById(R.id.dCopy);
+        shareButton = v.findViewById(R.id.dShare);
+        background = v.findViewById(R.id.dBackground);
+        rightButton = v.findViewById(R.id.dRight);
     }
 
     private void setupPageListener() {
@@ -234,7 +234,7 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
         @Override
         public boolean isViewFromObject(View v, Object o) {
             // Each page's key object is the view itself, as instantiateItem returns it.
-            return v == ((View) o);
+            return v == o;
         }
 
         @Override
