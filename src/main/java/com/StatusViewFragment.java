@@ -191,8 +191,8 @@ public class StatusViewFragment extends Fragment implements View.OnClickListener
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AdHelper.dismissCustomDialog();
             }
 
