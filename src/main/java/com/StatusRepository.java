@@ -151,7 +151,7 @@ public class StatusRepository extends Fragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        list = (ListView) rootView.findViewById(R.id.listNewYear);
+        list = rootView.findViewById(R.id.listNewYear);
         // url must be set before fetchStatuses, which sends the request to it.
         url = HomeFragment.statusList.get(position).getDuration();
         //function call to fetch the data from url
