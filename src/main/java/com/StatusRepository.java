@@ -107,14 +107,14 @@ public class StatusRepository extends Fragment {
                 if (clickCount % 4 == 0) {
                     AdHelper.showFacebookInterstitial(getActivity());
                 }
-                    StatusViewFragment dpViewFragment = new StatusViewFragment();
-                    Bundle args1 = new Bundle();
-                    args1.putInt("position", position);
-                    dpViewFragment.setArguments(args1);
+                    StatusViewFragment statusViewFragment = new StatusViewFragment();
+                    Bundle args = new Bundle();
+                    args.putInt("position", position);
+                    statusViewFragment.setArguments(args);
 
                     FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
                     // The fragment is added with a back-stack entry, so Back returns to the list.
-                    fragmentTransaction.add(R.id.dFrameFragment, dpViewFragment).addToBackStack(null).commit();
+                    fragmentTransaction.add(R.id.dFrameFragment, statusViewFragment).addToBackStack(null).commit();
             }
         });
         // Reached only when every entry parsed; the early return above skips this call.
