@@ -38,7 +38,7 @@ public class StatusGridAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -46,7 +46,7 @@ public class StatusGridAdapter extends BaseAdapter {
         if (view == null) {
             view = this.inflater.inflate(R.layout.item_grid_dp, parent, false);
         }
-        ImageView image = (ImageView) view.findViewById(R.id.dGridImage);
+        ImageView image = view.findViewById(R.id.dGridImage);
         Glide.with(this.context)
                 .load(this.items.get(position).getUrl())
                 .centerCrop()
