@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvovex.hindistatus.R;
-import com.velvovex.hindistatus.Splash.LabelView;
 
 import java.util.ArrayList;
 import com.bumptech.glide.Glide;
@@ -76,8 +75,8 @@ public class StatusNumberAdapter extends BaseAdapter {
         if (view == null) {
             view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.item_statusicon, parent, false);
             holder = new NumberHolder();
-            holder.numberText = (TextView) view.findViewById(R.id.dTextNum);
-            holder.nameText = (TextView) view.findViewById(R.id.dTextName);
+            holder.numberText = view.findViewById(R.id.dTextNum);
+            holder.nameText = view.findViewById(R.id.dTextName);
             view.setTag(holder);
         } else {
             holder = (NumberHolder) view.getTag();
@@ -85,7 +84,7 @@ public class StatusNumberAdapter extends BaseAdapter {
         try {
             ((TextView) view.findViewById(R.id.dText)).setText("#" + this.label);
             // A non-empty path marks the item as an ad and overrides the label text.
-            if (!TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getPath())) {
+            if (!TextUtils.isEmpty(this.items.get(position).getPath())) {
                 ((TextView) view.findViewById(R.id.dText)).setText("#Ads");
             }
         } catch (Exception e) {
@@ -93,16 +92,16 @@ public class StatusNumberAdapter extends BaseAdapter {
         }
         try {
             // A non-empty name shows the "new" label; the name text itself is not displayed.
-            if (TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getName())) {
-                ((LabelView) view.findViewById(R.id.lblNew)).setVisibility(View.GONE);
+            if (TextUtils.isEmpty(this.items.get(position).getName())) {
+                view.findViewById(R.id.lblNew).setVisibility(View.GONE);
             } else {
-                ((LabelView) view.findViewById(R.id.lblNew)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.lblNew).setVisibility(View.VISIBLE);
             }
         } catch (Exception e2) {
         }
         try {
-            if (!TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getUri())) {
-                Glide.with(this.context).load(((VideoInfo) this.items.get(position)).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
+            if (!TextUtils.isEmpty(this.items.get(position).getUri())) {
+                Glide.with(this.context).load(this.items.get(position).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -111,7 +110,7 @@ public class StatusNumberAdapter extends BaseAdapter {
         view.findViewById(R.id.cvApp).getLayoutParams().width = this.screenWidth / 2;
         holder.numberText.setText("" + (position + 1));
         // The name field displays the item's size value, padded with spaces.
-        holder.nameText.setText("  " + ((VideoInfo) this.items.get(position)).getSize() + " ");
+        holder.nameText.setText("  " + this.items.get(position).getSize() + " ");
         view.findViewById(R.id.cvApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
