@@ -40,10 +40,10 @@ public class StatusNumberAdapter extends BaseAdapter {
         }
     }
 
-    public StatusNumberAdapter(Context mContext, ArrayList<VideoInfo> list, String text) {
-        this.context = mContext;
+    public StatusNumberAdapter(Context context, ArrayList<VideoInfo> list, String label) {
+        this.context = context;
         this.items = list;
-        this.label = text;
+        this.label = label;
         this.metrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         this.screenHeight = this.metrics.heightPixels;
@@ -97,14 +97,14 @@ public class StatusNumberAdapter extends BaseAdapter {
             } else {
                 view.findViewById(R.id.lblNew).setVisibility(View.VISIBLE);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
             if (!TextUtils.isEmpty(this.items.get(position).getUri())) {
                 Glide.with(this.context).load(this.items.get(position).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Cards are half the screen width, e.g. 1080 px gives 540 px.
         view.findViewById(R.id.cvApp).getLayoutParams().width = this.screenWidth / 2;
