@@ -50,7 +50,7 @@ public class MyCreationAdapter extends ArrayAdapter {
 
     /**
      * objects is kept as paths without copying; callers must pass a List of String paths, since
-     * every use casts elements to String.
+     * every use reads elements as String.
      */
     public MyCreationAdapter(Context ctx, int textViewResourceId, List objects) {
         super(ctx, textViewResourceId, objects);
@@ -95,13 +95,13 @@ public class MyCreationAdapter extends ArrayAdapter {
         if (convertView == null) {
             holder = new CreationHolder();
             convertView = this.inflater.inflate(R.layout.item_mycreation, null);
-            holder.creationImage = (ImageView) convertView.findViewById(R.id.myCreationImage);
-            holder.deleteButton = (ImageView) convertView.findViewById(R.id.delete);
-            holder.shareButton = (ImageView) convertView.findViewById(R.id.sharebutton);
-            holder.topLayout = (RelativeLayout) convertView.findViewById(R.id.top);
+            holder.creationImage = convertView.findViewById(R.id.myCreationImage);
+            holder.deleteButton = convertView.findViewById(R.id.delete);
+            holder.shareButton = convertView.findViewById(R.id.sharebutton);
+            holder.topLayout = convertView.findViewById(R.id.top);
             // currentPath and the derived file name are set only for newly inflated rows and are
             // not read afterwards in this method.
-            this.currentPath = (String) this.paths.get(position);
+            this.currentPath = this.paths.get(position);
             encodedPath = this.currentPath.substring(this.currentPath.lastIndexOf("/") + 1);
             holder.deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -111,13 +111,13 @@ public class MyCreationAdapter extends ArrayAdapter {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             try {
-                                File imageFile = new File((String) MyCreationAdapter.this.paths.get(position));
+                                File imageFile = new File(MyCreationAdapter.this.paths.get(position));
                                 if (imageFile.delete()) {
                                     Toast.makeText(MyCreationAdapter.this.getContext(), "Image deleted",  0).show();
                                     // Media entry removal runs only when the file delete
                                     // succeeded, and must read the path before the remove below
                                     // shifts the list.
-                                    MyCreationAdapter.this.removeFromMediaStore((String) MyCreationAdapter.this.paths.get(position));
+                                    MyCreationAdapter.this.removeFromMediaStore(MyCreationAdapter.this.paths.get(position));
                                 }
                                 // The row is removed from the list even when the file could not be
                                 // deleted.
@@ -173,7 +173,7 @@ public class MyCreationAdapter extends ArrayAdapter {
         // columns.
         holder.topLayout.getLayoutParams().width = width / 2;
         holder.topLayout.getLayoutParams().height = width / 2;
-        encodedPath = (String) this.paths.get(position);
+        encodedPath = this.paths.get(position);
         Glide.with(this.ctx).load(encodedPath).into(holder.creationImage);
         return convertView;
     }
