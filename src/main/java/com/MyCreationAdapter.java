@@ -113,7 +113,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                             try {
                                 File imageFile = new File(MyCreationAdapter.this.paths.get(position));
                                 if (imageFile.delete()) {
-                                    Toast.makeText(MyCreationAdapter.this.getContext(), "Image deleted",  0).show();
+                                    Toast.makeText(MyCreationAdapter.this.getContext(), "Image deleted", Toast.LENGTH_SHORT).show();
                                     // Media entry removal runs only when the file delete
                                     // succeeded, and must read the path before the remove below
                                     // shifts the list.
@@ -124,7 +124,7 @@ public class MyCreationAdapter extends ArrayAdapter {
                                 MyCreationAdapter.this.paths.remove(position);
                                 MyCreationAdapter.this.notifyDataSetChanged();
                             } catch (Exception e) {
-                                Toast.makeText(MyCreationAdapter.this.getContext(), "Image not deleted",  0).show();
+                                Toast.makeText(MyCreationAdapter.this.getContext(), "Image not deleted", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }).setNegativeButton(android.R.string.no, null).show();
@@ -152,10 +152,10 @@ public class MyCreationAdapter extends ArrayAdapter {
                         // extra holds a String, so the system treats it as no initial intents.
                         Intent chooser = new Intent(shareIntent);
                         chooser.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
-                        Toast.makeText(MyCreationAdapter.this.getContext(), "Share Image",  0).show();
+                        Toast.makeText(MyCreationAdapter.this.getContext(), "Share Image", Toast.LENGTH_SHORT).show();
                         MyCreationAdapter.this.getContext().startActivity(chooser);
                     } catch (Exception e) {
-                        Toast.makeText(MyCreationAdapter.this.getContext(), "Image not shared",  0).show();
+                        Toast.makeText(MyCreationAdapter.this.getContext(), "Image not shared", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
