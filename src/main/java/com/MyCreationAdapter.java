@@ -141,17 +141,17 @@ public class MyCreationAdapter extends ArrayAdapter {
                         // share.
                         MyCreationAdapter.this.bitmap = BitmapFactory.decodeFile(pathofBmp);
                         Intent shareIntent = new Intent();
-                        shareIntent.setAction("android.intent.action.SEND");
+                        shareIntent.setAction(Intent.ACTION_SEND);
                         // insertImage may return null, in which case Uri.parse throws and the
                         // catch abandons the share with a toast.
                         Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(MyCreationAdapter.this.getContext().getContentResolver(), MyCreationAdapter.this.bitmap, "photo", null));
                         shareIntent.setType("image/*");
-                        shareIntent.putExtra("android.intent.extra.TEXT", AdHelper.shareText + "Create By:" + AdHelper.shareUrl);
-                        shareIntent.putExtra("android.intent.extra.STREAM", uri);
+                        shareIntent.putExtra(Intent.EXTRA_TEXT, AdHelper.shareText + "Create By:" + AdHelper.shareUrl);
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                         // The chooser is a plain copy of the send intent; the INITIAL_INTENTS
                         // extra holds a String, so the system treats it as no initial intents.
                         Intent chooser = new Intent(shareIntent);
-                        chooser.putExtra("android.intent.extra.INITIAL_INTENTS", "Share image using");
+                        chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, "Share image using");
                         Toast.makeText(MyCreationAdapter.this.getContext(), "Share Image", Toast.LENGTH_SHORT).show();
                         MyCreationAdapter.this.getContext().startActivity(chooser);
                     } catch (Exception e) {
