@@ -104,7 +104,7 @@ public class MyCreationFragment extends Fragment {
 		// Width comes from the display metrics and height fills the parent.
 		window.setLayout(metrics.widthPixels, ViewGroup.LayoutParams.MATCH_PARENT);
 		window.setGravity(Gravity.CENTER);
-		final ViewPager pager = (ViewPager) dialog.findViewById(R.id.pager);
+		final ViewPager pager = dialog.findViewById(R.id.pager);
 		View back = dialog.findViewById(R.id.ic_back);
 		back.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -172,13 +172,13 @@ public class MyCreationFragment extends Fragment {
 	}
 
 	public void setupBanner(final Dialog dialog) {
-		LinearLayout linearlayout = (LinearLayout) dialog
+		LinearLayout linearlayout = dialog
 				.findViewById(R.id.llBanner);
 		// The banner row is shown only with a network. The ad view is hidden again if loading
 		// fails and shown once an ad loads.
 		if (isNetworkAvailable()) {
 			linearlayout.setVisibility(View.VISIBLE);
-			final AdView adView = (AdView) dialog.findViewById(R.id.adView);
+			final AdView adView = dialog.findViewById(R.id.adView);
 			AdRequest adRequest = new AdRequest.Builder()
 					.build();
 			adView.loadAd(adRequest);
@@ -215,13 +215,13 @@ public class MyCreationFragment extends Fragment {
 	}
 
 	void initViews(View rootView) {
-		emptyText = (TextView) rootView.findViewById(R.id.txtEmpty);
-		previewImage = (ImageView) rootView.findViewById(R.id.img_mycreation);
+		emptyText = rootView.findViewById(R.id.txtEmpty);
+		previewImage = rootView.findViewById(R.id.img_mycreation);
 
 		// Cleared before the adapter is rebuilt so recreating the view does not list files twice.
 		imagePaths.clear();
 
-		grid = (GridView) rootView.findViewById(R.id.grv_mycreation);
+		grid = rootView.findViewById(R.id.grv_mycreation);
 		gridAdapter = new MyCreationAdapter(getActivity(),
 				R.layout.item_mycreation, imagePaths);
 		gridAdapter.notifyDataSetChanged();
