@@ -68,12 +68,12 @@ public class MyCreationFragment extends Fragment {
 
 			String dirPath = Environment.getExternalStorageDirectory()
 					.getAbsolutePath() + "/" + folder;
-			File file = new File(dirPath);
-			File[] fileArray = file.listFiles();
+			File directory = new File(dirPath);
+			File[] fileArray = directory.listFiles();
 			// Only plain files are added, and subfolders are skipped.
-			for (File file2 : fileArray) {
-				if (!file2.isDirectory())
-					gridAdapter.add(file2.getAbsolutePath());// add file path
+			for (File file : fileArray) {
+				if (!file.isDirectory())
+					gridAdapter.add(file.getAbsolutePath());// add file path
 			}
 
 		} catch (Exception e) {
@@ -242,13 +242,13 @@ public class MyCreationFragment extends Fragment {
 
 	}
 
-	void shareFile(File url) {
+	void shareFile(File file) {
 
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 
 		intent.setType("image/*");
 
-		Uri uri = Uri.fromFile(url);
+		Uri uri = Uri.fromFile(file);
 		intent.putExtra(Intent.EXTRA_STREAM, uri);
 		startActivity(Intent.createChooser(intent, "Share Image using"));
 
