@@ -91,7 +91,7 @@ public class MyCreationFragment2 extends Fragment {
         window.setLayout(width, ViewGroup.LayoutParams.MATCH_PARENT);
         window.setGravity(Gravity.CENTER);
 
-        final ViewPager pager = (ViewPager) dialog.findViewById(R.id.pager);
+        final ViewPager pager = dialog.findViewById(R.id.pager);
 
         dialog.findViewById(R.id.ic_back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -148,12 +148,12 @@ public class MyCreationFragment2 extends Fragment {
     }
 
     public void loadBanner(final Dialog dialog) {
-        LinearLayout llBanner = (LinearLayout) dialog.findViewById(R.id.llBanner);
+        LinearLayout llBanner = dialog.findViewById(R.id.llBanner);
         // Without a network the whole banner row is hidden and no ad request is made.
         if (isNetworkAvailable()) {
 
             llBanner.setVisibility(View.VISIBLE);
-            final AdView adView = (AdView) dialog.findViewById(R.id.adView);
+            final AdView adView = dialog.findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
 
             adView.loadAd(adRequest);
@@ -194,12 +194,12 @@ public class MyCreationFragment2 extends Fragment {
     }
 
     void bindViews(View activityView) {
-        emptyText = (TextView) activityView.findViewById(R.id.txtEmpty);
-        emptyImage = (ImageView) activityView.findViewById(R.id.img_mycreation);
+        emptyText = activityView.findViewById(R.id.txtEmpty);
+        emptyImage = activityView.findViewById(R.id.img_mycreation);
         // Clearing before the adapter is built keeps a re-created view from listing each file
         // twice.
         imagePaths.clear();
-        grid = (GridView) activityView.findViewById(R.id.grv_mycreation);
+        grid = activityView.findViewById(R.id.grv_mycreation);
         gridAdapter = new MyCreationAdapter(getActivity(), R.layout.item_mycreation, imagePaths);
         gridAdapter.notifyDataSetChanged();
         grid.setAdapter(gridAdapter);
