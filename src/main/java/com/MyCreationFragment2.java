@@ -56,9 +56,9 @@ public class MyCreationFragment2 extends Fragment {
             String root = Environment.getExternalStorageDirectory().toString();
             File myDir = new File(root + "/" + AdHelper.loveFrameCategory);
             myDir.mkdirs();
-            String path2 = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AdHelper.loveFrameCategory;
+            String dirPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + AdHelper.loveFrameCategory;
 
-            File directory = new File(path2);
+            File directory = new File(dirPath);
             // listFiles returns null when the directory is missing or unreadable. The loop then
             // throws, and the empty catch leaves the grid as it was.
             File[] files = directory.listFiles();
@@ -193,13 +193,13 @@ public class MyCreationFragment2 extends Fragment {
         }
     }
 
-    void bindViews(View activityView) {
-        emptyText = activityView.findViewById(R.id.txtEmpty);
-        emptyImage = activityView.findViewById(R.id.img_mycreation);
+    void bindViews(View rootView) {
+        emptyText = rootView.findViewById(R.id.txtEmpty);
+        emptyImage = rootView.findViewById(R.id.img_mycreation);
         // Clearing before the adapter is built keeps a re-created view from listing each file
         // twice.
         imagePaths.clear();
-        grid = activityView.findViewById(R.id.grv_mycreation);
+        grid = rootView.findViewById(R.id.grv_mycreation);
         gridAdapter = new MyCreationAdapter(getActivity(), R.layout.item_mycreation, imagePaths);
         gridAdapter.notifyDataSetChanged();
         grid.setAdapter(gridAdapter);
