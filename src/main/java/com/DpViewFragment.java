@@ -62,14 +62,14 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
     }
 
     private void bindViews(View rootView) {
-        pager = (ViewPager) rootView.findViewById(R.id.dViewPager);
-        prevButton = (ImageView) rootView.findViewById(R.id.dLeft);
-        whatsAppButton = (LinearLayout) rootView.findViewById(R.id.dWhatsApp);
-        setAsButton = (LinearLayout) rootView.findViewById(R.id.dSetAs);
-        shareButton = (LinearLayout) rootView.findViewById(R.id.dShare);
-        downloadButton = (LinearLayout) rootView.findViewById(R.id.dDownload);
-        backgroundButton = (ImageView) rootView.findViewById(R.id.dBackground);
-        nextButton = (ImageView) rootView.findViewById(R.id.dRight);
+        pager = rootView.findViewById(R.id.dViewPager);
+        prevButton = rootView.findViewById(R.id.dLeft);
+        whatsAppButton = rootView.findViewById(R.id.dWhatsApp);
+        setAsButton = rootView.findViewById(R.id.dSetAs);
+        shareButton = rootView.findViewById(R.id.dShare);
+        downloadButton = rootView.findViewById(R.id.dDownload);
+        backgroundButton = rootView.findViewById(R.id.dBackground);
+        nextButton = rootView.findViewById(R.id.dRight);
     }
 
     private void attachPageListener() {
@@ -87,7 +87,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffset, int dpPositionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Tracks the page being scrolled; the arrow buttons check their bounds against it.
                 currentPosition = position;
             }
@@ -323,7 +323,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             this.context = context;
             this.items = items;
             inflater = (LayoutInflater) context
-                    .getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -332,9 +332,9 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object dObject) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem returns the page view as the key, so an identity check is enough.
-            return view == ((View) dObject);
+            return view == object;
         }
 
         @Override
@@ -344,7 +344,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             currentUrl = items.get(position).getUrl();
             View dItemView = inflater.inflate(R.layout.item_swipedp, container,
                     false);
-            fullImageView = (ImageView) dItemView.findViewById(R.id.dImageView);
+            fullImageView = dItemView.findViewById(R.id.dImageView);
             Glide.with(context)
                     .load(currentUrl)
                     .centerCrop()
@@ -433,7 +433,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
             }
             // The Check action opens the creations screen. "Value" is 1 for wallpapers and 0 for
             // DPs, using the same title test as the save folder.
-            Snackbar snackbar1 = Snackbar.make(getView(), "Download Complete !", Snackbar.LENGTH_LONG)
+            Snackbar snackbar = Snackbar.make(getView(), "Download Complete !", Snackbar.LENGTH_LONG)
                     .setAction("Check", new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -446,7 +446,7 @@ public class DpViewFragment extends BaseFragment2 implements View.OnClickListene
                             startActivity(intent);
                         }
                     });
-            snackbar1.show();
+            snackbar.show();
         }
 
     }

@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.velvovex.hindistatus.R;
-import com.velvovex.hindistatus.Splash.LabelView;
 
 import java.util.ArrayList;
 import com.bumptech.glide.Glide;
@@ -41,10 +40,10 @@ public class StatusNumberAdapter extends BaseAdapter {
         }
     }
 
-    public StatusNumberAdapter(Context mContext, ArrayList<VideoInfo> list, String text) {
-        this.context = mContext;
+    public StatusNumberAdapter(Context context, ArrayList<VideoInfo> list, String label) {
+        this.context = context;
         this.items = list;
-        this.label = text;
+        this.label = label;
         this.metrics = new DisplayMetrics();
         ((Activity) this.context).getWindowManager().getDefaultDisplay().getMetrics(this.metrics);
         this.screenHeight = this.metrics.heightPixels;
@@ -76,8 +75,8 @@ public class StatusNumberAdapter extends BaseAdapter {
         if (view == null) {
             view = ((Activity) this.context).getLayoutInflater().inflate(R.layout.item_statusicon, parent, false);
             holder = new NumberHolder();
-            holder.numberText = (TextView) view.findViewById(R.id.dTextNum);
-            holder.nameText = (TextView) view.findViewById(R.id.dTextName);
+            holder.numberText = view.findViewById(R.id.dTextNum);
+            holder.nameText = view.findViewById(R.id.dTextName);
             view.setTag(holder);
         } else {
             holder = (NumberHolder) view.getTag();
@@ -85,7 +84,7 @@ public class StatusNumberAdapter extends BaseAdapter {
         try {
             ((TextView) view.findViewById(R.id.dText)).setText("#" + this.label);
             // A non-empty path marks the item as an ad and overrides the label text.
-            if (!TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getPath())) {
+            if (!TextUtils.isEmpty(this.items.get(position).getPath())) {
                 ((TextView) view.findViewById(R.id.dText)).setText("#Ads");
             }
         } catch (Exception e) {
@@ -93,25 +92,25 @@ public class StatusNumberAdapter extends BaseAdapter {
         }
         try {
             // A non-empty name shows the "new" label; the name text itself is not displayed.
-            if (TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getName())) {
-                ((LabelView) view.findViewById(R.id.lblNew)).setVisibility(View.GONE);
+            if (TextUtils.isEmpty(this.items.get(position).getName())) {
+                view.findViewById(R.id.lblNew).setVisibility(View.GONE);
             } else {
-                ((LabelView) view.findViewById(R.id.lblNew)).setVisibility(View.VISIBLE);
+                view.findViewById(R.id.lblNew).setVisibility(View.VISIBLE);
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         try {
-            if (!TextUtils.isEmpty(((VideoInfo) this.items.get(position)).getUri())) {
-                Glide.with(this.context).load(((VideoInfo) this.items.get(position)).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
+            if (!TextUtils.isEmpty(this.items.get(position).getUri())) {
+                Glide.with(this.context).load(this.items.get(position).getUri()).centerCrop().into((ImageView) view.findViewById(R.id.imgThumb));
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Cards are half the screen width, e.g. 1080 px gives 540 px.
         view.findViewById(R.id.cvApp).getLayoutParams().width = this.screenWidth / 2;
         holder.numberText.setText("" + (position + 1));
         // The name field displays the item's size value, padded with spaces.
-        holder.nameText.setText("  " + ((VideoInfo) this.items.get(position)).getSize() + " ");
+        holder.nameText.setText("  " + this.items.get(position).getSize() + " ");
         view.findViewById(R.id.cvApp).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
