@@ -234,11 +234,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.dLinearView);
-            nameView = (TextView) itemView.findViewById(R.id.dVideoName);
-            numberView = (TextView) itemView.findViewById(R.id.txtVideoNum);
-            thumbView = (ImageView) itemView.findViewById(R.id.dVideoThumb);
-            sizeView = (TextView) itemView.findViewById(R.id.txtVideoSize);
+            rowLayout = itemView.findViewById(R.id.dLinearView);
+            nameView = itemView.findViewById(R.id.dVideoName);
+            numberView = itemView.findViewById(R.id.txtVideoNum);
+            thumbView = itemView.findViewById(R.id.dVideoThumb);
+            sizeView = itemView.findViewById(R.id.txtVideoSize);
 
         }
     }
