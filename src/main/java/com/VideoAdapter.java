@@ -136,9 +136,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
             } else {
                 // With no thumbnail URL, the thumbnail is loaded from the encoded video URL with
                 // ".jpg" appended.
-                String s = encodeUrl(currentItem.getUrl()) + ".jpg";
                 Glide.with(context)
-                        .load(s)
+                        .load(encodeUrl(currentItem.getUrl()) + ".jpg")
                         .error(R.drawable.failed1)
                         .into(holder.thumbView);
             }
