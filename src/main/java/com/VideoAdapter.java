@@ -60,7 +60,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
     }
 
 
-    public VideoViewHolder createHolder(ViewGroup parent, int position) {
+    public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_videorow, parent, false);
         return new VideoViewHolder(view);
     }
