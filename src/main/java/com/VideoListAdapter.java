@@ -111,7 +111,7 @@ public final class VideoListAdapter extends BaseAdapter {
     }
 
     public VideoInfo getVideo(int position) {
-        VideoInfo item = (VideoInfo) items.get(position);
+        VideoInfo item = items.get(position);
         return item;
     }
 
@@ -136,21 +136,21 @@ public final class VideoListAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new VideoHolder();
             convertView = this.inflater.inflate(R.layout.item_videolist, null);
-            holder.nameText = (TextView) convertView.findViewById(R.id.tv_videoName);
-            holder.thumbnail = (ImageView) convertView.findViewById(R.id.img_thumbnail);
-            holder.background = (LinearLayout) convertView.findViewById(R.id.ll_background);
-            holder.fileSizeText = (TextView) convertView.findViewById(R.id.filesize);
-            holder.durationText = (TextView) convertView.findViewById(R.id.fileduration);
-            holder.optionsButton = (ImageView) convertView.findViewById(R.id.imgbtn_options);
-            holder.selectionLayout = (LinearLayout) convertView.findViewById(R.id.lnr_selection);
+            holder.nameText = convertView.findViewById(R.id.tv_videoName);
+            holder.thumbnail = convertView.findViewById(R.id.img_thumbnail);
+            holder.background = convertView.findViewById(R.id.ll_background);
+            holder.fileSizeText = convertView.findViewById(R.id.filesize);
+            holder.durationText = convertView.findViewById(R.id.fileduration);
+            holder.optionsButton = convertView.findViewById(R.id.imgbtn_options);
+            holder.selectionLayout = convertView.findViewById(R.id.lnr_selection);
             convertView.setTag(holder);
         } else {
             holder = (VideoHolder) convertView.getTag();
         }
         holder.nameText.setText(items.get(position).getName());
-        holder.durationText.setText("Time : " + ((VideoInfo) items.get(position)).getDuration());
-        holder.fileSizeText.setText("Size : " + ((VideoInfo) items.get(position)).getSize());
-        String encodedPath = ((VideoInfo) items.get(position)).getUri();
+        holder.durationText.setText("Time : " + items.get(position).getDuration());
+        holder.fileSizeText.setText("Size : " + items.get(position).getSize());
+        String encodedPath = items.get(position).getUri();
         Glide.with(ctx).load(encodedPath).into(holder.thumbnail);
         // Listeners are re-bound on every getView, so recycled rows always use their current
         // position.
@@ -163,7 +163,7 @@ public final class VideoListAdapter extends BaseAdapter {
         holder.optionsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((MyVideoActivity) VideoListAdapter.ctx).showOptionsMenu(v, ((VideoInfo) VideoListAdapter.items.get(position)).getUri(), ((VideoInfo) VideoListAdapter.items.get(position)).getPath(), position);
+                ((MyVideoActivity) VideoListAdapter.ctx).showOptionsMenu(v, VideoListAdapter.items.get(position).getUri(), VideoListAdapter.items.get(position).getPath(), position);
             }
         });
         return convertView;
