@@ -111,8 +111,7 @@ public final class VideoListAdapter extends BaseAdapter {
     }
 
     public VideoInfo getVideo(int position) {
-        VideoInfo item = items.get(position);
-        return item;
+        return items.get(position);
     }
 
     @Override
@@ -150,8 +149,7 @@ public final class VideoListAdapter extends BaseAdapter {
         holder.nameText.setText(items.get(position).getName());
         holder.durationText.setText("Time : " + items.get(position).getDuration());
         holder.fileSizeText.setText("Size : " + items.get(position).getSize());
-        String encodedPath = items.get(position).getUri();
-        Glide.with(ctx).load(encodedPath).into(holder.thumbnail);
+        Glide.with(ctx).load(items.get(position).getUri()).into(holder.thumbnail);
         // Listeners are re-bound on every getView, so recycled rows always use their current
         // position.
         holder.background.setOnClickListener(new View.OnClickListener() {
