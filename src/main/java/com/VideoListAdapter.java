@@ -102,8 +102,8 @@ public final class VideoListAdapter extends BaseAdapter {
     /**
      * ctx must be an Activity-backed context for the dialog to show.
      */
-    public static void confirmDelete(final String item, final int position) {
-        new AlertDialog.Builder(ctx).setMessage("Are you sure you want to delete this file ?").setPositiveButton("Delete", new DeleteConfirmListener(item, position)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+    public static void confirmDelete(final String path, final int position) {
+        new AlertDialog.Builder(ctx).setMessage("Are you sure you want to delete this file ?").setPositiveButton("Delete", new DeleteConfirmListener(path, position)).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
