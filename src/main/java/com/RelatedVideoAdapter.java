@@ -44,10 +44,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
 
         public RelatedHolder(View itemView) {
             super(itemView);
-            this.container = (LinearLayout) itemView.findViewById(R.id.dLinearView);
-            this.titleText = (TextView) itemView.findViewById(R.id.dVideoName);
-            this.numberText = (TextView) itemView.findViewById(R.id.txtVideoNum);
-            this.thumbnail = (ImageView) itemView.findViewById(R.id.dVideoThumb);
+            this.container = itemView.findViewById(R.id.dLinearView);
+            this.titleText = itemView.findViewById(R.id.dVideoName);
+            this.numberText = itemView.findViewById(R.id.txtVideoNum);
+            this.thumbnail = itemView.findViewById(R.id.dVideoThumb);
         }
     }
 
@@ -76,7 +76,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     public void bindHolder(RelatedHolder holder, final int position) {
         // currentVideo is shared state overwritten on every bind; the click handler re-reads the
         // list by position instead.
-        this.currentVideo = (VideoItem) this.videos.get(position);
+        this.currentVideo = this.videos.get(position);
         try {
             holder.titleText.setText(this.currentVideo.getName());
         } catch (Exception e) {
@@ -92,10 +92,10 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
         System.out.println("DD1->" + this.currentVideo.getThumbUrl());
         try {
             // Without a thumbnail, the encoded video id plus ".jpg" is used as the image source.
-            if (TextUtils.isEmpty(((VideoItem) this.videos.get(position)).getThumbUrl())) {
-                Glide.with(this.context).load(encodeQuery(this.currentVideo.getUrl()) + ".jpg").error((int) R.drawable.failed1).into(holder.thumbnail);
+            if (TextUtils.isEmpty(this.videos.get(position).getThumbUrl())) {
+                Glide.with(this.context).load(encodeQuery(this.currentVideo.getUrl()) + ".jpg").error(R.drawable.failed1).into(holder.thumbnail);
             } else {
-                Glide.with(this.context).load(((VideoItem) this.videos.get(position)).getThumbUrl()).error((int) R.drawable.failed1).into(holder.thumbnail);
+                Glide.with(this.context).load(this.videos.get(position).getThumbUrl()).error(R.drawable.failed1).into(holder.thumbnail);
             }
         } catch (Exception e3) {
             e3.printStackTrace();
@@ -105,15 +105,15 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // Fields hold the last clicked values; if a getter throws, the value from the
                 // previous click is sent instead.
-                RelatedVideoAdapter.this.videoId = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getUrl();
+                RelatedVideoAdapter.this.videoId = RelatedVideoAdapter.this.videos.get(position).getUrl();
                 try {
-                    RelatedVideoAdapter.this.videoName = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getName();
-                    RelatedVideoAdapter.this.thumbnailUrl = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getThumbUrl();
+                    RelatedVideoAdapter.this.videoName = RelatedVideoAdapter.this.videos.get(position).getName();
+                    RelatedVideoAdapter.this.thumbnailUrl = RelatedVideoAdapter.this.videos.get(position).getThumbUrl();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 try {
-                    RelatedVideoAdapter.this.videoLink = ((VideoItem) RelatedVideoAdapter.this.videos.get(position)).getUrl();
+                    RelatedVideoAdapter.this.videoLink = RelatedVideoAdapter.this.videos.get(position).getUrl();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
