@@ -58,8 +58,8 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter {
     }
 
     // Escapes spaces and ampersands for use in a URL.
-    private String encodeQuery(String inc) {
-        this.encodedText = inc;
+    private String encodeQuery(String text) {
+        this.encodedText = text;
         this.encodedText = this.encodedText.replaceAll(" ", "%20");
         this.encodedText = this.encodedText.replaceAll( "&", "%26");
         return this.encodedText;
