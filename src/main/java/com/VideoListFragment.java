@@ -55,9 +55,9 @@ public class VideoListFragment extends BaseFragment {
 
     public void initViews(View v) {
         Log.e(logTag, url);
-        recyclerView = (RecyclerView) v.findViewById(R.id.dRecyclerviewSongList);
-        FastScroller fastScroller = (FastScroller) v.findViewById(R.id.fastscroll);
-        fabGoToTop = (FloatingActionButton) v.findViewById(R.id.dFabGoToTop);
+        recyclerView = v.findViewById(R.id.dRecyclerviewSongList);
+        FastScroller fastScroller = v.findViewById(R.id.fastscroll);
+        fabGoToTop = v.findViewById(R.id.dFabGoToTop);
         // The go-to-top button starts hidden; fabShown starts false to match, so showFab and
         // hideFab stay in step with what is on screen.
         fabGoToTop.hide();
