@@ -235,7 +235,7 @@ public class VideoListFragment extends BaseFragment {
         searchView.clearFocus();
         searchView.setOnQueryTextFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 searchView.findFocus();
             }
         });
