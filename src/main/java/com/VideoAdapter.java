@@ -60,7 +60,7 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
     }
 
 
-    public VideoViewHolder createHolder(ViewGroup parent, int position) {
+    public VideoViewHolder createHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.item_videorow, parent, false);
         return new VideoViewHolder(view);
     }
@@ -136,9 +136,8 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
             } else {
                 // With no thumbnail URL, the thumbnail is loaded from the encoded video URL with
                 // ".jpg" appended.
-                String s = encodeUrl(currentItem.getUrl()) + ".jpg";
                 Glide.with(context)
-                        .load(s)
+                        .load(encodeUrl(currentItem.getUrl()) + ".jpg")
                         .error(R.drawable.failed1)
                         .into(holder.thumbView);
             }
@@ -234,11 +233,11 @@ public class VideoAdapter extends RecyclerView.Adapter implements Filterable , S
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            rowLayout = (LinearLayout) itemView.findViewById(R.id.dLinearView);
-            nameView = (TextView) itemView.findViewById(R.id.dVideoName);
-            numberView = (TextView) itemView.findViewById(R.id.txtVideoNum);
-            thumbView = (ImageView) itemView.findViewById(R.id.dVideoThumb);
-            sizeView = (TextView) itemView.findViewById(R.id.txtVideoSize);
+            rowLayout = itemView.findViewById(R.id.dLinearView);
+            nameView = itemView.findViewById(R.id.dVideoName);
+            numberView = itemView.findViewById(R.id.txtVideoNum);
+            thumbView = itemView.findViewById(R.id.dVideoThumb);
+            sizeView = itemView.findViewById(R.id.txtVideoSize);
 
         }
     }
