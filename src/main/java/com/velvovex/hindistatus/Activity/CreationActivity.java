@@ -25,7 +25,7 @@ public class CreationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_creation);
         int value = getIntent().getIntExtra("Value", 0);
 
-        tabLayout = (TabLayout) findViewById(R.id.creationTabs);
+        tabLayout = findViewById(R.id.creationTabs);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_love_dp), value == 0);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_love_wallpaper), value == 1);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.tab_love_frame), value == 2);
