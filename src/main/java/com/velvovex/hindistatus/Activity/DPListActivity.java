@@ -48,7 +48,7 @@ public class DPListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_list);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // Requires the "dVideoPath" extra. It is both the request URL and the queue tag.
         videoPath = getIntent().getExtras().getString("dVideoPath");
         fetchItems();
@@ -62,10 +62,10 @@ public class DPListActivity extends AppCompatActivity {
      * the whole container stays hidden.
      */
     private void setupBannerAd() {
-        final LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        final LinearLayout llBanner = findViewById(R.id.llBanner);
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
