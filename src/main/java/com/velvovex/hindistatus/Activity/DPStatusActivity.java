@@ -5,7 +5,6 @@ import android.app.SearchManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.widget.FrameLayout;
@@ -122,7 +121,7 @@ public class DPStatusActivity extends AppBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otherstatus);
         loadInterstitial();
-        frameLayout = (FrameLayout) findViewById(R.id.dFrameFragment);
+        frameLayout = findViewById(R.id.dFrameFragment);
         requestPermission("android.permission.READ_EXTERNAL_STORAGE", new PermissionCallback() {
             @Override
             public void onGranted() {
@@ -141,14 +140,14 @@ public class DPStatusActivity extends AppBaseActivity {
         });
 
 
-        toolbar = (Toolbar) findViewById(R.id.dToolbar);
+        toolbar = findViewById(R.id.dToolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getIntent().getStringExtra("dTitile"));
 
         drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(
                 R.id.dFragmentNavigationDrawer);
         drawer.setup(R.id.dFragmentNavigationDrawer,
-                (DrawerLayout) findViewById(R.id.dDrawerLayout), toolbar);
+                findViewById(R.id.dDrawerLayout), toolbar);
         drawer.setListener(new FragmentDrawer.OnIconSelectedListener() {
 
             @Override
