@@ -75,15 +75,15 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
     }
 
     private void bindViews() {
-        viewPager = (ViewPager) findViewById(R.id.dViewPager);
+        viewPager = findViewById(R.id.dViewPager);
 
-        leftButton = (ImageView)findViewById(R.id.dLeft);
-        whatsAppButton = (LinearLayout) findViewById(R.id.dWhatsApp);
-        setAsButton = (LinearLayout) findViewById(R.id.dSetAs);
-        shareButton = (LinearLayout) findViewById(R.id.dShare);
-        downloadButton = (LinearLayout) findViewById(R.id.dDownload);
-        backgroundButton = (ImageView)findViewById(R.id.dBackground);
-        rightButton = (ImageView)findViewById(R.id.dRight);
+        leftButton = findViewById(R.id.dLeft);
+        whatsAppButton = findViewById(R.id.dWhatsApp);
+        setAsButton = findViewById(R.id.dSetAs);
+        shareButton = findViewById(R.id.dShare);
+        downloadButton = findViewById(R.id.dDownload);
+        backgroundButton = findViewById(R.id.dBackground);
+        rightButton = findViewById(R.id.dRight);
     }
 
     private void setupPageListener() {
@@ -387,7 +387,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
             View itemView = inflater.inflate(R.layout.item_swipedp, container, false);
             // ViewPager also instantiates neighbouring pages, so this outer field ends up holding
             // the most recently built page's view, not necessarily the visible one.
-            pageImageView = (ImageView) itemView.findViewById(R.id.dImageView);
+            pageImageView = itemView.findViewById(R.id.dImageView);
 
             Glide.with(context).load(imageUrl).centerCrop().error(R.drawable.failed1).into(pageImageView);
             container.addView(itemView);
