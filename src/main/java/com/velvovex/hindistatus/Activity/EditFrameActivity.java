@@ -804,13 +804,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView tvFontStyle = new TextView(this);
-        textInput = (EditText) dialog.findViewById(R.id.edittext);
+        textInput = dialog.findViewById(R.id.edittext);
         textInput.requestFocus();
 
         //initializing the font selecting gridview
-        final LinearLayout ll_FontList = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        final LinearLayout ll_FontList = dialog.findViewById(R.id.lyfontlist);
         ll_FontList.setVisibility(View.GONE);
-        GridView fontGridView = (GridView) dialog.findViewById(R.id.gvfontlist);
+        GridView fontGridView = dialog.findViewById(R.id.gvfontlist);
 
         fontGridView.setAdapter(new FontAdapter(this, fontFiles));
         fontGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -824,9 +824,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //initializing the color selecting gridview
-        final LinearLayout ll_ColorList = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        final LinearLayout ll_ColorList = dialog.findViewById(R.id.lycolorlist);
         ll_ColorList.setVisibility(View.GONE);
-        GridView colorGridView = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        GridView colorGridView = dialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList colors = buildColorPalette();
         ArrayAdapter<Integer> colorAdapter = new ArrayAdapter<Integer>(getApplicationContext(),
@@ -862,7 +862,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on keyboard
-        ((ImageView) dialog.findViewById(R.id.iv_keyboard)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_keyboard).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -872,7 +872,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on fontStyle
-        ((ImageView) dialog.findViewById(R.id.iv_fontstyle)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_fontstyle).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -882,7 +882,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on color settings
-        ((ImageView) dialog.findViewById(R.id.iv_color)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_color).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -892,7 +892,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //initializing the gravity selector
-        final ImageView gravityButton = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        final ImageView gravityButton = dialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -926,7 +926,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //setting click listener for the done button
-        ((ImageView) dialog.findViewById(R.id.iv_done)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_done).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -979,12 +979,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView tvFontStyle = new TextView(this);
-        textInput = (EditText) dialog.findViewById(R.id.edittext);
+        textInput = dialog.findViewById(R.id.edittext);
         textInput.requestFocus();
         //initializing the font selecting gridview
-        fontListLayout = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        fontListLayout = dialog.findViewById(R.id.lyfontlist);
         fontListLayout.setVisibility(View.GONE);
-        fontGrid = (GridView) dialog.findViewById(R.id.gvfontlist);
+        fontGrid = dialog.findViewById(R.id.gvfontlist);
 
         fontGrid.setAdapter(new FontAdapter(this, fontFiles));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -998,9 +998,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //initializing the color selecting gridview
-        colorListLayout = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        colorListLayout = dialog.findViewById(R.id.lycolorlist);
         colorListLayout.setVisibility(View.GONE);
-        colorGrid = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        colorGrid = dialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList colors = buildColorPalette();
         ArrayAdapter<Integer> colorAdapter = new ArrayAdapter<Integer>(getApplicationContext(),
@@ -1033,7 +1033,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on keyboard
-        keyboardButton = (ImageView) dialog.findViewById(R.id.iv_keyboard);
+        keyboardButton = dialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1044,7 +1044,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on fontStyle
-        fontStyleButton = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        fontStyleButton = dialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1055,7 +1055,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on color settings
-        colorButton = (ImageView) dialog.findViewById(R.id.iv_color);
+        colorButton = dialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1066,7 +1066,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //initializing the gravity selector
-        gravityButton = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        gravityButton = dialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1095,8 +1095,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener for the done button
-        doneButton = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView txtDrawMsg = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        doneButton = dialog.findViewById(R.id.iv_done);
+        final TextView txtDrawMsg = dialog.findViewById(R.id.txtEnteredText);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1484,10 +1484,10 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_frame);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLin);
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainLayout = findViewById(R.id.mainLin);
+        mainFrame = findViewById(R.id.main_frm);
 
-        mainImage = (ImageView) findViewById(R.id.iv_img);
+        mainImage = findViewById(R.id.iv_img);
         mainImage.setImageBitmap(AdHelper.thumbnailBitmap);
         mainImage.setOnTouchListener(new PhotoTouchListener());
         mainImage.setOnClickListener(new View.OnClickListener() {
@@ -1502,33 +1502,33 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 colorFilterLayout.setVisibility(View.GONE);
             }
         });
-        frameImage = (ImageView) findViewById(R.id.iv_frm);
+        frameImage = findViewById(R.id.iv_frm);
 
-        doneLayout = (LinearLayout) findViewById(R.id.iv_done);
-        stickerButton = (LinearLayout) findViewById(R.id.iv_sticker);
-        textButton = (LinearLayout) findViewById(R.id.iv_text);
-        cameraButton = (LinearLayout) findViewById(R.id.iv_camera);
-        galleryButton = (LinearLayout) findViewById(R.id.iv_gallery);
-        flipButton = (LinearLayout) findViewById(R.id.iv_flip);
-        rotateButton = (LinearLayout) findViewById(R.id.iv_rotate);
-        contrastButton = (LinearLayout) findViewById(R.id.iv_contrast);
-        brightnessButton = (LinearLayout) findViewById(R.id.iv_brightness);
-        colorFilterButton = (LinearLayout) findViewById(R.id.iv_colorfilter);
-        colorFilter1Button = (LinearLayout) findViewById(R.id.iv_colorfilter1);
-        opacityButton = (LinearLayout) findViewById(R.id.iv_opacity);
-        seekLayout = (LinearLayout) findViewById(R.id.llSeek);
-        brightnessLayout = (LinearLayout) findViewById(R.id.llSeekBright);
-        colorLayout = (LinearLayout) findViewById(R.id.llSeekColor);
-        colorFilterLayout = (LinearLayout) findViewById(R.id.llSeekColorfilter);
-        opacityLayout = (LinearLayout) findViewById(R.id.llSeekOpacity);
+        doneLayout = findViewById(R.id.iv_done);
+        stickerButton = findViewById(R.id.iv_sticker);
+        textButton = findViewById(R.id.iv_text);
+        cameraButton = findViewById(R.id.iv_camera);
+        galleryButton = findViewById(R.id.iv_gallery);
+        flipButton = findViewById(R.id.iv_flip);
+        rotateButton = findViewById(R.id.iv_rotate);
+        contrastButton = findViewById(R.id.iv_contrast);
+        brightnessButton = findViewById(R.id.iv_brightness);
+        colorFilterButton = findViewById(R.id.iv_colorfilter);
+        colorFilter1Button = findViewById(R.id.iv_colorfilter1);
+        opacityButton = findViewById(R.id.iv_opacity);
+        seekLayout = findViewById(R.id.llSeek);
+        brightnessLayout = findViewById(R.id.llSeekBright);
+        colorLayout = findViewById(R.id.llSeekColor);
+        colorFilterLayout = findViewById(R.id.llSeekColorfilter);
+        opacityLayout = findViewById(R.id.llSeekOpacity);
 
-        frameListLayout = (LinearLayout) findViewById(R.id.llFrameList);
-        stickerListLayout = (LinearLayout) findViewById(R.id.llStickerList);
+        frameListLayout = findViewById(R.id.llFrameList);
+        stickerListLayout = findViewById(R.id.llStickerList);
 
-        stickerList = (HorizontalListView) findViewById(R.id.listStickers);
-        frameList = (HorizontalListView) findViewById(R.id.listFrames);
+        stickerList = findViewById(R.id.listStickers);
+        frameList = findViewById(R.id.listFrames);
 
-        snapTextButton = (LinearLayout) findViewById(R.id.iv_SnapText);
+        snapTextButton = findViewById(R.id.iv_SnapText);
         snapTextButton.setOnClickListener(this);
         stickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
@@ -1558,7 +1558,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.gBanner);
+            RelativeLayout rl = findViewById(R.id.gBanner);
             rl.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -1589,7 +1589,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 }
             });
         } else {
-            ((RelativeLayout) findViewById(R.id.gBanner)).setVisibility(View.GONE);
+            findViewById(R.id.gBanner).setVisibility(View.GONE);
         }
 
         //initialize values
@@ -1600,8 +1600,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         ready = true;
 
 
-        SeekBar sc = (SeekBar) findViewById(R.id.seekBarContrast);
-        contrastPercent = (TextView) findViewById(R.id.txtContrastP);
+        SeekBar sc = findViewById(R.id.seekBarContrast);
+        contrastPercent = findViewById(R.id.txtContrastP);
         sc.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1627,8 +1627,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar sb = (SeekBar) findViewById(R.id.seekBarBright);
-        brightnessPercent = (TextView) findViewById(R.id.txtBrightP);
+        SeekBar sb = findViewById(R.id.seekBarBright);
+        brightnessPercent = findViewById(R.id.txtBrightP);
         sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1658,7 +1658,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar seekBarColor = (SeekBar) findViewById(R.id.seekBarColor);
+        SeekBar seekBarColor = findViewById(R.id.seekBarColor);
         seekBarColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1685,7 +1685,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar seekBarColorfilter = (SeekBar) findViewById(R.id.seekBarColorfilter);
+        SeekBar seekBarColorfilter = findViewById(R.id.seekBarColorfilter);
         seekBarColorfilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1714,7 +1714,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar opacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        SeekBar opacity = findViewById(R.id.seekBarOpacity);
         // Opacity runs 0..255 and starts fully opaque. It changes only the frame overlay.
         opacity.setMax(255);
         opacity.setProgress(255);
