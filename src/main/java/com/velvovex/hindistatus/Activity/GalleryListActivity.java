@@ -99,7 +99,7 @@ public class GalleryListActivity extends ToolbarBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        gridView = (GridView) findViewById(R.id.gridGallery);
+        gridView = findViewById(R.id.gridGallery);
         final ArrayList<String> imagePaths = AdHelper.loadImagePaths(this);
         gridView.setAdapter(new GalleryAdapter(this, imagePaths));
 
