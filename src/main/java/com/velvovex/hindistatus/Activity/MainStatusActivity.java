@@ -96,10 +96,10 @@ public class MainStatusActivity extends BaseActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ShimmerTextView txtTitle = (ShimmerTextView) getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
+        ShimmerTextView txtTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
         // The "dTitile" key must match the exact spelling used by whoever starts this activity.
         txtTitle.setText(getIntent().getStringExtra("dTitile"));
-        statusGrid = (GridView) findViewById(R.id.gridViewIcon);
+        statusGrid = findViewById(R.id.gridViewIcon);
         loadStatusItems();
         StatusNumberAdapter adapter = new StatusNumberAdapter(MainStatusActivity.this, HomeFragment.statusList, "VideoStatus");
         statusGrid.setAdapter(adapter);
