@@ -88,12 +88,12 @@ public class OtherStatusActivity extends BaseActivity {
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ShimmerTextView txtTitle = (ShimmerTextView) getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
+        ShimmerTextView txtTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
         txtTitle.setText(getIntent().getStringExtra("dTitile"));
         // Loading starts before the grid is shown, giving the ad time to be ready by the second
         // tap.
         loadInterstitial();
-        statusGrid = (GridView) findViewById(R.id.gridViewIcon);
+        statusGrid = findViewById(R.id.gridViewIcon);
         loadStatusItems();
         StatusNumberAdapter adapter = new StatusNumberAdapter(OtherStatusActivity.this, HomeFragment.statusList, "SMS");
         statusGrid.setAdapter(adapter);
