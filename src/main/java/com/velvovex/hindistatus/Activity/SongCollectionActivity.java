@@ -152,7 +152,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         videoPath = bundle.getString("dVideoPath");
         Log.e(tag, videoPath);
 
-        recyclerView = (RecyclerView) findViewById(R.id.dRecyclerviewSongList);
+        recyclerView = findViewById(R.id.dRecyclerviewSongList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         songAdapter = new VideoAdapter(this);
         recyclerView.setAdapter(songAdapter);
@@ -205,10 +205,10 @@ public class SongCollectionActivity extends AppCompatActivity {
      */
     public void setupBanner() {
 
-        LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        LinearLayout llBanner = findViewById(R.id.llBanner);
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
