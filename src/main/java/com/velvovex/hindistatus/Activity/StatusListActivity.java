@@ -53,16 +53,16 @@ public class StatusListActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_list);
 
-        listView = (ListView)findViewById(R.id.listNewYear);
+        listView = findViewById(R.id.listNewYear);
         Bundle bundle = getIntent().getExtras();
         // The intent must carry extras with "dVideoPath".
         statusUrl = bundle.getString("dVideoPath");
 
         fetchStatuses();
-        LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        LinearLayout llBanner = findViewById(R.id.llBanner);
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
-            AdView adView = (AdView) findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
