@@ -51,13 +51,13 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void findViews() {
-        viewPager = (ViewPager) findViewById(R.id.dViewPager);
-        leftButton = (ImageView) findViewById(R.id.dLeft);
-        whatsAppButton = (ImageView) findViewById(R.id.dWhatsApp);
-        copyButton = (ImageView) findViewById(R.id.dCopy);
-        shareButton = (ImageView) findViewById(R.id.dShare);
-        backgroundView = (ImageView) findViewById(R.id.dBackground);
-        rightButton = (ImageView) findViewById(R.id.dRight);
+        viewPager = findViewById(R.id.dViewPager);
+        leftButton = findViewById(R.id.dLeft);
+        whatsAppButton = findViewById(R.id.dWhatsApp);
+        copyButton = findViewById(R.id.dCopy);
+        shareButton = findViewById(R.id.dShare);
+        backgroundView = findViewById(R.id.dBackground);
+        rightButton = findViewById(R.id.dRight);
     }
 
     private void setupPageListener() {
@@ -261,7 +261,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
             currentText = statuses.get(position).getText();
             View viewLayout = inflater.inflate(R.layout.item_swipemessage, container, false);
 
-            ShimmerTextView text = (ShimmerTextView) viewLayout.findViewById(R.id.dEditStatusText);
+            ShimmerTextView text = viewLayout.findViewById(R.id.dEditStatusText);
             text.setText(currentText);
             container.addView(viewLayout);
             return viewLayout;
