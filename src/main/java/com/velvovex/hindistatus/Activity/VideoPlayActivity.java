@@ -56,10 +56,10 @@ public class VideoPlayActivity extends AppBaseActivity {
         setContentView(R.layout.activity_videoplay);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
-        thumbView = (ImageView) findViewById(R.id.imgVideoThumb);
-        nameView = (TextView) findViewById(R.id.txtVideoName);
-        sizeView = (TextView) findViewById(R.id.txtVideoSize);
+        videoView = findViewById(R.id.videoView);
+        thumbView = findViewById(R.id.imgVideoThumb);
+        nameView = findViewById(R.id.txtVideoName);
+        sizeView = findViewById(R.id.txtVideoSize);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
@@ -75,7 +75,7 @@ public class VideoPlayActivity extends AppBaseActivity {
             }
         });
 
-        RecyclerView relatedList = (RecyclerView) findViewById(R.id.rvRelatedVideos);
+        RecyclerView relatedList = findViewById(R.id.rvRelatedVideos);
         relatedList.setLayoutManager(new LinearLayoutManager(this));
         relatedAdapter = new RelatedVideoAdapter(relatedVideos);
         relatedAdapter.setOnVideoClickListener(new RelatedVideoAdapter.OnVideoClickListener() {
