@@ -207,31 +207,24 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     public static ArrayList buildColorPalette() {
         final ArrayList allColors = new ArrayList();
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor = hsvToColor((float) (hue), 1.0f, 1.0f);
-            allColors.add(iColor);
+            allColors.add(hsvToColor(hue, 1.0f, 1.0f));
         }
 
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor1 = hsvToColor((float) (hue), 0.25f, 1.0f);
-            allColors.add(iColor1);
-            final int iColor2 = hsvToColor((float) (hue), 0.5f, 1.0f);
-            allColors.add(iColor2);
-            final int iColor3 = hsvToColor((float) (hue), 0.75f, 1.0f);
-            allColors.add(iColor3);
+            allColors.add(hsvToColor(hue, 0.25f, 1.0f));
+            allColors.add(hsvToColor(hue, 0.5f, 1.0f));
+            allColors.add(hsvToColor(hue, 0.75f, 1.0f));
         }
 
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor1 = hsvToColor((float) (hue), 1.0f, 0.5f);
-            allColors.add(iColor1);
-            final int iColor2 = hsvToColor((float) (hue), 1.0f, 0.75f);
-            allColors.add(iColor2);
+            allColors.add(hsvToColor(hue, 1.0f, 0.5f));
+            allColors.add(hsvToColor(hue, 1.0f, 0.75f));
         }
 
         // Float steps of 0.1f add up to slightly more than 1.0 after ten additions. The loop
         // therefore yields ten greys, from black up to about 0.9, and stops before white.
         for (float sat = 0.0f; sat <= 1.0f; sat += 0.1f) {
-            final int iColor1 = hsvToColor(0.0f, 0.0f, sat);
-            allColors.add(iColor1);
+            allColors.add(hsvToColor(0.0f, 0.0f, sat));
         }
         return allColors;
     }
@@ -302,8 +295,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         }
         Log.d("Trimed bitmap", "left:" + smallX + " right:" + largeX + " top:" + smallY + " bottom:" + largeY);
         // Crop width and height are the capture size minus both margins on that axis.
-        Bitmap output = Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
-        return output;
+        return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
     }
 
     /**
@@ -1619,7 +1611,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                                           boolean fromUser) {
                 // Progress is divided by 180. Progress 90 gives contrast 0.5, and progress 180
                 // doubles every channel's distance from mid-grey.
-                setContrast(cm, (float) (progress / 180f));
+                setContrast(cm, progress / 180f);
                 // An ImageView keeps only one colour filter. This replaces any brightness or
                 // colour overlay filter already set, and those seek bars replace this one in turn.
                 mainImage.setColorFilter(new ColorMatrixColorFilter(cm));
@@ -1649,11 +1641,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 if (progress == 250) {
                     brightnessPercent.setText("0");
                 } else if (progress > 250) {
-                    int per = (progress * 100) / 500;
-                    brightnessPercent.setText("" + ((int) (((float) progress / 500f) * 100f) - 50));
+                    brightnessPercent.setText("" + ((int) ((progress / 500f) * 100f) - 50));
                 } else {
-                    int per = (progress * 100) / 500;
-                    brightnessPercent.setText("" + ((int) (((float) progress / 500f) * 100f) - 50));
+                    brightnessPercent.setText("" + ((int) ((progress / 500f) * 100f) - 50));
                 }
             }
         });
