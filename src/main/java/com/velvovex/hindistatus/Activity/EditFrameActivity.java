@@ -418,12 +418,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
      * matrix). The scale part stays identity. Progress 255 means no change, 300 adds 45 to every
      * channel, and 200 subtracts 55.
      */
-    private void setBrightness(ImageView mImView, int paramInt) {
-        int brightness = paramInt - 255;
+    private void setBrightness(ImageView imageView, int progress) {
+        int brightness = progress - 255;
         mat[4] = brightness;
         mat[9] = brightness;
         mat[14] = brightness;
-        mImView.setColorFilter(new ColorMatrixColorFilter(mat));
+        imageView.setColorFilter(new ColorMatrixColorFilter(mat));
     }
 
     /**
