@@ -1592,9 +1592,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         ready = true;
 
 
-        SeekBar sc = findViewById(R.id.seekBarContrast);
+        SeekBar seekBarContrast = findViewById(R.id.seekBarContrast);
         contrastPercent = findViewById(R.id.txtContrastP);
-        sc.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1619,9 +1619,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar sb = findViewById(R.id.seekBarBright);
+        SeekBar seekBarBright = findViewById(R.id.seekBarBright);
         brightnessPercent = findViewById(R.id.txtBrightP);
-        sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        seekBarBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
