@@ -762,7 +762,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         // With no network, only a toast is shown and the frame list stays empty.
         if (AdHelper.isNetworkAvailable(this)) {
             AdHelper.showProgressDialog(this, "Loading Data..");
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     AdHelper.dismissProgress();
@@ -778,7 +778,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 }
             });
 
-            RequestQueueManager.getInstance().addToRequestQueue(jsObjRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
         } else {
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         }
