@@ -152,7 +152,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     int rotation, clickedFlag;
 
     private boolean ready;
-    String videoPath;
+    String framesUrl;
 
     private int gravityState = 0;
 
@@ -758,11 +758,11 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     public void fetchFrames() {
         // Precondition: the starting intent must carry extras. The string under dVideoPath is used
         // both as the URL of the JSON array request and as its queue tag.
-        videoPath = getIntent().getExtras().getString("dVideoPath");
+        framesUrl = getIntent().getExtras().getString("dVideoPath");
         // With no network, only a toast is shown and the frame list stays empty.
         if (AdHelper.isNetworkAvailable(this)) {
             AdHelper.showProgressDialog(this, "Loading Data..");
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(framesUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     AdHelper.dismissProgress();
@@ -778,7 +778,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 }
             });
 
-            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, framesUrl);
         } else {
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         }
