@@ -642,13 +642,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             myDir.mkdirs();
 
             // The timestamp has millisecond resolution, so two saves don't share a name.
-            String n = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
-            File file = new File(myDir, n);
+            String fileName = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
+            File file = new File(myDir, fileName);
             file.renameTo(file);
             // cacheUri and cachePath point at the new file before it is written. A failed write
             // below sets them back to null.
-            cacheUri = "file://" + publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
-            cachePath = publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
+            cacheUri = "file://" + publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + fileName;
+            cachePath = publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + fileName;
             Log.d("cache uri=", cacheUri);
 
             // JPEG at quality 100. The stream is closed either way; on a failure onPostExecute
