@@ -250,7 +250,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         Bitmap bmp = Bitmap.createBitmap(mainFrame.getDrawingCache());
         // Bitmap.setConfig exists only from API 19, hence the guard. On older versions the copy
         // keeps the cache's own config.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
@@ -858,7 +858,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, 2);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 ll_FontList.setVisibility(View.GONE);
                 ll_ColorList.setVisibility(View.GONE);
             }
@@ -1030,7 +1030,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
 
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, 2);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
