@@ -33,7 +33,7 @@ import android.support.v7.app.AppCompatActivity;
 public class DPListActivity extends AppCompatActivity {
 
     private GridView gridView;
-    private String videoPath;
+    private String listUrl;
     /**
      * Static, so the list outlives this activity and each fetch replaces its contents for every
      * instance.
@@ -50,7 +50,7 @@ public class DPListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_dp_list);
         gridView = findViewById(R.id.gridView);
         // Requires the "dVideoPath" extra. It is both the request URL and the queue tag.
-        videoPath = getIntent().getExtras().getString("dVideoPath");
+        listUrl = getIntent().getExtras().getString("dVideoPath");
         fetchItems();
         setupBannerAd();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -183,7 +183,7 @@ public class DPListActivity extends AppCompatActivity {
     public void fetchItems() {
         if (isNetworkAvailable(this)) {
             AdHelper.showProgressDialog(this, "Loading..");
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(listUrl, new Response.Listener<JSONArray>() {
 
                 public void handleResponse(JSONArray response) {
                     // The progress dialog is dismissed before the grid is built, on success and
@@ -206,7 +206,7 @@ public class DPListActivity extends AppCompatActivity {
 
                 }
             });
-            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, listUrl);
         } else {
             // Offline, nothing is requested and the grid stays without an adapter.
             Toast.makeText(DPListActivity.this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
