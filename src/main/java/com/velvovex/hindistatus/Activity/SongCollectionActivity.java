@@ -173,7 +173,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         if (isInternetOn) {
             // Volley delivers responses on the main thread, so parseSongs may update the
             // RecyclerView directly.
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(videoPath,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -192,7 +192,7 @@ public class SongCollectionActivity extends AppCompatActivity {
             });
 
             // Adding request to request queue
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
 
         } else {
             AdHelper.dismissProgress();

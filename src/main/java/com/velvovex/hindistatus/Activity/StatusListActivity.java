@@ -148,7 +148,7 @@ public class StatusListActivity extends AppCompatActivity{
 
         boolean isInternetOn = isOnline(this);
         if (isInternetOn) {
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(statusUrl,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(statusUrl,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -164,7 +164,7 @@ public class StatusListActivity extends AppCompatActivity{
             });
 
             // Adding request to request queue
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest, statusUrl);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, statusUrl);
 
         } else {
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
