@@ -50,10 +50,10 @@ public class OtherStatusActivity extends BaseActivity {
     private void loadStatusItems() {
         statusItems.clear();
         for (int i = 0; i < statusTitles.length; i++) {
-            KeyValue editor = new KeyValue();
-            editor.setKey(statusNumbers[i]);
-            editor.setValue(statusTitles[i]);
-            statusItems.add(editor);
+            KeyValue keyValue = new KeyValue();
+            keyValue.setKey(statusNumbers[i]);
+            keyValue.setValue(statusTitles[i]);
+            statusItems.add(keyValue);
         }
     }
 
