@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -82,8 +83,7 @@ public class MainStatusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainstatus);
-        // 16 shows the custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         interstitialAd = new InterstitialAd(MainStatusActivity.this);
@@ -93,7 +93,7 @@ public class MainStatusActivity extends BaseActivity {
         // AdHelper.isNetworkAvailable instead.
         networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ShimmerTextView txtTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
