@@ -117,8 +117,8 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 AdHelper.dismissCustomDialog();
             }
 
