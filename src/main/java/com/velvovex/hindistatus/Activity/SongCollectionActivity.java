@@ -43,7 +43,7 @@ public class SongCollectionActivity extends AppCompatActivity {
     private VideoAdapter songAdapter;
 
     String tag = this.getClass().getSimpleName();
-    String videoPath;
+    String listUrl;
     private AdView adView;
 
     @Override
@@ -149,8 +149,8 @@ public class SongCollectionActivity extends AppCompatActivity {
      */
     public void setupList() {
         Bundle bundle = getIntent().getExtras();
-        videoPath = bundle.getString("dVideoPath");
-        Log.e(tag, videoPath);
+        listUrl = bundle.getString("dVideoPath");
+        Log.e(tag, listUrl);
 
         recyclerView = findViewById(R.id.dRecyclerviewSongList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -173,7 +173,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         if (isInternetOn) {
             // Volley delivers responses on the main thread, so parseSongs may update the
             // RecyclerView directly.
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(listUrl,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -192,7 +192,7 @@ public class SongCollectionActivity extends AppCompatActivity {
             });
 
             // Adding request to request queue
-            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, listUrl);
 
         } else {
             AdHelper.dismissProgress();
