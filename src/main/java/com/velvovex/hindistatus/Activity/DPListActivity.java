@@ -33,7 +33,7 @@ import android.support.v7.app.AppCompatActivity;
 public class DPListActivity extends AppCompatActivity {
 
     private GridView gridView;
-    private String videoPath;
+    private String listUrl;
     /**
      * Static, so the list outlives this activity and each fetch replaces its contents for every
      * instance.
@@ -48,9 +48,9 @@ public class DPListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dp_list);
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         // Requires the "dVideoPath" extra. It is both the request URL and the queue tag.
-        videoPath = getIntent().getExtras().getString("dVideoPath");
+        listUrl = getIntent().getExtras().getString("dVideoPath");
         fetchItems();
         setupBannerAd();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -62,10 +62,10 @@ public class DPListActivity extends AppCompatActivity {
      * the whole container stays hidden.
      */
     private void setupBannerAd() {
-        final LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        final LinearLayout llBanner = findViewById(R.id.llBanner);
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
-            final AdView adView = (AdView) findViewById(R.id.adView);
+            final AdView adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
             adView.setAdListener(new AdListener() {
@@ -183,7 +183,7 @@ public class DPListActivity extends AppCompatActivity {
     public void fetchItems() {
         if (isNetworkAvailable(this)) {
             AdHelper.showProgressDialog(this, "Loading..");
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(listUrl, new Response.Listener<JSONArray>() {
 
                 public void handleResponse(JSONArray response) {
                     // The progress dialog is dismissed before the grid is built, on success and
@@ -206,7 +206,7 @@ public class DPListActivity extends AppCompatActivity {
 
                 }
             });
-            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, listUrl);
         } else {
             // Offline, nothing is requested and the grid stays without an adapter.
             Toast.makeText(DPListActivity.this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();

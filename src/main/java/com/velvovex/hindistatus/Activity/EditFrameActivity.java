@@ -152,7 +152,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     int rotation, clickedFlag;
 
     private boolean ready;
-    String videoPath;
+    String framesUrl;
 
     private int gravityState = 0;
 
@@ -207,31 +207,24 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     public static ArrayList buildColorPalette() {
         final ArrayList allColors = new ArrayList();
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor = hsvToColor((float) (hue), 1.0f, 1.0f);
-            allColors.add(iColor);
+            allColors.add(hsvToColor(hue, 1.0f, 1.0f));
         }
 
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor1 = hsvToColor((float) (hue), 0.25f, 1.0f);
-            allColors.add(iColor1);
-            final int iColor2 = hsvToColor((float) (hue), 0.5f, 1.0f);
-            allColors.add(iColor2);
-            final int iColor3 = hsvToColor((float) (hue), 0.75f, 1.0f);
-            allColors.add(iColor3);
+            allColors.add(hsvToColor(hue, 0.25f, 1.0f));
+            allColors.add(hsvToColor(hue, 0.5f, 1.0f));
+            allColors.add(hsvToColor(hue, 0.75f, 1.0f));
         }
 
         for (int hue = 0; hue <= 360; hue += 20) {
-            final int iColor1 = hsvToColor((float) (hue), 1.0f, 0.5f);
-            allColors.add(iColor1);
-            final int iColor2 = hsvToColor((float) (hue), 1.0f, 0.75f);
-            allColors.add(iColor2);
+            allColors.add(hsvToColor(hue, 1.0f, 0.5f));
+            allColors.add(hsvToColor(hue, 1.0f, 0.75f));
         }
 
         // Float steps of 0.1f add up to slightly more than 1.0 after ten additions. The loop
         // therefore yields ten greys, from black up to about 0.9, and stops before white.
         for (float sat = 0.0f; sat <= 1.0f; sat += 0.1f) {
-            final int iColor1 = hsvToColor(0.0f, 0.0f, sat);
-            allColors.add(iColor1);
+            allColors.add(hsvToColor(0.0f, 0.0f, sat));
         }
         return allColors;
     }
@@ -257,7 +250,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         Bitmap bmp = Bitmap.createBitmap(mainFrame.getDrawingCache());
         // Bitmap.setConfig exists only from API 19, hence the guard. On older versions the copy
         // keeps the cache's own config.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             bmp.setConfig(Bitmap.Config.ARGB_8888);
         }
         mainFrame.setDrawingCacheEnabled(false);
@@ -302,8 +295,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         }
         Log.d("Trimed bitmap", "left:" + smallX + " right:" + largeX + " top:" + smallY + " bottom:" + largeY);
         // Crop width and height are the capture size minus both margins on that axis.
-        Bitmap output = Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
-        return output;
+        return Bitmap.createBitmap(bmp, smallX, smallY, imgWidth - smallX - largeX, imgHeight - smallY - largeY);
     }
 
     /**
@@ -426,12 +418,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
      * matrix). The scale part stays identity. Progress 255 means no change, 300 adds 45 to every
      * channel, and 200 subtracts 55.
      */
-    private void setBrightness(ImageView mImView, int paramInt) {
-        int brightness = paramInt - 255;
+    private void setBrightness(ImageView imageView, int progress) {
+        int brightness = progress - 255;
         mat[4] = brightness;
         mat[9] = brightness;
         mat[14] = brightness;
-        mImView.setColorFilter(new ColorMatrixColorFilter(mat));
+        imageView.setColorFilter(new ColorMatrixColorFilter(mat));
     }
 
     /**
@@ -650,13 +642,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             myDir.mkdirs();
 
             // The timestamp has millisecond resolution, so two saves don't share a name.
-            String n = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
-            File file = new File(myDir, n);
+            String fileName = "LoveFrame_" + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".jpeg";
+            File file = new File(myDir, fileName);
             file.renameTo(file);
             // cacheUri and cachePath point at the new file before it is written. A failed write
             // below sets them back to null.
-            cacheUri = "file://" + publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
-            cachePath = publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + n;
+            cacheUri = "file://" + publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + fileName;
+            cachePath = publicDirectory.getAbsolutePath() + "/" + AdHelper.loveFrameCategory + "/" + fileName;
             Log.d("cache uri=", cacheUri);
 
             // JPEG at quality 100. The stream is closed either way; on a failure onPostExecute
@@ -766,11 +758,11 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
     public void fetchFrames() {
         // Precondition: the starting intent must carry extras. The string under dVideoPath is used
         // both as the URL of the JSON array request and as its queue tag.
-        videoPath = getIntent().getExtras().getString("dVideoPath");
+        framesUrl = getIntent().getExtras().getString("dVideoPath");
         // With no network, only a toast is shown and the frame list stays empty.
         if (AdHelper.isNetworkAvailable(this)) {
             AdHelper.showProgressDialog(this, "Loading Data..");
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest(videoPath, new Response.Listener<JSONArray>() {
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(framesUrl, new Response.Listener<JSONArray>() {
                 @Override
                 public void onResponse(JSONArray response) {
                     AdHelper.dismissProgress();
@@ -786,7 +778,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 }
             });
 
-            RequestQueueManager.getInstance().addToRequestQueue(jsObjRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, framesUrl);
         } else {
             Toast.makeText(this, "Please check the internet connectivity", Toast.LENGTH_SHORT).show();
         }
@@ -804,13 +796,13 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView tvFontStyle = new TextView(this);
-        textInput = (EditText) dialog.findViewById(R.id.edittext);
+        textInput = dialog.findViewById(R.id.edittext);
         textInput.requestFocus();
 
         //initializing the font selecting gridview
-        final LinearLayout ll_FontList = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        final LinearLayout ll_FontList = dialog.findViewById(R.id.lyfontlist);
         ll_FontList.setVisibility(View.GONE);
-        GridView fontGridView = (GridView) dialog.findViewById(R.id.gvfontlist);
+        GridView fontGridView = dialog.findViewById(R.id.gvfontlist);
 
         fontGridView.setAdapter(new FontAdapter(this, fontFiles));
         fontGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -824,9 +816,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //initializing the color selecting gridview
-        final LinearLayout ll_ColorList = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        final LinearLayout ll_ColorList = dialog.findViewById(R.id.lycolorlist);
         ll_ColorList.setVisibility(View.GONE);
-        GridView colorGridView = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        GridView colorGridView = dialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList colors = buildColorPalette();
         ArrayAdapter<Integer> colorAdapter = new ArrayAdapter<Integer>(getApplicationContext(),
@@ -862,17 +854,17 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on keyboard
-        ((ImageView) dialog.findViewById(R.id.iv_keyboard)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_keyboard).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, 2);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 ll_FontList.setVisibility(View.GONE);
                 ll_ColorList.setVisibility(View.GONE);
             }
         });
         //setting click listener on fontStyle
-        ((ImageView) dialog.findViewById(R.id.iv_fontstyle)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_fontstyle).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -882,7 +874,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on color settings
-        ((ImageView) dialog.findViewById(R.id.iv_color)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_color).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -892,7 +884,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //initializing the gravity selector
-        final ImageView gravityButton = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        final ImageView gravityButton = dialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -926,7 +918,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //setting click listener for the done button
-        ((ImageView) dialog.findViewById(R.id.iv_done)).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_done).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -979,12 +971,12 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 
         final TextView tvFontStyle = new TextView(this);
-        textInput = (EditText) dialog.findViewById(R.id.edittext);
+        textInput = dialog.findViewById(R.id.edittext);
         textInput.requestFocus();
         //initializing the font selecting gridview
-        fontListLayout = (LinearLayout) dialog.findViewById(R.id.lyfontlist);
+        fontListLayout = dialog.findViewById(R.id.lyfontlist);
         fontListLayout.setVisibility(View.GONE);
-        fontGrid = (GridView) dialog.findViewById(R.id.gvfontlist);
+        fontGrid = dialog.findViewById(R.id.gvfontlist);
 
         fontGrid.setAdapter(new FontAdapter(this, fontFiles));
         fontGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -998,9 +990,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         });
 
         //initializing the color selecting gridview
-        colorListLayout = (LinearLayout) dialog.findViewById(R.id.lycolorlist);
+        colorListLayout = dialog.findViewById(R.id.lycolorlist);
         colorListLayout.setVisibility(View.GONE);
-        colorGrid = (GridView) dialog.findViewById(R.id.gvcolorlist);
+        colorGrid = dialog.findViewById(R.id.gvcolorlist);
 
         final ArrayList colors = buildColorPalette();
         ArrayAdapter<Integer> colorAdapter = new ArrayAdapter<Integer>(getApplicationContext(),
@@ -1033,18 +1025,18 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on keyboard
-        keyboardButton = (ImageView) dialog.findViewById(R.id.iv_keyboard);
+        keyboardButton = dialog.findViewById(R.id.iv_keyboard);
         keyboardButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, 2);
+                ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
             }
         });
         //setting click listener on fontStyle
-        fontStyleButton = (ImageView) dialog.findViewById(R.id.iv_fontstyle);
+        fontStyleButton = dialog.findViewById(R.id.iv_fontstyle);
         fontStyleButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1055,7 +1047,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener on color settings
-        colorButton = (ImageView) dialog.findViewById(R.id.iv_color);
+        colorButton = dialog.findViewById(R.id.iv_color);
         colorButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1066,7 +1058,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //initializing the gravity selector
-        gravityButton = (ImageView) dialog.findViewById(R.id.iv_gravity);
+        gravityButton = dialog.findViewById(R.id.iv_gravity);
         gravityButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1095,8 +1087,8 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
         //setting click listener for the done button
-        doneButton = (ImageView) dialog.findViewById(R.id.iv_done);
-        final TextView txtDrawMsg = (TextView) dialog.findViewById(R.id.txtEnteredText);
+        doneButton = dialog.findViewById(R.id.iv_done);
+        final TextView txtDrawMsg = dialog.findViewById(R.id.txtEnteredText);
         doneButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -1484,10 +1476,10 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_frame);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        mainLayout = (LinearLayout) findViewById(R.id.mainLin);
-        mainFrame = (FrameLayout) findViewById(R.id.main_frm);
+        mainLayout = findViewById(R.id.mainLin);
+        mainFrame = findViewById(R.id.main_frm);
 
-        mainImage = (ImageView) findViewById(R.id.iv_img);
+        mainImage = findViewById(R.id.iv_img);
         mainImage.setImageBitmap(AdHelper.thumbnailBitmap);
         mainImage.setOnTouchListener(new PhotoTouchListener());
         mainImage.setOnClickListener(new View.OnClickListener() {
@@ -1502,33 +1494,33 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 colorFilterLayout.setVisibility(View.GONE);
             }
         });
-        frameImage = (ImageView) findViewById(R.id.iv_frm);
+        frameImage = findViewById(R.id.iv_frm);
 
-        doneLayout = (LinearLayout) findViewById(R.id.iv_done);
-        stickerButton = (LinearLayout) findViewById(R.id.iv_sticker);
-        textButton = (LinearLayout) findViewById(R.id.iv_text);
-        cameraButton = (LinearLayout) findViewById(R.id.iv_camera);
-        galleryButton = (LinearLayout) findViewById(R.id.iv_gallery);
-        flipButton = (LinearLayout) findViewById(R.id.iv_flip);
-        rotateButton = (LinearLayout) findViewById(R.id.iv_rotate);
-        contrastButton = (LinearLayout) findViewById(R.id.iv_contrast);
-        brightnessButton = (LinearLayout) findViewById(R.id.iv_brightness);
-        colorFilterButton = (LinearLayout) findViewById(R.id.iv_colorfilter);
-        colorFilter1Button = (LinearLayout) findViewById(R.id.iv_colorfilter1);
-        opacityButton = (LinearLayout) findViewById(R.id.iv_opacity);
-        seekLayout = (LinearLayout) findViewById(R.id.llSeek);
-        brightnessLayout = (LinearLayout) findViewById(R.id.llSeekBright);
-        colorLayout = (LinearLayout) findViewById(R.id.llSeekColor);
-        colorFilterLayout = (LinearLayout) findViewById(R.id.llSeekColorfilter);
-        opacityLayout = (LinearLayout) findViewById(R.id.llSeekOpacity);
+        doneLayout = findViewById(R.id.iv_done);
+        stickerButton = findViewById(R.id.iv_sticker);
+        textButton = findViewById(R.id.iv_text);
+        cameraButton = findViewById(R.id.iv_camera);
+        galleryButton = findViewById(R.id.iv_gallery);
+        flipButton = findViewById(R.id.iv_flip);
+        rotateButton = findViewById(R.id.iv_rotate);
+        contrastButton = findViewById(R.id.iv_contrast);
+        brightnessButton = findViewById(R.id.iv_brightness);
+        colorFilterButton = findViewById(R.id.iv_colorfilter);
+        colorFilter1Button = findViewById(R.id.iv_colorfilter1);
+        opacityButton = findViewById(R.id.iv_opacity);
+        seekLayout = findViewById(R.id.llSeek);
+        brightnessLayout = findViewById(R.id.llSeekBright);
+        colorLayout = findViewById(R.id.llSeekColor);
+        colorFilterLayout = findViewById(R.id.llSeekColorfilter);
+        opacityLayout = findViewById(R.id.llSeekOpacity);
 
-        frameListLayout = (LinearLayout) findViewById(R.id.llFrameList);
-        stickerListLayout = (LinearLayout) findViewById(R.id.llStickerList);
+        frameListLayout = findViewById(R.id.llFrameList);
+        stickerListLayout = findViewById(R.id.llStickerList);
 
-        stickerList = (HorizontalListView) findViewById(R.id.listStickers);
-        frameList = (HorizontalListView) findViewById(R.id.listFrames);
+        stickerList = findViewById(R.id.listStickers);
+        frameList = findViewById(R.id.listFrames);
 
-        snapTextButton = (LinearLayout) findViewById(R.id.iv_SnapText);
+        snapTextButton = findViewById(R.id.iv_SnapText);
         snapTextButton.setOnClickListener(this);
         stickerButton.setOnClickListener(this);
         textButton.setOnClickListener(this);
@@ -1558,7 +1550,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             adView = new AdView(this);
             adView.setAdSize(AdSize.SMART_BANNER);
             adView.setAdUnitId(getResources().getString(R.string.banner_id));
-            RelativeLayout rl = (RelativeLayout) findViewById(R.id.gBanner);
+            RelativeLayout rl = findViewById(R.id.gBanner);
             rl.addView(adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
@@ -1589,7 +1581,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 }
             });
         } else {
-            ((RelativeLayout) findViewById(R.id.gBanner)).setVisibility(View.GONE);
+            findViewById(R.id.gBanner).setVisibility(View.GONE);
         }
 
         //initialize values
@@ -1600,9 +1592,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
         ready = true;
 
 
-        SeekBar sc = (SeekBar) findViewById(R.id.seekBarContrast);
-        contrastPercent = (TextView) findViewById(R.id.txtContrastP);
-        sc.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar seekBarContrast = findViewById(R.id.seekBarContrast);
+        contrastPercent = findViewById(R.id.txtContrastP);
+        seekBarContrast.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1619,7 +1611,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                                           boolean fromUser) {
                 // Progress is divided by 180. Progress 90 gives contrast 0.5, and progress 180
                 // doubles every channel's distance from mid-grey.
-                setContrast(cm, (float) (progress / 180f));
+                setContrast(cm, progress / 180f);
                 // An ImageView keeps only one colour filter. This replaces any brightness or
                 // colour overlay filter already set, and those seek bars replace this one in turn.
                 mainImage.setColorFilter(new ColorMatrixColorFilter(cm));
@@ -1627,9 +1619,9 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar sb = (SeekBar) findViewById(R.id.seekBarBright);
-        brightnessPercent = (TextView) findViewById(R.id.txtBrightP);
-        sb.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        SeekBar seekBarBright = findViewById(R.id.seekBarBright);
+        brightnessPercent = findViewById(R.id.txtBrightP);
+        seekBarBright.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
@@ -1649,16 +1641,14 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
                 if (progress == 250) {
                     brightnessPercent.setText("0");
                 } else if (progress > 250) {
-                    int per = (progress * 100) / 500;
-                    brightnessPercent.setText("" + ((int) (((float) progress / 500f) * 100f) - 50));
+                    brightnessPercent.setText("" + ((int) ((progress / 500f) * 100f) - 50));
                 } else {
-                    int per = (progress * 100) / 500;
-                    brightnessPercent.setText("" + ((int) (((float) progress / 500f) * 100f) - 50));
+                    brightnessPercent.setText("" + ((int) ((progress / 500f) * 100f) - 50));
                 }
             }
         });
 
-        SeekBar seekBarColor = (SeekBar) findViewById(R.id.seekBarColor);
+        SeekBar seekBarColor = findViewById(R.id.seekBarColor);
         seekBarColor.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1685,7 +1675,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar seekBarColorfilter = (SeekBar) findViewById(R.id.seekBarColorfilter);
+        SeekBar seekBarColorfilter = findViewById(R.id.seekBarColorfilter);
         seekBarColorfilter.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             @Override
@@ -1714,7 +1704,7 @@ public class EditFrameActivity extends ToolbarBaseActivity implements View.OnCli
             }
         });
 
-        SeekBar opacity = (SeekBar) findViewById(R.id.seekBarOpacity);
+        SeekBar opacity = findViewById(R.id.seekBarOpacity);
         // Opacity runs 0..255 and starts fully opaque. It changes only the frame overlay.
         opacity.setMax(255);
         opacity.setProgress(255);

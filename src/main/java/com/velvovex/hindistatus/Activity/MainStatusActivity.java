@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -50,10 +51,10 @@ public class MainStatusActivity extends BaseActivity {
     private void loadStatusItems() {
         statusItems.clear();
         for (int i = 0; i < statusTitles.length; i++) {
-            KeyValue editor = new KeyValue();
-            editor.setKey(statusNumbers[i]);
-            editor.setValue(statusTitles[i]);
-            statusItems.add(editor);
+            KeyValue keyValue = new KeyValue();
+            keyValue.setKey(statusNumbers[i]);
+            keyValue.setValue(statusTitles[i]);
+            statusItems.add(keyValue);
         }
     }
     @Override
@@ -82,8 +83,7 @@ public class MainStatusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainstatus);
-        // 16 shows the custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         interstitialAd = new InterstitialAd(MainStatusActivity.this);
@@ -93,13 +93,13 @@ public class MainStatusActivity extends BaseActivity {
         // AdHelper.isNetworkAvailable instead.
         networkInfo = connectivityManager.getActiveNetworkInfo();
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ShimmerTextView txtTitle = (ShimmerTextView) getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
+        ShimmerTextView txtTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
         // The "dTitile" key must match the exact spelling used by whoever starts this activity.
         txtTitle.setText(getIntent().getStringExtra("dTitile"));
-        statusGrid = (GridView) findViewById(R.id.gridViewIcon);
+        statusGrid = findViewById(R.id.gridViewIcon);
         loadStatusItems();
         StatusNumberAdapter adapter = new StatusNumberAdapter(MainStatusActivity.this, HomeFragment.statusList, "VideoStatus");
         statusGrid.setAdapter(adapter);

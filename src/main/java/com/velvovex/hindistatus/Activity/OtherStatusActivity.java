@@ -2,6 +2,7 @@ package com.velvovex.hindistatus.Activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBar;
 import android.view.MenuItem;
 import android.widget.GridView;
 import android.widget.Toast;
@@ -50,10 +51,10 @@ public class OtherStatusActivity extends BaseActivity {
     private void loadStatusItems() {
         statusItems.clear();
         for (int i = 0; i < statusTitles.length; i++) {
-            KeyValue editor = new KeyValue();
-            editor.setKey(statusNumbers[i]);
-            editor.setValue(statusTitles[i]);
-            statusItems.add(editor);
+            KeyValue keyValue = new KeyValue();
+            keyValue.setKey(statusNumbers[i]);
+            keyValue.setValue(statusTitles[i]);
+            statusItems.add(keyValue);
         }
     }
 
@@ -84,16 +85,15 @@ public class OtherStatusActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mainstatus);
-        // 16 shows the custom action bar view
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(R.layout.custom_action_bar_layout);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ShimmerTextView txtTitle = (ShimmerTextView) getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
+        ShimmerTextView txtTitle = getSupportActionBar().getCustomView().findViewById(R.id.txtTitle);
         txtTitle.setText(getIntent().getStringExtra("dTitile"));
         // Loading starts before the grid is shown, giving the ad time to be ready by the second
         // tap.
         loadInterstitial();
-        statusGrid = (GridView) findViewById(R.id.gridViewIcon);
+        statusGrid = findViewById(R.id.gridViewIcon);
         loadStatusItems();
         StatusNumberAdapter adapter = new StatusNumberAdapter(OtherStatusActivity.this, HomeFragment.statusList, "SMS");
         statusGrid.setAdapter(adapter);

@@ -43,7 +43,7 @@ public class SongCollectionActivity extends AppCompatActivity {
     private VideoAdapter songAdapter;
 
     String tag = this.getClass().getSimpleName();
-    String videoPath;
+    String listUrl;
     private AdView adView;
 
     @Override
@@ -149,10 +149,10 @@ public class SongCollectionActivity extends AppCompatActivity {
      */
     public void setupList() {
         Bundle bundle = getIntent().getExtras();
-        videoPath = bundle.getString("dVideoPath");
-        Log.e(tag, videoPath);
+        listUrl = bundle.getString("dVideoPath");
+        Log.e(tag, listUrl);
 
-        recyclerView = (RecyclerView) findViewById(R.id.dRecyclerviewSongList);
+        recyclerView = findViewById(R.id.dRecyclerviewSongList);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         songAdapter = new VideoAdapter(this);
         recyclerView.setAdapter(songAdapter);
@@ -173,7 +173,7 @@ public class SongCollectionActivity extends AppCompatActivity {
         if (isInternetOn) {
             // Volley delivers responses on the main thread, so parseSongs may update the
             // RecyclerView directly.
-            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(videoPath,
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(listUrl,
                     new Response.Listener<JSONArray>() {
 
                         @Override
@@ -192,7 +192,7 @@ public class SongCollectionActivity extends AppCompatActivity {
             });
 
             // Adding request to request queue
-            RequestQueueManager.getInstance().addToRequestQueue(jsonObjectRequest, videoPath);
+            RequestQueueManager.getInstance().addToRequestQueue(jsonArrayRequest, listUrl);
 
         } else {
             AdHelper.dismissProgress();
@@ -205,10 +205,10 @@ public class SongCollectionActivity extends AppCompatActivity {
      */
     public void setupBanner() {
 
-        LinearLayout llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        LinearLayout llBanner = findViewById(R.id.llBanner);
         if (AdHelper.isNetworkAvailable(this)) {
             llBanner.setVisibility(View.VISIBLE);
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
 
