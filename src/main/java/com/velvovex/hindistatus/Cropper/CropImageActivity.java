@@ -39,7 +39,7 @@ public class CropImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crop);
-        imageView = (CropImageView) findViewById(R.id.crop_image);
+        imageView = findViewById(R.id.crop_image);
         imageView.activity = this;
         findViewById(R.id.btn_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
