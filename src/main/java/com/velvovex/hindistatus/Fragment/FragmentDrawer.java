@@ -122,9 +122,9 @@ public class FragmentDrawer extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
-        iconGrid = (GridView)v.findViewById(R.id.gridViewIcon);
+        iconGrid = v.findViewById(R.id.gridViewIcon);
 
-        ImageView mImagThumb = (ImageView) v.findViewById(R.id.dImagThumb);
+        ImageView mImagThumb = v.findViewById(R.id.dImagThumb);
         int Num=0;
         // With an empty list the bound is 0, so Num is 0 and get(0) throws. The catch below leaves
         // the thumbnail unset.
@@ -137,7 +137,7 @@ public class FragmentDrawer extends Fragment {
             e.printStackTrace();
         }
         try {
-            TextView mTextDTitle = (TextView) v.findViewById(R.id.dTextTitle);
+            TextView mTextDTitle = v.findViewById(R.id.dTextTitle);
             // Reads the "dTitile" extra; the key must match exactly.
             mTextDTitle.setText(getActivity().getIntent().getStringExtra("dTitile"));
         } catch (Exception e) {
