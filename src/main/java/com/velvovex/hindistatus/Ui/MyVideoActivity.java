@@ -42,7 +42,7 @@ public class MyVideoActivity extends AppBaseActivity {
         setContentView(R.layout.activity_myvideo);
         getSupportActionBar().setTitle("My Videos");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        listView = (ListView) findViewById(R.id.lvMyVideos);
+        listView = findViewById(R.id.lvMyVideos);
         listView.setEmptyView(findViewById(R.id.txtNoVideos));
 
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, new PermissionCallback() {
