@@ -124,53 +124,53 @@ public class FragmentDrawer extends Fragment {
         View v = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         iconGrid = v.findViewById(R.id.gridViewIcon);
 
-        ImageView mImagThumb = v.findViewById(R.id.dImagThumb);
-        int Num=0;
-        // With an empty list the bound is 0, so Num is 0 and get(0) throws. The catch below leaves
+        ImageView thumbView = v.findViewById(R.id.dImagThumb);
+        int index=0;
+        // With an empty list the bound is 0, so index is 0 and get(0) throws. The catch below leaves
         // the thumbnail unset.
-        Num=randomInt(0,Math.max(0, HomeFragment.statusList.size() - 1));
+        index=randomInt(0,Math.max(0, HomeFragment.statusList.size() - 1));
         try {
-            if( !TextUtils.isEmpty(HomeFragment.statusList.get(Num).getUri())) {
-                Glide.with(getActivity()).load(HomeFragment.statusList.get(Num).getUri()).centerCrop().into(mImagThumb);
+            if( !TextUtils.isEmpty(HomeFragment.statusList.get(index).getUri())) {
+                Glide.with(getActivity()).load(HomeFragment.statusList.get(index).getUri()).centerCrop().into(thumbView);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         try {
-            TextView mTextDTitle = v.findViewById(R.id.dTextTitle);
+            TextView titleView = v.findViewById(R.id.dTextTitle);
             // Reads the "dTitile" extra; the key must match exactly.
-            mTextDTitle.setText(getActivity().getIntent().getStringExtra("dTitile"));
+            titleView.setText(getActivity().getIntent().getStringExtra("dTitile"));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        StatusNumberAdapter adapter_list = null;
+        StatusNumberAdapter adapter = null;
         try {
             // The checks run in this order and the first substring match wins. A missing title
             // extra throws here and falls back to "VideoStatus", as does a title matching none.
             if(getActivity().getIntent().getStringExtra("dTitile").contains("Wallpaper")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"Wallpaper");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"Wallpaper");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("All DP")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"DP");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"DP");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Photo Frame")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"PhotoFrame");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"PhotoFrame");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Video")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             }else if(getActivity().getIntent().getStringExtra("dTitile").contains("Hindi")) {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"SMS");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"SMS");
             }else {
-                adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
+                adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             }
         } catch (Exception e) {
-            adapter_list = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
+            adapter = new StatusNumberAdapter(getActivity(), HomeFragment.statusList,"VideoStatus");
             e.printStackTrace();
         }
-        iconGrid.setAdapter(adapter_list);
-        adapter_list.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
+        iconGrid.setAdapter(adapter);
+        adapter.setOnItemClickListener(new StatusNumberAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(int ppostion) {
+            public void onItemClick(int position) {
                 // setListener must have been called before any grid item is clicked.
-                listener.onIconSelected(ppostion);
+                listener.onIconSelected(position);
                 drawerLayout.closeDrawer(drawerContainer);
             }
         });
