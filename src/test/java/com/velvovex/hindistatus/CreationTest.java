@@ -158,7 +158,7 @@ public class CreationTest {
         assertEquals(1, grid(dp).getAdapter().getCount());
         assertEquals(View.GONE, dp.findViewById(R.id.txtEmpty).getVisibility());
 
-        TabLayout tabs = (TabLayout) dp.findViewById(R.id.creationTabs);
+        TabLayout tabs = dp.findViewById(R.id.creationTabs);
         tabs.getTabAt(1).select();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, grid(dp).getAdapter().getCount());

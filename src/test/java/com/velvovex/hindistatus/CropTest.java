@@ -65,7 +65,7 @@ public class CropTest {
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
         gallery = Robolectric.buildActivity(GalleryListActivity.class,
                 new Intent().putExtra("reopen", true)).setup().get();
-        GridView grid = (GridView) gallery.findViewById(R.id.gridGallery);
+        GridView grid = gallery.findViewById(R.id.gridGallery);
         grid.performItemClick(null, 0, 0);
         return shadowOf(gallery).getNextStartedActivityForResult().intent;
     }
@@ -74,7 +74,7 @@ public class CropTest {
         CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         if (resize) {
-            ImageView image = (ImageView) crop.findViewById(R.id.crop_image);
+            ImageView image = crop.findViewById(R.id.crop_image);
             float[] values = new float[9];
             image.getImageMatrix().getValues(values);
             // The crop window starts at a tenth of the image: drag its left edge 20 px inwards.

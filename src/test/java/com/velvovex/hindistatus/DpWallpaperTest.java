@@ -80,7 +80,7 @@ public class DpWallpaperTest {
     /** On an open pager: next image, download it into the folder, share it, set it as (3rd tap: ad). */
     private static void nextDownloadShareSetAs(Activity host, View screen, String folder, File second)
             throws Exception {
-        ViewPager pager = (ViewPager) screen.findViewById(R.id.dViewPager);
+        ViewPager pager = screen.findViewById(R.id.dViewPager);
         screen.findViewById(R.id.dRight).performClick();
         AppDriver.until(() -> pager.getCurrentItem() == 1);
 
@@ -147,7 +147,7 @@ public class DpWallpaperTest {
     public void aCategoryLeftBeforeItsAnswerCameIsPassedOver() {
         DPStatusActivity section = AppDriver.openSection(R.id.llDP);
         AppDriver.until(() -> StatusListFragment.items.size() == 3);
-        GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+        GridView drawer = section.findViewById(R.id.gridViewIcon);
         drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.cvApp).performClick();
         StatusListFragment.items.clear();
@@ -160,7 +160,7 @@ public class DpWallpaperTest {
         DPStatusActivity section = AppDriver.openSection(R.id.llWallpaper);
         StubServer.stop();
         try {
-            GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+            GridView drawer = section.findViewById(R.id.gridViewIcon);
             drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
             AppDriver.until(() -> "Server Under Maintenance..".equals(ShadowToast.getTextOfLatestToast()));
 

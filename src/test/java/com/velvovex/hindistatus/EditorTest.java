@@ -65,14 +65,14 @@ public class EditorTest {
 
     /** Taps the list's item at index once the list has laid it out. */
     private static void tapItem(Activity screen, int listId, int index) {
-        HorizontalListView list = (HorizontalListView) screen.findViewById(listId);
+        HorizontalListView list = screen.findViewById(listId);
         AppDriver.until(() -> list.getChildCount() > index);
         View item = list.getChildAt(index);
         tap(list, item.getLeft() + 1, item.getTop() + 1);
     }
 
     private static Bitmap shown(Activity screen, int imageId) {
-        ImageView image = (ImageView) screen.findViewById(imageId);
+        ImageView image = screen.findViewById(imageId);
         return image.getDrawable() instanceof BitmapDrawable ? ((BitmapDrawable) image.getDrawable()).getBitmap() : null;
     }
 
@@ -135,7 +135,7 @@ public class EditorTest {
         AppDriver.until(() -> shown(section, R.id.iv_frm) != firstFrame);
 
         // Two stickers; touching the first shows only its controls.
-        FrameLayout editor = (FrameLayout) section.findViewById(R.id.main_frm);
+        FrameLayout editor = section.findViewById(R.id.main_frm);
         section.findViewById(R.id.iv_sticker).performClick();
         tapItem(section, R.id.listStickers, 0);
         tapItem(section, R.id.listStickers, 1);
@@ -194,7 +194,7 @@ public class EditorTest {
     public void aFrameCategoryLeftBeforeItsFramesCameIsPassedOver() {
         FragmentActivity section = AppDriver.openSection(R.id.llFrames);
         AppDriver.until(() -> shown(section, R.id.iv_frm) != null);
-        GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+        GridView drawer = section.findViewById(R.id.gridViewIcon);
         drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
         section.getSupportFragmentManager().executePendingTransactions();
         drawer.getAdapter().getView(0, null, drawer).findViewById(R.id.cvApp).performClick();
@@ -206,7 +206,7 @@ public class EditorTest {
     public void emptyTextAndSavingWithoutPhotoAreRefused() {
         AdHelper.thumbnailBitmap = null;
         Activity section = AppDriver.openSection(R.id.llFrames);
-        FrameLayout editor = (FrameLayout) section.findViewById(R.id.main_frm);
+        FrameLayout editor = section.findViewById(R.id.main_frm);
         int children = editor.getChildCount();
 
         section.findViewById(R.id.iv_text).performClick();

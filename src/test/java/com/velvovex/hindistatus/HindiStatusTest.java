@@ -118,7 +118,7 @@ public class HindiStatusTest {
         DPStatusActivity section = AppDriver.openSection(R.id.llOtherStatus);
         shown(sectionList(section));
         Fragment drawer = section.getSupportFragmentManager().findFragmentById(R.id.dFragmentNavigationDrawer);
-        GridView grid = (GridView) drawer.getView().findViewById(R.id.gridViewIcon);
+        GridView grid = drawer.getView().findViewById(R.id.gridViewIcon);
         grid.getAdapter().getView(category("Love"), null, grid).findViewById(R.id.cvApp).performClick();
         grid.getAdapter().getView(category("Motivation"), null, grid).findViewById(R.id.cvApp).performClick();
         assertEquals(statuses("motivation"), shown(sectionList(section)));
@@ -154,7 +154,7 @@ public class HindiStatusTest {
 
         StatusListActivity list = AppDriver.follow(other);
         assertEquals("Dosti", list.getSupportActionBar().getTitle().toString());
-        ListView listView = (ListView) list.findViewById(R.id.listNewYear);
+        ListView listView = list.findViewById(R.id.listNewYear);
         List<String> expected = statuses("dosti");
         assertEquals(expected, shown(listView));
 

@@ -121,14 +121,14 @@ public class HomeTest {
         DPStatusActivity section = AppDriver.openSection(R.id.llDP);
 
         assertEquals("All DP", section.getIntent().getStringExtra("dTitile"));
-        GridView drawer = (GridView) section.findViewById(R.id.gridViewIcon);
+        GridView drawer = section.findViewById(R.id.gridViewIcon);
         assertEquals(2, drawer.getAdapter().getCount());
         assertEquals("Love", text(drawer.getAdapter().getView(0, null, drawer), R.id.dTextName));
         assertEquals("Sad", text(drawer.getAdapter().getView(1, null, drawer), R.id.dTextName));
         AppDriver.until(() -> StatusListFragment.items.size() == 3);
         StatusListFragment.items.clear();
 
-        DrawerLayout layout = (DrawerLayout) section.findViewById(R.id.dDrawerLayout);
+        DrawerLayout layout = section.findViewById(R.id.dDrawerLayout);
         layout.openDrawer(GravityCompat.START, false);
         drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
         AppDriver.until(() -> {
@@ -136,7 +136,7 @@ public class HomeTest {
             return !layout.isDrawerOpen(GravityCompat.START);
         });
         AppDriver.until(() -> StatusListFragment.items.size() == 2);
-        GridView items = (GridView) section.findViewById(R.id.gridView);
+        GridView items = section.findViewById(R.id.gridView);
         assertEquals(2, items.getAdapter().getCount());
         assertEquals("http://localhost/files/dp/sad/blue.png", StatusListFragment.items.get(0).getUrl());
         assertEquals("Sad", section.getTitle().toString());
@@ -164,7 +164,7 @@ public class HomeTest {
         noNetwork();
 
         AppCompatActivity home = launch(new Intent());
-        GridView grid = (GridView) page(home, 1).getView().findViewById(R.id.listBackData);
+        GridView grid = page(home, 1).getView().findViewById(R.id.listBackData);
         assertTrue(page(home, 1) instanceof GridFragment);
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Color Notes", text(grid.getAdapter().getView(0, null, grid), R.id.txtAppName));

@@ -58,7 +58,7 @@ public class VideoTest {
     private RecyclerView openVideoList(DPStatusActivity[] screen) {
         VideoAdapter.clickCount = 0;
         screen[0] = AppDriver.openSection(R.id.llStartStatus);
-        RecyclerView list = (RecyclerView) screen[0].findViewById(R.id.dRecyclerviewSongList);
+        RecyclerView list = screen[0].findViewById(R.id.dRecyclerviewSongList);
         AppDriver.until(() -> list.getAdapter().getItemCount() == 2 && list.getChildCount() == 2);
         return list;
     }
@@ -71,7 +71,7 @@ public class VideoTest {
     public void searchPlayDownloadAndNotify() {
         DPStatusActivity[] screen = new DPStatusActivity[1];
         RecyclerView list = openVideoList(screen);
-        Toolbar toolbar = (Toolbar) screen[0].findViewById(R.id.dToolbar);
+        Toolbar toolbar = screen[0].findViewById(R.id.dToolbar);
         AppDriver.until(() -> toolbar.getMenu().findItem(R.id.menu_search) != null);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         search.setIconified(false);
@@ -115,7 +115,7 @@ public class VideoTest {
         assertEquals("Check Intenet Connection ..", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen[0]).getNextStartedActivity());
 
-        Toolbar toolbar = (Toolbar) screen[0].findViewById(R.id.dToolbar);
+        Toolbar toolbar = screen[0].findViewById(R.id.dToolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.menu_search).getActionView();
         search.setIconified(false);
         fragment.onBackKey();
@@ -160,7 +160,7 @@ public class VideoTest {
 
         StubServer.stop();
         try {
-            GridView drawer = (GridView) screen[0].findViewById(R.id.gridViewIcon);
+            GridView drawer = screen[0].findViewById(R.id.gridViewIcon);
             drawer.getAdapter().getView(1, null, drawer).findViewById(R.id.cvApp).performClick();
             AppDriver.until(() -> "Server Under Maintenance..".equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(AdHelper.progressDialog.isShowing());
@@ -182,7 +182,7 @@ public class VideoTest {
         // The device's media index, which the delete also clears (no SQLite here).
         Robolectric.setupContentProvider(CropTest.Media.class, MediaStore.AUTHORITY);
         MyVideoActivity screen = Robolectric.buildActivity(MyVideoActivity.class).setup().get();
-        ListView list = (ListView) screen.findViewById(R.id.lvMyVideos);
+        ListView list = screen.findViewById(R.id.lvMyVideos);
         assertEquals(2, list.getAdapter().getCount());
         int row = ((com.VideoInfo) list.getAdapter().getItem(0)).getPath().equals(gone.getPath()) ? 0 : 1;
         AppDriver.until(() -> list.getChildCount() == 2);
@@ -217,12 +217,12 @@ public class VideoTest {
         MainStatusActivity.clickCount = 0;
         MainStatusActivity main = Robolectric.buildActivity(MainStatusActivity.class,
                 new Intent(ctx, MainStatusActivity.class).putExtra("dTitile", "Video Status")).setup().get();
-        GridView grid = (GridView) main.findViewById(R.id.gridViewIcon);
+        GridView grid = main.findViewById(R.id.gridViewIcon);
         grid.getAdapter().getView(0, null, grid).findViewById(R.id.cvApp).performClick();
 
         SongCollectionActivity songs = AppDriver.follow(main);
         assertEquals(HomeFragment.statusList.get(0).getSize(), songs.getSupportActionBar().getTitle());
-        RecyclerView list = (RecyclerView) songs.findViewById(R.id.dRecyclerviewSongList);
+        RecyclerView list = songs.findViewById(R.id.dRecyclerviewSongList);
         AppDriver.until(() -> list.getChildCount() == 2);
         tapRow(list, 1);
         VideoPlayActivity player = AppDriver.follow(songs);
