@@ -117,7 +117,7 @@ public class StatusRepository extends Fragment {
                     fragmentTransaction.add(R.id.dFrameFragment, statusViewFragment).addToBackStack(null).commit();
             }
         });
-        // Reached only when every entry parsed; the early return above skips this call.
+        // Reached after every entry; a malformed one is skipped above.
         AdHelper.dismissProgress();
     }
 

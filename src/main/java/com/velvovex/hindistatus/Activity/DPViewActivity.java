@@ -397,7 +397,7 @@ public class DPViewActivity extends AppBaseActivity implements View.OnClickListe
 
         @Override
         public boolean isViewFromObject(View view, Object object) {
-            return view == ((View) object);
+            return view == object;
         }
     }
 

@@ -270,7 +270,7 @@ public class StatusViewActivity extends AppCompatActivity implements View.OnClic
         @Override
         public boolean isViewFromObject(View view, Object object) {
             // Works because instantiateItem returns the inflated view itself as the key.
-            return view == (View) object;
+            return view == object;
         }
     }
 
