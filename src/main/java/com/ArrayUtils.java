@@ -36,7 +36,7 @@ class ArrayUtils {
 
       // On a miss returns ~insertionPoint, which is always negative; e.g. an insertion point of 2
       // gives -3.
-      return i ^ 0xFFFFFFFF;
+      return ~i;
    }
 
    static int binarySearch(long[] array, int size, long value) {
@@ -50,7 +50,7 @@ class ArrayUtils {
          else return k;
       }
 
-      return i ^ 0xFFFFFFFF;
+      return ~i;
    }
 
    public static boolean equal(Object first, Object second) {

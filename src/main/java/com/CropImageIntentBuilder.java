@@ -26,7 +26,7 @@ public class CropImageIntentBuilder {
     }
 
     private static Intent createPickIntent() {
-        return new Intent("android.intent.action.GET_CONTENT").setType("image/*");
+        return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*");
     }
 
     public static Uri getOutputUri(Intent data) {

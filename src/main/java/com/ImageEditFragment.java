@@ -1,7 +1,9 @@
 package com;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetManager;
@@ -153,14 +155,14 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 // Compares the whole ARGB int against 0, so any pixel with a non-zero channel
                 // counts as content, including a fully transparent one whose RGB is not zero.
                 if (originalBitmap.getPixel(x, y) != 0) {
-                    if(x-0<leftEnd) {
-                        leftEnd = x-0;
+                    if(x<leftEnd) {
+                        leftEnd = x;
                     }
                     if(width-x-1 < rightEnd) {
                         rightEnd = width-x-1;
                     }
-                    if (y-0 < topEnd){
-                        topEnd = y-0;
+                    if (y < topEnd){
+                        topEnd = y;
                     }
                     if (height-y-1 < bottomEnd){
                         bottomEnd = height-y-1;
@@ -397,7 +399,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 // every value except Integer.MIN_VALUE, which stays negative.
                 stickerId = r.nextInt();
                 if (stickerId < 0) {
-                    stickerId = stickerId - (stickerId * 2);
+                    stickerId = -stickerId;
                 }
                 currentStickerView.setId(stickerId);
                 // stickerIds is the only record of added stickers. The touch listeners and
@@ -836,7 +838,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         d.requestWindowFeature(Window.FEATURE_NO_TITLE);
         d.setContentView(R.layout.edit_snap_dialog);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         // SHOW_FORCED opens the keyboard together with the dialog.
         this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
@@ -888,7 +890,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         keyboardImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontList.setVisibility(View.GONE);
                 colorList.setVisibility(View.GONE);
@@ -900,7 +902,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 fontList.setVisibility(View.VISIBLE);
                 colorList.setVisibility(View.GONE);
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
@@ -908,7 +910,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         colorImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorList.setVisibility(View.VISIBLE);
                 fontList.setVisibility(View.GONE);
@@ -977,7 +979,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         // Every opening resets the text color to white.
         textColor = Color.WHITE;
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+        this.inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         this.inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
         final TextView previewText = new TextView(getActivity());
         this.textInput = d.findViewById(R.id.edittext);
@@ -1026,7 +1028,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         this.keyboardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.showSoftInput(textInput, InputMethodManager.SHOW_FORCED);
                 fontListLayout.setVisibility(View.GONE);
                 colorListLayout.setVisibility(View.GONE);
@@ -1038,7 +1040,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
             public void onClick(View view) {
                 fontListLayout.setVisibility(View.VISIBLE);
                 colorListLayout.setVisibility(View.GONE);
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
             }
         });
@@ -1046,7 +1048,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
         this.colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                 im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                 colorListLayout.setVisibility(View.VISIBLE);
                 fontListLayout.setVisibility(View.GONE);
@@ -1098,7 +1100,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                         AdHelper.previewBitmap = viewToBitmap(iv);
                         // cropToContent returns null when the rendered text has no opaque pixel.
                         AdHelper.previewBitmap = ImageEditFragment.cropToContent(AdHelper.previewBitmap);
-                        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+                        InputMethodManager im = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
                         im.hideSoftInputFromWindow(textInput.getWindowToken(), 0);
                     } else {
                         Toast.makeText(getActivity(), "text empty", Toast.LENGTH_SHORT).show();
@@ -1198,7 +1200,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK results are handled, so a cancelled screen changes nothing.
-        if (resultCode != getActivity().RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         switch (requestCode) {
@@ -1214,7 +1216,7 @@ public class ImageEditFragment extends BaseFragment implements View.OnClickListe
                 // The same non-negative id rule as for stickers picked from the list.
                 stickerId = r.nextInt();
                 if (stickerId < 0) {
-                    stickerId = stickerId - (stickerId * 2);
+                    stickerId = -stickerId;
                 }
                 currentStickerView.setId(stickerId);
                 stickerIds.add(stickerId);

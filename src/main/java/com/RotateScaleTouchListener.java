@@ -158,7 +158,7 @@ public class RotateScaleTouchListener implements View.OnTouchListener {
 					// On the second up the counter and accumulated time are cleared either way; a
 					// pair totalling 400 ms or less is consumed here.
 					if (tapCount == 2) {
-						if (accumulatedTapTime <= 400 * 1L) {
+						if (accumulatedTapTime <= 400L) {
 							tapCount = 0;
 							accumulatedTapTime = 0;
 							return true;
