@@ -19,12 +19,13 @@ import com.velvovex.hindistatus.R;
 
 import java.util.ArrayList;
 import com.bumptech.glide.Glide;
+import com.futuremind.recyclerviewfastscroll.SectionTitleProvider;
 
 /**
  * Adapter whose rows come from displayedItems, which holds either the full list or a filtered copy
  * of it. allVideos keeps the unfiltered list.
  */
-public class VideoAdapter extends RecyclerView.Adapter implements Filterable , SectionTextProvider{
+public class VideoAdapter extends RecyclerView.Adapter implements Filterable , SectionTitleProvider{
     private final LayoutInflater inflater;
     private Context context;
 
