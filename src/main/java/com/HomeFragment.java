@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
             Manifest.permission.WRITE_EXTERNAL_STORAGE};
     Handler handler = new Handler();
     public int pendingType;
-    private AdView adView;
+    private AdView bannerAdView;
     private InterstitialAd interstitialAd;
     private NativeAd nativeAd;
 
@@ -647,13 +647,13 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     }
 
     /**
-     * adView is never assigned in this class, so these lifecycle calls run only if it is set
+     * bannerAdView is never assigned in this class, so these lifecycle calls run only if it is set
      * elsewhere.
      */
     @Override
     public void onDestroy() {
-        if (adView != null) {
-            adView.destroy();
+        if (bannerAdView != null) {
+            bannerAdView.destroy();
         }
 
         super.onDestroy();
@@ -661,8 +661,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
 
     @Override
     public void onPause() {
-        if (adView != null) {
-            adView.pause();
+        if (bannerAdView != null) {
+            bannerAdView.pause();
         }
         super.onPause();
     }
@@ -671,8 +671,8 @@ public class HomeFragment extends BaseFragment2 implements AdListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (adView != null) {
-            adView.resume();
+        if (bannerAdView != null) {
+            bannerAdView.resume();
         }
     }
 
