@@ -25,13 +25,8 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 				DownloadManager.EXTRA_DOWNLOAD_ID, -1);
 		Log.e("IN", ""+downloadId);
 		VideoPlayActivity.pendingDownloadIds.remove(downloadId);
-		// The broadcast also comes for a failed or cancelled download, so its status is read.
-		Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
-		boolean successful = cursor != null && cursor.moveToFirst()
-				&& cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
-		if (cursor != null) cursor.close();
 		// The notification is posted only once no tracked downloads remain and the last succeeded.
-		if (VideoPlayActivity.pendingDownloadIds.isEmpty() && successful) {
+		if (VideoPlayActivity.pendingDownloadIds.isEmpty() && succeeded(context, downloadId)) {
 			Log.e("INSIDE", ""+downloadId);
 			NotificationCompat.Builder mBuilder =
 					new NotificationCompat.Builder(context)
@@ -62,5 +57,14 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
 			v.vibrate(500);
 
 		}
+	}
+
+	// The broadcast also comes for a failed or cancelled download, so its status is read.
+	private static boolean succeeded(Context context, long downloadId) {
+		Cursor cursor = ((DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE)).query(new DownloadManager.Query().setFilterById(downloadId));
+		boolean successful = cursor != null && cursor.moveToFirst()
+				&& cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL;
+		if (cursor != null) cursor.close();
+		return successful;
 	}
 }
